@@ -86,7 +86,7 @@ public class CityWideMesActivity extends BaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
 
-        // Checked on every resume, not once in onCreate. After logging in through LoginActivity
+        // Checked on every resume, not once in onCreate. After logging in through YFLoginActivity
         // and coming back, the button switches from the login prompt to real submission.
         if (ShopApplication.UserPF.readIsLogin()) {
             submit.setOnClickListener(this);
@@ -169,7 +169,7 @@ public class CityWideMesActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onClick(View v) {
-            Intent intentLogin = new Intent(context, LoginActivity.class);
+            Intent intentLogin = new Intent(context, YFLoginActivity.class);
             startActivity(intentLogin);
             ToastUtil.Show(context, "请登录后操作");
         }

@@ -263,7 +263,7 @@ public class MerchantDetailsActivity extends BaseActivity implements AdapterView
                         }
                     });
                 } else {
-                    Intent intentLogin = new Intent(context, LoginActivity.class);
+                    Intent intentLogin = new Intent(context, YFLoginActivity.class);
                     startActivity(intentLogin);
                     ToastUtil.Show(context,"请登录后操作");
                 }

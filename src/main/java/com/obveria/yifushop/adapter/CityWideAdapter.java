@@ -22,7 +22,7 @@ import com.obveria.network.entity.BaseJsonEntity;
 import com.obveria.yifushop.R;
 import com.obveria.yifushop.action.AppAction;
 import com.obveria.yifushop.activity.CityWideActivity;
-import com.obveria.yifushop.activity.LoginActivity;
+import com.obveria.yifushop.activity.YFLoginActivity;
 import com.obveria.yifushop.app.ShopApplication;
 import com.obveria.yifushop.entity.CityWideListEntity;
 
@@ -138,7 +138,7 @@ public class CityWideAdapter extends BaseAdapter{
 						});
 					}
 				}else{
-					Intent intentLogin=new Intent(context, LoginActivity.class);
+					Intent intentLogin=new Intent(context, YFLoginActivity.class);
 					// Starts from the activity rather than the adapter context.
 					CityWideActivity.cityWideActivity.startActivity(intentLogin);
 					ToastUtil.Show(context, "请登录后操作");

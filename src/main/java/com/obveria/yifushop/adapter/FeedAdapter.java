@@ -24,7 +24,7 @@ import com.obveria.yifushop.R;
 import com.obveria.yifushop.action.AppAction;
 import com.obveria.yifushop.activity.FeedActivity;
 import com.obveria.yifushop.activity.FeedCommentActivity;
-import com.obveria.yifushop.activity.LoginActivity;
+import com.obveria.yifushop.activity.YFLoginActivity;
 import com.obveria.yifushop.app.ShopApplication;
 import com.obveria.yifushop.entity.FeedEntity;
 import com.obveria.yifushop.entity.ZanEntity;
@@ -164,7 +164,7 @@ public class FeedAdapter extends BaseAdapter {
 		            });
 				}else{
 					//没登陆就去登陆界面
-					Intent intentLogin = new Intent(context,LoginActivity.class);
+					Intent intentLogin = new Intent(context,YFLoginActivity.class);
 					FeedActivity.feedActivity.startActivity(intentLogin);
 					ToastUtil.Show(context, "请登录后操作");
 				}
@@ -190,7 +190,7 @@ public class FeedAdapter extends BaseAdapter {
 					FeedActivity.feedActivity.startActivityForResult(intent, 1);
 				}else{
 					//没登陆就去登陆界面
-					Intent intentLogin = new Intent(context,LoginActivity.class);
+					Intent intentLogin = new Intent(context,YFLoginActivity.class);
 					FeedActivity.feedActivity.startActivity(intentLogin);
 					ToastUtil.Show(context, "请登录后操作");
 				}

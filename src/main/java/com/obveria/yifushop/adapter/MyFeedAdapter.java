@@ -27,7 +27,7 @@ import com.obveria.yifushop.R;
 import com.obveria.yifushop.action.AppAction;
 import com.obveria.yifushop.activity.FeedActivity;
 import com.obveria.yifushop.activity.FeedCommentActivity;
-import com.obveria.yifushop.activity.LoginActivity;
+import com.obveria.yifushop.activity.YFLoginActivity;
 import com.obveria.yifushop.activity.MyFeedActivity;
 import com.obveria.yifushop.app.ShopApplication;
 import com.obveria.yifushop.entity.FeedEntity;
@@ -147,7 +147,7 @@ public class MyFeedAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View view) {
-				// Liking and commenting need a login. Otherwise LoginActivity is opened through
+				// Liking and commenting need a login. Otherwise YFLoginActivity is opened through
 				// FeedActivity and a toast asks the user to log in.
 				if (ShopApplication.UserPF.readIsLogin()) {
 					AppAction.getInstance().postFriendsZan(context, list.get(position).getF_id(), new HttpResponseHandler() {
@@ -167,7 +167,7 @@ public class MyFeedAdapter extends BaseAdapter {
 					});
 
 				} else {
-					Intent intentLogin = new Intent(context, LoginActivity.class);
+					Intent intentLogin = new Intent(context, YFLoginActivity.class);
 					FeedActivity.feedActivity.startActivity(intentLogin);
 					ToastUtil.Show(context,"请登录后操作");
 				}
@@ -187,7 +187,7 @@ public class MyFeedAdapter extends BaseAdapter {
 					// screen, and code 0 marks a return from the image pager.
 					FeedActivity.feedActivity.startActivityForResult(intent, 1);
 				} else {
-					Intent intentLogin = new Intent(context, LoginActivity.class);
+					Intent intentLogin = new Intent(context, YFLoginActivity.class);
 					FeedActivity.feedActivity.startActivity(intentLogin);
 					ToastUtil.Show(context,"请登录后操作");
 				}

@@ -22,7 +22,7 @@ import com.obveria.network.action.HttpResponseHandler;
 import com.obveria.network.entity.BaseJsonEntity;
 import com.obveria.yifushop.R;
 import com.obveria.yifushop.action.AppAction;
-import com.obveria.yifushop.activity.LoginActivity;
+import com.obveria.yifushop.activity.YFLoginActivity;
 import com.obveria.yifushop.activity.SpecialListActivity;
 import com.obveria.yifushop.app.ShopApplication;
 import com.obveria.yifushop.entity.SpecialListEntity;
@@ -149,7 +149,7 @@ public class SpecialListAdapter extends ArrayAdapter<SpecialListEntity.ListEntit
                             });
                 } else {
                     Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
-                    Intent i = new Intent(context, LoginActivity.class);
+                    Intent i = new Intent(context, YFLoginActivity.class);
                     context.startActivity(i);
                 }
             }
@@ -192,7 +192,7 @@ public class SpecialListAdapter extends ArrayAdapter<SpecialListEntity.ListEntit
                             });
                 } else {
                     Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
-                    Intent i = new Intent(context, LoginActivity.class);
+                    Intent i = new Intent(context, YFLoginActivity.class);
                     context.startActivity(i);
                 }
             }

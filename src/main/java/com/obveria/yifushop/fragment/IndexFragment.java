@@ -39,7 +39,7 @@ import com.obveria.yifushop.activity.GroupListActivity;
 import com.obveria.yifushop.activity.IndexSearchShopActivity;
 import com.obveria.yifushop.activity.IndexSelectCity;
 import com.obveria.yifushop.activity.IntegralShopActivity;
-import com.obveria.yifushop.activity.LoginActivity;
+import com.obveria.yifushop.activity.YFLoginActivity;
 import com.obveria.yifushop.activity.MerchantDetailsActivity;
 import com.obveria.yifushop.activity.NearbyListActivity;
 import com.obveria.yifushop.activity.ProductListActivity;
@@ -238,7 +238,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
                         if (ShopApplication.UserPF.readIsLogin()){
                             intent.setClass(context, IntegralShopActivity.class);
                         }else{
-                            intent.setClass(context, LoginActivity.class);
+                            intent.setClass(context, YFLoginActivity.class);
                             ToastUtil.Show(context,"请登录后操作");
                         }
                         break;

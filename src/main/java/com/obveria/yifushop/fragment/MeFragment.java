@@ -36,7 +36,7 @@ import com.obveria.yifushop.activity.MessageListActivity;
 import com.obveria.yifushop.activity.MoreActivity;
 import com.obveria.yifushop.activity.MyFeedActivity;
 import com.obveria.yifushop.activity.MyFootprintActivity;
-import com.obveria.yifushop.activity.MyInfoActivity;
+import com.obveria.yifushop.activity.MyInformationActivity;
 import com.obveria.yifushop.activity.MyOrderActivity;
 import com.obveria.yifushop.activity.WebViewActivity;
 import com.obveria.yifushop.activity.YFLoginActivity;
@@ -268,7 +268,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 			this.startActivity(intent);
 			break;
 		case R.id.me_top_layout:
-			intent.setClass(this.context, MyInfoActivity.class);
+			intent.setClass(this.context, MyInformationActivity.class);
 			this.startActivity(intent);
 			break;
 		case R.id.my_point:

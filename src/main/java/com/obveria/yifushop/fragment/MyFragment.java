@@ -26,8 +26,8 @@ import com.obveria.yifushop.activity.CollectListActivity;
 import com.obveria.yifushop.activity.CouponsListActivity;
 import com.obveria.yifushop.activity.MoreActivity;
 import com.obveria.yifushop.activity.MyInformationActivity;
-import com.obveria.yifushop.activity.MyIntegralActivity;
-import com.obveria.yifushop.activity.MyMoneyActivity;
+import com.obveria.yifushop.activity.IntegralShopActivity;
+import com.obveria.yifushop.activity.ChargWebViewActivity;
 import com.obveria.yifushop.activity.MyOrderActivity;
 import com.obveria.yifushop.activity.MyServiceOrderActivity;
 import com.obveria.yifushop.activity.MyStoreWebActivity;
@@ -175,11 +175,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
 			startActivity(intent); 
 			break;
 		case R.id.my_money_Layout:
-			intent.setClass(context, MyMoneyActivity.class);
+			intent.setClass(context, ChargWebViewActivity.class);
 			startActivity(intent); 
 			break;
 		case R.id.my_integral_Layout:
-			intent.setClass(context, MyIntegralActivity.class);
+			intent.setClass(context, IntegralShopActivity.class);
 			startActivity(intent); 
 			break;
 		// Store and service order lists take the same "status" strings: "0" opens the whole list,

@@ -15,7 +15,7 @@ import com.obveria.yifushop.activity.AllDistributionViewactivity;
 import com.obveria.yifushop.activity.CaptureActivity;
 import com.obveria.yifushop.activity.CityWideActivity;
 import com.obveria.yifushop.activity.FeedActivity;
-import com.obveria.yifushop.activity.LoginActivity;
+import com.obveria.yifushop.activity.YFLoginActivity;
 import com.obveria.yifushop.activity.OneGoodsActivity;
 import com.obveria.yifushop.activity.WebViewActivity;
 import com.obveria.yifushop.activity.YyWebViewactivity;
@@ -148,7 +148,7 @@ public class SendFragment extends BaseFragment implements View.OnClickListener {
 		
 
 		// Logged in, every row goes to onClick. Logged out, friend and city-wide rows still open
-		// directly, and the other rows send the user to LoginActivity.
+		// directly, and the other rows send the user to YFLoginActivity.
 		if (ShopApplication.UserPF.readIsLogin()) {
 			send_friend.setOnClickListener(this);
 			send_forum.setOnClickListener(this);
@@ -172,11 +172,11 @@ public class SendFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	/**
-	 * This page's login prompt opens LoginActivity, not YFLoginActivity.
+	 * This page's login prompt opens YFLoginActivity, not YFLoginActivity.
 	 */
 	public class TostClickLis implements View.OnClickListener {
 		public void onClick(View v) {
-			Intent intentLogin = new Intent(context, LoginActivity.class);
+			Intent intentLogin = new Intent(context, YFLoginActivity.class);
 			startActivity(intentLogin);
 			ToastUtil.Show(context, "请登录后操作");
 		}

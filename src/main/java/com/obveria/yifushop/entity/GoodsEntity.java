@@ -1,0 +1,7 @@
+package com.obveria.yifushop.entity;
+
+/**
+ * 商品
+ */
+public class GoodsEntity {
+}
