@@ -106,6 +106,9 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
     }
 
     private String city_id = "";
+    // 注册方式与第三方id: "0","0" for a phone account; BindLoginActivity sets the third-party pair.
+    protected String reg_type = "0";
+    protected String th_id = "0";
 
     @Override
     public void onClick(View v) {
@@ -160,7 +163,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 
                 final String pwd = RPassword1ET.getText().toString().trim();
                 PRogDialog.showProgressDialog(context, "注册中......");
-                AppAction.getInstance().register(context, phone, pwd, "0", "0",tuijian_phone,city_id,new HttpResponseHandler() {
+                AppAction.getInstance().register(context, phone, pwd, reg_type, th_id,tuijian_phone,city_id,new HttpResponseHandler() {
                     @Override
                     public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
                         setResult(RESULT_OK);

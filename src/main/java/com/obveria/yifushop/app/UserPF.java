@@ -158,6 +158,10 @@ public class UserPF {
 		save("session_key", value);
 	}
 
+	public String readQrCode() {
+		return sp.getString("qr_code", "");
+	}
+
 	public void saveQrCode(String value) {
 		save("qr_code", value);
 	}

@@ -1,0 +1,49 @@
+package com.obveria.yifushop.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.obveria.yifushop.R;
+
+import java.util.List;
+
+/**
+ * 搜索历史 rows, one key each.
+ */
+public class SearchHistoryAdapter extends BaseAdapter {
+    private Context context;
+    private List<String> list;
+
+    public SearchHistoryAdapter(Context context, List<String> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_search_history, parent, false);
+        }
+        ((TextView) convertView).setText(list.get(position));
+        return convertView;
+    }
+}

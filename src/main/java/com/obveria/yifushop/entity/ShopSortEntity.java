@@ -1,0 +1,41 @@
+package com.obveria.yifushop.entity;
+
+import com.android.widget.menu.ExpandViewEntity;
+
+import java.io.Serializable;
+
+/**
+ * One sort choice of a tab menu: id is what the request sends, name what the tab shows.
+ */
+public class ShopSortEntity implements ExpandViewEntity, Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String id;
+
+	private String name;
+
+	public ShopSortEntity(String id, String name) {
+		this.id = id;
+		this.name = name;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	@Override
+	public String getFatherTitle() {
+		return name;
+	}
+
+	@Override
+	public String getSonTitle(int index) {
+		return null;
+	}
+
+	@Override
+	public int getSonCount() {
+		return 0;
+	}
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Baidu map SDK: how a map shows the device position.
+ */
+package com.baidu.mapapi.map;
+
+public class MyLocationConfiguration {
+	public final LocationMode locationMode;
+	public final boolean enableDirection;
+	public final BitmapDescriptor customMarker;
+
+	public MyLocationConfiguration(LocationMode mode, boolean enableDirection,
+			BitmapDescriptor customMarker) {
+		this.locationMode = mode;
+		this.enableDirection = enableDirection;
+		this.customMarker = customMarker;
+	}
+
+	public enum LocationMode {
+		NORMAL
+	}
+}
