@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,22 +18,25 @@ import org.robolectric.RuntimeEnvironment;
 import shopserver.ShopServer;
 
 /**
- * Starts the server replacement once, points the app's server setting at it before each test,
+ * Starts a fresh server replacement for each test and points the app's server setting at it,
  * and waits for replies, which arrive on other threads and are handed to the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShopTestBase {
-    protected static ShopServer server;
+    protected ShopServer server;
     protected Application app;
 
     @Before
     public void pointAtServer() {
-        if (server == null) {
-            server = ShopServer.start(0);
-        }
+        server = ShopServer.start(0);
         app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("base_setting", Context.MODE_PRIVATE).edit()
                 .putString("server_url", "http://127.0.0.1:" + server.getPort() + "/").commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     /** Runs the main looper until the condition holds, or fails after ten seconds. */

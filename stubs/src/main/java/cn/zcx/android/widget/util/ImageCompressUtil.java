@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileNotFoundException;
 
 public class ImageCompressUtil {
@@ -17,6 +18,9 @@ public class ImageCompressUtil {
 
 	/** The compressed picture; throws when the file is missing or is no picture. */
 	public static byte[] bitmapToByte(String path) throws FileNotFoundException {
+		if (path == null || !new File(path).isFile()) {
+			throw new FileNotFoundException(path);
+		}
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, options);
