@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.obveria.yifushop.activity.YFLoginActivity;
 
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,6 +41,18 @@ public abstract class ShopTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Logs in through the login screen as a user does, and waits until the screen has closed.
+     * The seeded users are 13800000001 / 123456 (with a city) and 13800000002 / 654321.
+     */
+    protected void signIn(String phone, String password) {
+        YFLoginActivity login = Robolectric.buildActivity(YFLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.yifu_login_user_phone_edittext)).setText(phone);
+        ((EditText) login.findViewById(R.id.yifu_login_user_pwd_edittext)).setText(password);
+        login.findViewById(R.id.yifu_login_login_btn).performClick();
+        waitFor(login::isFinishing);
     }
 
     /** Runs the main looper until the condition holds, or fails after ten seconds. */
