@@ -156,8 +156,9 @@ class MyApi {
 			if (num < 1) {
 				throw new Refusal("数量不正确");
 			}
-			String name = ShopServer.need(form, "u_name", "姓名");
-			String tel = ShopServer.need(form, "tel", "电话");
+			// Without a name or phone the gift goes to the user's own.
+			String name = form.get("u_name").isEmpty() ? user.getString("user_nickname") : form.get("u_name");
+			String tel = form.get("tel").isEmpty() ? user.getString("user_tel") : form.get("tel");
 			int cost = Store.intOf(gift, "integral_price") * num;
 			if (Store.intOf(gift, "stock") < num) {
 				throw new Refusal("库存不足");

@@ -383,6 +383,10 @@ public class Store {
 		if (name.equals("help")) {
 			return "帮助中心";
 		}
+		if (name.equals("my_store")) {
+			JSONObject u = find("users", "u_id", q.get("u_id"));
+			return u == null ? "请先登录" : u.getString("user_nickname") + "的店铺";
+		}
 		if (name.equals("code_img")) {
 			return "扫码下载";
 		}

@@ -9,7 +9,17 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.obveria.yifushop.activity.YFLoginActivity;
+import com.obveria.yifushop.fragment.CartFragment;
+import com.obveria.yifushop.fragment.ChatFragment;
+import com.obveria.yifushop.fragment.ClassifyFragment;
+import com.obveria.yifushop.fragment.HomeFragment;
+import com.obveria.yifushop.fragment.IndexFragment;
+import com.obveria.yifushop.fragment.MeFragment;
+import com.obveria.yifushop.fragment.MyFragment;
+import com.obveria.yifushop.fragment.SendFragment;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -29,6 +39,23 @@ import shopserver.ShopServer;
 public abstract class ShopTestBase {
     protected ShopServer server;
     protected Application app;
+
+    /**
+     * The tab fragments keep their one instance in a static field, which outlives an activity;
+     * each test starts as a freshly launched app does, with none.
+     */
+    @Before
+    public void forgetTabFragments() throws IllegalAccessException {
+        for (Class<?> c : new Class<?>[] {HomeFragment.class, ClassifyFragment.class, ChatFragment.class,
+                CartFragment.class, MyFragment.class, IndexFragment.class, SendFragment.class, MeFragment.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+    }
 
     @Before
     public void pointAtServer() {

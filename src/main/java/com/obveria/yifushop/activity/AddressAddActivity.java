@@ -120,9 +120,10 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
 		 button = new Button(getApplicationContext());
 		button.setText("获取中");
 		button.setBackgroundResource(R.drawable.location_tips);
-		// Prefills only when an address_id extra is passed.
+		// Prefills only when an address_id extra is passed, with its consignee and phone_tel extras.
 		if (getIntent().getStringExtra("address_id") != null) {
-			
+			getConsignee = getIntent().getStringExtra("consignee");
+			getPhone_tel = getIntent().getStringExtra("phone_tel");
 			name.setText(getConsignee);
 			phone.setText(getPhone_tel);
 		}

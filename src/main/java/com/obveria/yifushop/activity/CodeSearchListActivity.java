@@ -100,8 +100,7 @@ public class CodeSearchListActivity extends BaseActivity implements AdapterView.
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-        // Pull-up asks for the next page. The page counter is advanced only by MovePostListData on
-        // success.
+        // Pull-up asks for the next page. The page counter moves on after each page that arrives.
         AppAction.getInstance().postSWEEP(this, getIntent().getStringExtra("number"), pageUtil.getNextPage(),
                 ShopApplication.UserPF.readCity_id(), movePostListData);
 
@@ -132,6 +131,7 @@ public class CodeSearchListActivity extends BaseActivity implements AdapterView.
                 searchListAdapter.notifyDataSetChanged();
                 index_list_refresh_listview.onPullDownRefreshComplete();
                 index_list_refresh_listview.onPullUpRefreshComplete();
+                pageUtil.skipSuccess();
             } else {
                 // The list view becomes GONE and is not made visible again here, so later
                 // refreshes cannot be pulled on this page.
@@ -172,6 +172,7 @@ public class CodeSearchListActivity extends BaseActivity implements AdapterView.
                 index_list_refresh_listview.onPullUpRefreshComplete();
             } else {
                 index_list_refresh_listview.onPullDownRefreshComplete();
+                index_list_refresh_listview.onPullUpRefreshComplete();
                 // Stops further pull-up loads once a page comes back empty.
                 index_list_refresh_listview.setHasMoreData(false);
             }

@@ -153,9 +153,9 @@ public class CouponsListActivity extends BaseActivity implements PullToRefreshBa
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (pc_category_id!=null) {
-			AppAction.getInstance().postCouponUser(context, Integer.parseInt(ShopApplication.UserPF.readUserId()), pc_category_idi, pageUtil.getFirstPage(), hand);
+			AppAction.getInstance().postCouponUser(context, Integer.parseInt(ShopApplication.UserPF.readUserId()), pc_category_idi, pageUtil.getNextPage(), hand);
 		}else {
-			AppAction.getInstance().postCouponUser(context, Integer.parseInt(ShopApplication.UserPF.readUserId()), 0, pageUtil.getFirstPage(), hand);
+			AppAction.getInstance().postCouponUser(context, Integer.parseInt(ShopApplication.UserPF.readUserId()), 0, pageUtil.getNextPage(), hand);
 		}
 	}
 

@@ -259,6 +259,9 @@ public class GoodsDetailsWebActivity extends BaseShareActivity implements View.O
             intent.putExtra("micro_time", micro_time);
             intent.putExtra("type", type);
             intent.putExtra("type1", type1);
+            // 已有积分, and no more than that can be used on the order
+            intent.putExtra("my_integral", ShopApplication.UserPF.readUserPayPoint());
+            intent.putExtra("max_integral", ShopApplication.UserPF.readUserPayPoint());
             startActivity(intent);
 
         }

@@ -7,10 +7,12 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import cn.zcx.android.widget.util.ToastUtil;
@@ -133,6 +135,9 @@ public class IndexSearchShopActivity extends BaseActivity implements
 	private void initLis() {
 		search_shop_clear_textview.setOnClickListener(this);
 		search_btn.setOnClickListener(this);
+		Spinner typeSpinner = (Spinner) findViewById(R.id.search_shop_type);
+		typeSpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, mStringArray));
+		typeSpinner.setOnItemSelectedListener(new ItemSelectedListenerImpl());
 		search_shop_search_edittext.addTextChangedListener(new TextWatcher() {
 
 			@Override

@@ -65,6 +65,22 @@ public class IntegralShopActivity extends BaseActivity implements
 		listView.setOnItemClickListener(this);
 		adapter = new IntegeralShopAdapter(context, giftList);
 		listView.setAdapter(adapter);
+		// 积分记录 from the user's points line, 兑换记录 from the header's right text.
+		integral_shop_point.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(context, PointListActivity.class));
+			}
+		});
+		TextView record = (TextView) findViewById(R.id.window_head_right_textview);
+		record.setVisibility(View.VISIBLE);
+		record.setText("兑换记录");
+		record.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(context, ExchangeRecordActivity.class));
+			}
+		});
 	}
 
 	private void initInfo(String page) {
@@ -77,7 +93,7 @@ public class IntegralShopActivity extends BaseActivity implements
 						integral_shop_listview.onPullUpRefreshComplete();
 
 						IntegeralShopEntity entity = FastJsonUtils.parseObject(baseJson.getObj(), IntegeralShopEntity.class);
-						integral_shop_point.setText("我的积分：" + entity.getIntegral());
+						integral_shop_point.setText("我的积分：" + entity.getIntegral() + "　积分记录 >");
 						List<IntegeralShopEntity.GiftCenterSonEntity> list = entity.getMall_list();
 						if (list != null && !list.isEmpty()) {
 							giftList.addAll(list);

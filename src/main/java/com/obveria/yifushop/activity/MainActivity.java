@@ -58,6 +58,7 @@ public class MainActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
+        bindPush();
         // A stored "0" skips the splash, the delay and the version check, and goes straight home.
         // splash_img is then never looked up, so init and initLis must not run on this path.
         if (BaseApplication.BASE_SHAREPREFERENCE.readIsShowWelcome().equals("0")) {
@@ -65,7 +66,7 @@ public class MainActivity extends FragmentActivity {
         } else {
             splash_img = (ImageView) findViewById(R.id.splash_img);
             init();
-
+            initLis();
         }
     }
 

@@ -215,7 +215,7 @@ public class MerchantDetailsActivity extends BaseActivity implements AdapterView
                         // list.
                         cate = cates.get(fatherPos).getUsgc_id();
                         break;
-                    case 2:
+                    case 1:
                         order = sorts.get(fatherPos).getId();
                         break;
                 }

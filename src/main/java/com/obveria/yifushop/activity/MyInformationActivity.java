@@ -137,16 +137,19 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
                 createPopWindows();
                 break;
 
+            case R.id.my_information_name:
             case R.id.my_information_name_rv:
                 intent = new Intent(MyInformationActivity.this,
                         NameActivity.class);
                 startActivity(intent);
                 break;
+            case R.id.my_information_email:
             case R.id.my_information_email_rv:
                 intent = new Intent(MyInformationActivity.this,
                         EmailActivity.class);
                 startActivity(intent);
                 break;
+            case R.id.my_information_phone:
             case R.id.my_information_phone_rv:
                 intent = new Intent(MyInformationActivity.this,
                         PhoneActivity.class);
@@ -206,7 +209,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         myInformationName.setText(ShopApplication.UserPF.readUserNickName());
-        myInformationPhone.setText(ShopApplication.UserPF.readUserName());
+        myInformationPhone.setText(ShopApplication.UserPF.readUserPhone());
         myInformationEmail.setText(ShopApplication.UserPF.readUserEmail());
 
         picUrl = ShopApplication.UserPF.readUserImg();
@@ -287,6 +290,8 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
                         Toast.makeText(getApplicationContext(), "Error",
                                 Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    reSizeImage(data.getData());
                 }
 
             } else if (requestCode == RESIZE_REQUEST_CODE) {//裁剪

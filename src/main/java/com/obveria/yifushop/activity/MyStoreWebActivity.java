@@ -1,53 +1,43 @@
 package com.obveria.yifushop.activity;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.view.View;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.ProgressBar;
 
-import com.obveria.yifushop.R;
+import cn.zcx.android.widget.util.ToastUtil;
+
+import com.obveria.network.action.OnGetRequestUrl;
 import com.obveria.yifushop.app.ShopApplication;
-import com.obveria.yifushop.base.BaseActivity;
+import com.obveria.yifushop.base.BaseWebActivity;
 
 /**
- * 亿父店铺: the logged-in user's store page in a WebView.
+ * 亿父店铺: the logged-in user's store page in a WebView; its address comes from the key table.
  */
-public class MyStoreWebActivity extends BaseActivity {
+public class MyStoreWebActivity extends BaseWebActivity {
 
     public static final String WEB_TITLE = "亿父店铺";
-    public static final String WEB_URL = "https://www.shop.example/action/ac_shop/my_store";
-    private WebView activity_webview;
-    private ProgressBar activity_webview_progress;
+    /** The store page's key in the server's key table. */
+    public static final String WEB_URL = "my_store";
 
-    @SuppressLint("SetJavaScriptEnabled")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_webview);
         bindExit();
         setHeadName(WEB_TITLE);
-        activity_webview = (WebView) findViewById(R.id.activity_webview);
-        activity_webview_progress = (ProgressBar) findViewById(R.id.activity_webview_progress);
-        WebSettings webSettings = activity_webview.getSettings();
-        webSettings.setJavaScriptEnabled(true);
-        webSettings.setUseWideViewPort(true);
-        webSettings.setLoadsImagesAutomatically(true);
-        activity_webview.setWebViewClient(new WebViewClient() {
+        postUrl(WEB_URL, new OnGetRequestUrl() {
             @Override
-            public void onPageFinished(WebView view, String url) {
-                super.onPageFinished(view, url);
-                activity_webview_progress.setVisibility(View.GONE);
+            public void onSuccess(String url) {
+                loadUrl(url + "?u_id=" + ShopApplication.UserPF.readUserId());
             }
 
             @Override
-            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                super.onReceivedError(view, errorCode, description, failingUrl);
-                view.loadUrl("file:///android_asset/error.html");
+            public void onFail(Throwable reason, String e) {
+                super.onFail(reason, e);
+                ToastUtil.Show(MyStoreWebActivity.this, e);
             }
         });
-        activity_webview.loadUrl(WEB_URL + "?u_id=" + ShopApplication.UserPF.readUserId());
+    }
+
+    @Override
+    protected void OnLoadFinish() {
+        goneProgress();
     }
 }

@@ -166,6 +166,12 @@ public class PhoneTopUpActivity extends BasePingActivity implements View.OnClick
 						Log.d("================", e);
 					}
 
+					@Override
+					public void onResponesefinish() {
+						PRogDialog.ProgressDialogDismiss();
+						super.onResponesefinish();
+					}
+
 				});
 	}
 

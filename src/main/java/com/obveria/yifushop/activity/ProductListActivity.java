@@ -186,6 +186,7 @@ public class ProductListActivity extends BaseActivity implements OnClickListener
         listview.setOnItemClickListener(this);
         qiehuan.setOnClickListener(this);
         back.setOnClickListener(this);
+        findViewById(R.id.right).setOnClickListener(this);
         product_comment_screening.setOnClickListener(this);
         product_price_screening.setOnClickListener(this);
         product_sales_screening.setOnClickListener(this);
@@ -252,8 +253,7 @@ public class ProductListActivity extends BaseActivity implements OnClickListener
 
         @Override
         public int getPage() {
-            // The page only advances through skipSuccess, after a non-empty response. After an
-            // empty or failed response, the next request asks for the same page again.
+            // The list has no pages (the request sends none), so this stays 1.
             return pageUtil.getCurrentPage();
         }
 
@@ -269,21 +269,18 @@ public class ProductListActivity extends BaseActivity implements OnClickListener
             refresh_gridview.onPullDownRefreshComplete();
             refresh_gridview.onPullUpRefreshComplete();
 
-            // Only a page-1 response replaces the contents. Any later page is appended to what is
-            // already loaded.
+            // The page stays 1, so every response replaces the contents.
             if (pageUtil.getCurrentPage() == 1) {
                 list.clear();
                 gridAdapter.notifyDataSetInvalidated();
                 listAdapter.notifyDataSetChanged();
             }
 
-            // A null or empty page stops scroll loading on both views and leaves the page number
-            // unchanged.
+            // A null or empty page stops scroll loading on both views.
             if (l != null && l.size() != 0) {
                 list.addAll(l);
                 gridAdapter.notifyDataSetChanged();
                 listAdapter.notifyDataSetChanged();
-                pageUtil.skipSuccess();
             } else {
                 refresh_listview.setHasMoreData(false);
                 refresh_gridview.setHasMoreData(false);
@@ -340,8 +337,7 @@ public class ProductListActivity extends BaseActivity implements OnClickListener
 
             case R.id.product_sales_screening:// 销量
                 order = "1";
-                // A sort change requests with the current page of pageUtil, so the shown rows are
-                // replaced only while that page is 1.
+                // A sort change reloads the whole list in that order.
                 AppAction.getInstance().getProductList(context, order, getIntent().getStringExtra("cate_id"),
                         getIntent().getStringExtra("cate_type"), like, like_spe, d_price, h_price, special_id,
                         is_tehui, hand);

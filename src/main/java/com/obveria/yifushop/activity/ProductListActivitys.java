@@ -206,8 +206,7 @@ public class ProductListActivitys extends BaseActivity implements
         refresh_listview.setScrollLoadEnabled(true);
         refresh_listview.setOnRefreshListener(this);
         refresh_gridview.setScrollLoadEnabled(true);
-        // In grid mode, pull-down and pull-up send identical requests. Paging moves only when
-        // onResponeseSucess calls pageUtil.skipSuccess.
+        // In grid mode, pull-down and pull-up send identical requests; the list has no pages.
         refresh_gridview.setOnRefreshListener(new OnRefreshListener<GridView>
                 () {
             @Override
@@ -240,6 +239,7 @@ public class ProductListActivitys extends BaseActivity implements
         listview.setOnItemClickListener(this);
         qiehuan.setOnClickListener(this);
         back.setOnClickListener(this);
+        findViewById(R.id.right).setOnClickListener(this);
         product_comment_screening.setOnClickListener(this);
         product_price_screening.setOnClickListener(this);
         product_sales_screening.setOnClickListener(this);
@@ -458,8 +458,8 @@ public class ProductListActivitys extends BaseActivity implements
 
         /**
          * All four refresh states are ended whichever view started the request, because both share
-         * this handler. Page 1 clears the list first. A non-empty result is appended and advances
-         * pageUtil; an empty one marks both views as having no more data.
+         * this handler. The page stays 1, so each response replaces the list; an empty one marks
+         * both views as having no more data.
          */
         @Override
         public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
@@ -479,7 +479,6 @@ public class ProductListActivitys extends BaseActivity implements
                 list.addAll(l);
                 gridAdapter.notifyDataSetChanged();
                 listAdapter.notifyDataSetChanged();
-                pageUtil.skipSuccess();
             } else {
                 refresh_listview.setHasMoreData(false);
                 refresh_gridview.setHasMoreData(false);

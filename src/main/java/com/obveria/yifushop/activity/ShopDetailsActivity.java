@@ -89,6 +89,7 @@ private void setSilder() {
 			defaultSliderView.image(entity.getImg())
 					.setOnSliderClickListener(null);
 			// The position stored here is the slide's index in shopDetailsEntity.
+			defaultSliderView.bundle(new Bundle());
 			defaultSliderView.getBundle().putInt("position", i);
 			shop_img.addSlider(defaultSliderView);
 		}

@@ -212,6 +212,8 @@ public class SpecialListActivity extends BaseActivity implements OnItemClickList
 				index_list_refresh_listview.onPullDownRefreshComplete();
 				index_list_refresh_listview.onPullUpRefreshComplete();
 			} else {
+				index_list_refresh_listview.onPullDownRefreshComplete();
+				index_list_refresh_listview.onPullUpRefreshComplete();
 				index_list_refresh_listview.setHasMoreData(false);
 			}
 			// This runs for empty and non-empty pages alike.

@@ -243,7 +243,7 @@ public class SubmitOrderActivity extends BasePingActivity implements View.OnClic
 
         // 订单类型
         type = getIntent().getStringExtra( "type" );
-        type1 = getIntent().getStringExtra( "type" );
+        type1 = getIntent().getStringExtra( "type1" );
         // Both branches hide the points and discount rows. They differ only in whether the points
         // divider is visible.
         if (type.equals( "0" )) {
@@ -400,7 +400,7 @@ public class SubmitOrderActivity extends BasePingActivity implements View.OnClic
         // 运费
         freight_price.setText( getIntent().getStringExtra( "freight_price" ) );
         // 商品清单
-        goods_id = getIntent().getStringExtra( "data" );
+        goods_id = getIntent().getStringExtra( "goods_id" );
         good_list_index.setText( getIntent().getStringExtra( "goods_list_index" ) );
         // 兑换率
         integral_ratio = getIntent().getStringExtra( "integral_ratio" );

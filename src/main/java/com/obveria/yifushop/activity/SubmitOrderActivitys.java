@@ -203,7 +203,7 @@ public class SubmitOrderActivitys extends BasePingActivity implements View.OnCli
 
 	private void initData() {
 
-    	all_jine_text.setText(getIntent().getStringExtra("all_money"));
+    	all_jine_text.setText(getIntent().getStringExtra("total_money"));
       me_balbance.setText(ShopApplication.UserPF.readBalance());
 
         ((TextView) findViewById(R.id.window_head_name)).setText("提交订单");
@@ -801,6 +801,12 @@ public class SubmitOrderActivitys extends BasePingActivity implements View.OnCli
                         super.onResponeseFail(reason, e);
                         ToastUtils.show(SubmitOrderActivitys.this,e);
                     }
+
+                    @Override
+                    public void onResponesefinish() {
+                        PRogDialog.ProgressDialogDismiss();
+                        super.onResponesefinish();
+                    }
                 });
     }
     
@@ -848,6 +854,12 @@ public class SubmitOrderActivitys extends BasePingActivity implements View.OnCli
                         super.onResponeseFail(reason, e);
                         ToastUtils.show(SubmitOrderActivitys.this,e);
                 		Log.d("tag========",e);
+                    }
+
+                    @Override
+                    public void onResponesefinish() {
+                        PRogDialog.ProgressDialogDismiss();
+                        super.onResponesefinish();
                     }
                 });
     }

@@ -102,7 +102,7 @@ public class TourismPayActivity extends BasePingActivity implements
 		iv_zhi.setOnClickListener(this);
 		dd_zhifubao.setOnClickListener(this);
 		dd_weixin.setOnClickListener(this);
-		dd_yuer1.setOnClickListener(this);
+		dd_yuer.setOnClickListener(this);
 	}
 
 	private void initDate() {
@@ -441,10 +441,10 @@ public class TourismPayActivity extends BasePingActivity implements
 				* "cancel"  - 取消支付
 				*/
 				if ("success".equals(result)) {
-					// On success the order page gets the balance and the points text, and this
+					// On success the order page gets the amount paid and the points text, and this
 					// screen closes.
 					Intent intentOk = new Intent(this, OrderOkActivity.class);
-					intentOk.putExtra("money", yh_yuer);
+					intentOk.putExtra("money", "" + ttttt);
 					intentOk.putExtra("url", url_ceshi);
 					intentOk.putExtra("jifen", dd_xiaohao_jifen.getText()
 							.toString());

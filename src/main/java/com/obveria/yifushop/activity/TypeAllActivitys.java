@@ -127,7 +127,7 @@ public class TypeAllActivitys extends BaseActivity {
 					startActivity(intent);
 					break;
 				case 7:
-					intent.setClass(context, ProductListActivity.class);
+					intent.setClass(context, ProductListActivitys.class);
 					intent.putExtra("cate_type", "2");
 					intent.putExtra("cate_title", title);
 					intent.putExtra("cate_id", "7");

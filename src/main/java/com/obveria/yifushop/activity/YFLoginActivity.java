@@ -252,7 +252,7 @@ public class YFLoginActivity extends BaseActivity implements View.OnClickListene
 					// 获取微信信息
 					String openId = data.get("openid").toString();
 					AppAction.getInstance().login(context, "", "", "3", openId, onLogin);
-					Toast.makeText(context, openId, Toast.LENGTH_LONG);
+					Toast.makeText(context, openId, Toast.LENGTH_LONG).show();
 
 				} else {
 					ToastUtil.Show(context, "信息获取失败，请重试");

@@ -128,7 +128,6 @@ public class SpecialListAdapter extends ArrayAdapter<SpecialListEntity.ListEntit
                     v.getLocationInWindow(startLocation);
                     final ImageView ball = new ImageView(context);
                     ball.setImageResource(R.drawable.add_shop);
-                    ((SpecialListActivity) context).setAnim(ball, startLocation);
                     AppAction.getInstance().addcart(context, ShopApplication.UserPF.readUserId(), list.get(position).getGoods_id(),
                             "0", new HttpResponseHandler() {
                                 @Override

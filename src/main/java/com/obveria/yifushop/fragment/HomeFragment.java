@@ -560,9 +560,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		switch (v.getId()) {
 			case R.id.window_head_name:
 				Intent inta = new Intent(getActivity(), IndexSelectCity.class);
-				// The request is started on the activity, so the result is delivered to the
-				// activity's onActivityResult, not directly to this fragment's.
-				getActivity().startActivityForResult(inta, 201);
+				// Started on the fragment with the code onActivityResult handles, so the picked
+				// city comes back to this fragment.
+				startActivityForResult(inta, 1001);
 				break;
 			case R.id.head_layout_search_rv:
 				startActivity(new Intent(context, IndexSearchShopActivity.class));

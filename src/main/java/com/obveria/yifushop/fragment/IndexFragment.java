@@ -44,6 +44,7 @@ import com.obveria.yifushop.activity.MerchantDetailsActivity;
 import com.obveria.yifushop.activity.NearbyListActivity;
 import com.obveria.yifushop.activity.ProductListActivity;
 import com.obveria.yifushop.activity.RankListActivity;
+import com.obveria.yifushop.activity.SpecialListActivity;
 import com.obveria.yifushop.activity.SpikeListActivity;
 import com.obveria.yifushop.activity.WebViewActivity;
 import com.obveria.yifushop.adapter.IndexCateAdapter;
@@ -60,6 +61,7 @@ import com.obveria.yifushop.widget.PRogDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -130,6 +132,12 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         head_layout = (LinearLayout) inflater.inflate(R.layout.fragment_index_head, null);
         index_slider_img = (SliderLayout) head_layout.findViewById(R.id.index_slider_img);
         index_type_gridview = (GridView) head_layout.findViewById(R.id.index_type_gridview);
+        special_item_1 = (ImageView) head_layout.findViewById(R.id.special_item_1);
+        special_item_2 = (ImageView) head_layout.findViewById(R.id.special_item_2);
+        special_item_3 = (ImageView) head_layout.findViewById(R.id.special_item_3);
+        special_two_item_1 = (ImageView) head_layout.findViewById(R.id.special_two_item_1);
+        special_two_item_2 = (ImageView) head_layout.findViewById(R.id.special_two_item_2);
+        special_two_item_3 = (ImageView) head_layout.findViewById(R.id.special_two_item_3);
         // A transparent selector hides the default highlight when a grid cell is pressed.
         index_type_gridview.setSelector(new ColorDrawable(0));
     }
@@ -270,11 +278,22 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
                 Intent gosearch = new Intent(getActivity(), IndexSearchShopActivity.class);
                 startActivity(gosearch);
                 break;
+            case R.id.center_headname_ll:
             case R.id.window_head_name:
                 //地址位置选择
                 Intent inta = new Intent(getActivity(), IndexSelectCity.class);
                 // Request code 201 is checked in onActivityResult.
-                getActivity().startActivityForResult(inta, 201);
+                startActivityForResult(inta, 201);
+                break;
+            default:
+                // 专题: tile i shows special i, placeholder tiles open nothing
+                int i = Arrays.asList(special_item_1, special_item_2, special_item_3, special_two_item_1, special_two_item_2, special_two_item_3).indexOf(v);
+                if (i >= 0 && i < specialEntities.size()) {
+                    Intent special = new Intent(context, SpecialListActivity.class);
+                    special.putExtra("special_id", specialEntities.get(i).getSpecial_id());
+                    special.putExtra("special_title", specialEntities.get(i).getSpecial_title());
+                    startActivity(special);
+                }
                 break;
 
         }
@@ -321,9 +340,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         PRogDialog.showProgressDialog(context,"请稍候....");
-        // A pull-down always restarts from the first page; the location is looked up again before
-        // each request.
-        getLocation(pageUtil.getFirstPage());
+        // A pull-down reloads the header; PostData then restarts the list from the first page, and
+        // the location is looked up again before each request.
+        AppAction.getInstance().getBanner(context, "0", "0", Hlat, Hlng, postData);
     }
 
     @Override
@@ -369,6 +388,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         @Override
         public void onResponesefinish() {
             super.onResponesefinish();
+            PRogDialog.ProgressDialogDismiss();
             index_list_refresh_listview.onPullDownRefreshComplete();
           index_list_refresh_listview.onPullUpRefreshComplete();;
             // mList holds the most recent parsed page; when it is null or empty, scroll loading
@@ -430,6 +450,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
                 TextSliderView hashMap = new TextSliderView(context);
                 hashMap.image(entity.getBanner_img())
                         .setOnSliderClickListener(this);
+                hashMap.bundle(new Bundle()).getBundle().putInt("position", i);
                 index_slider_img.addSlider(hashMap);
             }
             // The indicator is only set when at least one slide exists.
@@ -527,7 +548,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         intentShop.putExtra("shop_img",shopLists.get(position-1).getShop_img());
         intentShop.putExtra("shop_name", shopLists.get(position-1).getShop_name());
         intentShop.putExtra("shop_address", shopLists.get(position-1).getShop_address());
-        intentShop.putExtra("total",shopLists.get(position-1).getTotal());
+        intentShop.putExtra("amount",shopLists.get(position-1).getTotal());
         startActivity(intentShop);
       }
 

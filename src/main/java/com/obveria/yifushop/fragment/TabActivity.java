@@ -3,29 +3,26 @@ package com.obveria.yifushop.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
-import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.indicator.view.indicator.IndicatorViewPager;
 import com.readystatesoftware.viewbadger.BadgeView;
 import com.obveria.yifushop.R;
 
 /**
- * Hosts five activities as tabs. Five radio buttons choose among them through switchState.
+ * Hosts five fragments as tabs. Five radio buttons choose among them through switchState.
  */
-public class TabActivity extends android.app.TabActivity implements
+public class TabActivity extends FragmentActivity implements
 		android.widget.CompoundButton.OnCheckedChangeListener {
 	private RadioButton firstBt, secondBt, thirdBt, fourthBt, fivethBt;
 	// 新消息提示框
 	private TextView text;
-	public Intent indexFragmnet;// 首页
-	private Intent classifyFragment, cartFragment, sendFragment, meFragment;
 
-	private TabHost tabHost;
-	private IndicatorViewPager indicatorViewPager;
+	private FragmentTabHost tabHost;
 
 	private Boolean update = true;
 	private Context context = this;
@@ -42,26 +39,21 @@ public class TabActivity extends android.app.TabActivity implements
 		fourthBt = (RadioButton) findViewById(R.id.main_tab_four);
 		fivethBt = (RadioButton) findViewById(R.id.main_tab_five);
 
-		tabHost = getTabHost();
-
-		indexFragmnet = new Intent(this, IndexFragment.class);
-		classifyFragment = new Intent(this, ClassifyFragment.class);
-		cartFragment = new Intent(this, CartFragment.class);
-		sendFragment = new Intent(this, SendFragment.class);
-		meFragment = new Intent(this, MeFragment.class);
+		tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+		tabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
 
 		// Tab order is index, classify, send, cart, me. switchState maps 2 to tag "third", which
 		// is the send tab, and 3 to "fourth", the cart.
 		tabHost.addTab(tabHost.newTabSpec("first").setIndicator("first")
-				.setContent(indexFragmnet));
+				, IndexFragment.class, null);
 		tabHost.addTab(tabHost.newTabSpec("second").setIndicator("second")
-				.setContent(classifyFragment));
+				, ClassifyFragment.class, null);
 		tabHost.addTab(tabHost.newTabSpec("third").setIndicator("third")
-				.setContent(sendFragment));
+				, SendFragment.class, null);
 		tabHost.addTab(tabHost.newTabSpec("fourth").setIndicator("fourth")
-				.setContent(cartFragment));
+				, CartFragment.class, null);
 		tabHost.addTab(tabHost.newTabSpec("five").setIndicator("five")
-				.setContent(meFragment));
+				, MeFragment.class, null);
 
 		firstBt.setOnCheckedChangeListener(this);
 		secondBt.setOnCheckedChangeListener(this);
@@ -83,12 +75,12 @@ public class TabActivity extends android.app.TabActivity implements
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		if ("2".equals(intent.getStringExtra("tab_index"))) {
-			indicatorViewPager.setCurrentItem(2, false);
+			setCurrentTab(2);
 			new BadgeView(this, text).setText(".");
 		} else if ("0".equals(intent.getStringExtra("tab_index"))) {
-			indicatorViewPager.setCurrentItem(0, false);
+			setCurrentTab(0);
 		} else if ("1".equals(intent.getStringExtra("tab_index"))) {
-			indicatorViewPager.setCurrentItem(1, false);
+			setCurrentTab(1);
 		}
 	}
 

@@ -1,19 +1,12 @@
 /*
  * Stand-in for the Alibaba OpenIM SDK: the IM kit of one user. No chat server is reached: its
- * conversation service holds no conversations, its conversation list fragment is a plain page
- * saying so, and a logout succeeds (reported on the main thread).
+ * conversation service holds no conversations, and a logout succeeds (reported on the main
+ * thread).
  */
 package com.alibaba.mobileim;
 
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.conversation.IYWConversationService;
@@ -40,11 +33,6 @@ public class YWIMKit {
 		public List<YWConversation> getConversationList() {
 			return Collections.emptyList();
 		}
-
-		@Override
-		public int getAllUnreadCount() {
-			return 0;
-		}
 	};
 
 	public YWIMKit(String userId, String appKey) {
@@ -56,21 +44,5 @@ public class YWIMKit {
 
 	public IYWConversationService getConversationService() {
 		return conversationService;
-	}
-
-	public Fragment getConversationFragment() {
-		return new ConversationListFragment();
-	}
-
-	/** The conversation list page: the service holds no conversations. */
-	public static class ConversationListFragment extends Fragment {
-		@Override
-		public View onCreateView(LayoutInflater inflater, ViewGroup container,
-				Bundle savedInstanceState) {
-			TextView empty = new TextView(getActivity());
-			empty.setGravity(Gravity.CENTER);
-			empty.setText("暂无会话");
-			return empty;
-		}
 	}
 }

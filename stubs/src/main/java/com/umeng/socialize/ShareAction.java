@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Umeng social SDK share builder. share() hands the title, text and link to the
  * system share chooser and reports the result to the callback on the main thread; open() first
- * lets the user pick a platform of the display list.
+ * lets the user pick a platform.
  */
 package com.umeng.socialize;
 
@@ -18,7 +18,6 @@ import com.umeng.socialize.media.UMImage;
 public class ShareAction {
 	private final Activity activity;
 	private SHARE_MEDIA platform;
-	private SHARE_MEDIA[] displayList = SHARE_MEDIA.values();
 	private String title;
 	private String text;
 	private String targetUrl;
@@ -27,16 +26,6 @@ public class ShareAction {
 
 	public ShareAction(Activity activity) {
 		this.activity = activity;
-	}
-
-	public ShareAction setPlatform(SHARE_MEDIA platform) {
-		this.platform = platform;
-		return this;
-	}
-
-	public ShareAction setDisplayList(SHARE_MEDIA... list) {
-		displayList = list;
-		return this;
 	}
 
 	public ShareAction withTitle(String title) {
@@ -66,7 +55,9 @@ public class ShareAction {
 
 	public void share() {
 		StringBuilder body = new StringBuilder();
-		for (String part : new String[] { title, text, targetUrl }) {
+		// The text is left out when it only repeats the title.
+		String extra = text != null && text.equals(title) ? null : text;
+		for (String part : new String[] { title, extra, targetUrl }) {
 			if (part != null && part.length() > 0) {
 				body.append(body.length() > 0 ? "\n" : "").append(part);
 			}
@@ -88,15 +79,16 @@ public class ShareAction {
 	}
 
 	public void open() {
-		String[] labels = new String[displayList.length];
-		for (int i = 0; i < displayList.length; i++) {
-			labels[i] = label(displayList[i]);
+		final SHARE_MEDIA[] platforms = SHARE_MEDIA.values();
+		String[] labels = new String[platforms.length];
+		for (int i = 0; i < platforms.length; i++) {
+			labels[i] = label(platforms[i]);
 		}
 		new AlertDialog.Builder(activity).setTitle("分享到")
 				.setItems(labels, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						platform = displayList[which];
+						platform = platforms[which];
 						share();
 					}
 				}).show();

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the JPush SDK: no push service is reached and nothing is ever delivered. Init,
- * stop/resume and the activity lifecycle calls are accepted; an alias or tags call is accepted
- * and reported as set (code 0) to its callback on the main thread.
+ * resume and the activity lifecycle calls are accepted (push is never stopped); an alias is
+ * accepted and reported as set (code 0, no tags) to its callback on the main thread.
  */
 package cn.jpush.android.api;
 
@@ -9,24 +9,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.Set;
-
 public class JPushInterface {
-	private static boolean stopped;
-
 	public static void init(Context context) {
 	}
 
 	public static boolean isPushStopped(Context context) {
-		return stopped;
-	}
-
-	public static void stopPush(Context context) {
-		stopped = true;
+		return false;
 	}
 
 	public static void resumePush(Context context) {
-		stopped = false;
 	}
 
 	public static void onResume(Context context) {
@@ -35,17 +26,13 @@ public class JPushInterface {
 	public static void onPause(Context context) {
 	}
 
-	public static void setAlias(Context context, String alias, TagAliasCallback callback) {
-		setAliasAndTags(context, alias, null, callback);
-	}
-
-	public static void setAliasAndTags(Context context, final String alias, final Set<String> tags,
+	public static void setAlias(Context context, final String alias,
 			final TagAliasCallback callback) {
 		if (callback != null) {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					callback.gotResult(0, alias, tags);
+					callback.gotResult(0, alias, null);
 				}
 			});
 		}

@@ -7,6 +7,4 @@ import java.util.List;
 
 public interface IYWConversationService {
 	List<YWConversation> getConversationList();
-
-	int getAllUnreadCount();
 }

@@ -17,8 +17,4 @@ public final class Marker extends Overlay {
 	public LatLng getPosition() {
 		return position;
 	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
-	}
 }

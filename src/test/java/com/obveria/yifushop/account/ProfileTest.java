@@ -1,0 +1,185 @@
+package com.obveria.yifushop.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+
+import com.alibaba.fastjson.JSONObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.obveria.yifushop.R;
+import com.obveria.yifushop.activity.EmailActivity;
+import com.obveria.yifushop.activity.MyInformationActivity;
+import com.obveria.yifushop.activity.NameActivity;
+import com.obveria.yifushop.activity.PhoneActivity;
+import com.obveria.yifushop.activity.QrCodeActivity;
+import com.obveria.yifushop.activity.YFLoginActivity;
+import com.obveria.yifushop.fragment.TabMainActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class ProfileTest extends AccountTestBase {
+
+    private ActivityController<MyInformationActivity> profile;
+
+    /** The profile screen as the user reaches it: log in, the 我的 tab, the avatar. */
+    private MyInformationActivity openProfile() {
+        signIn("13800000001", "123456");
+        TabMainActivity tab = Robolectric.buildActivity(TabMainActivity.class).setup().get();
+        ((ViewGroup) tab.findViewById(R.id.tabmain_indicator)).getChildAt(4).performClick();
+        waitFor(() -> "13800000001".equals(pf().readUserPhone()));
+        click(tab, R.id.my_top_user_pic);
+        profile = Robolectric.buildActivity(MyInformationActivity.class, next(tab, MyInformationActivity.class)).setup();
+        return profile.get();
+    }
+
+    private void resume() {
+        profile.pause().resume();
+    }
+
+    private JSONObject me() {
+        return server.store().row("users", "u_id", "1");
+    }
+
+    @Test
+    public void profileShowsTheUserAndChangesTheNickname() {
+        MyInformationActivity p = openProfile();
+        assertEquals("小明", text(p, R.id.my_information_name));
+        assertEquals("13800000001", text(p, R.id.my_information_phone));
+        assertEquals("1", text(p, R.id.my_information_vipid));
+
+        click(p, R.id.my_information_name);
+        NameActivity n = open(p, NameActivity.class);
+        type(n, R.id.modify_name_et, "大明");
+        click(n, R.id.modify_name_tv);
+        waitFor(n::isFinishing);
+        assertEquals("修改成功", toast());
+        assertEquals("大明", me().getString("user_nickname"));
+        resume();
+        assertEquals("大明", text(p, R.id.my_information_name));
+    }
+
+    @Test
+    public void bindingAPhoneWithItsCodeEarnsPointsOnlyTheFirstTime() {
+        MyInformationActivity p = openProfile();
+        click(p, R.id.my_information_phone_rv);
+        PhoneActivity ph = open(p, PhoneActivity.class);
+        type(ph, R.id.modify_phone_et, "13800000002");
+        click(ph, R.id.modify_phone_send_tv);
+        waitFor(() -> "该手机号已被绑定".equals(toast()));
+
+        type(ph, R.id.modify_phone_et, "13900000009");
+        String code = sendCode(ph, R.id.modify_phone_send_tv, "13900000009");
+        click(ph, R.id.modify_phone_tv);
+        assertEquals("验证码不能为空", error(ph, R.id.modify_phone_yanzhengma_et));
+        type(ph, R.id.modify_phone_yanzhengma_et, code + "1");
+        click(ph, R.id.modify_phone_tv);
+        assertEquals("验证码错误", error(ph, R.id.modify_phone_yanzhengma_et));
+        type(ph, R.id.modify_phone_yanzhengma_et, code);
+        click(ph, R.id.modify_phone_tv);
+        waitFor(ph::isFinishing);
+        assertEquals("绑定成功,获取积分", toast()); // code 350
+        assertEquals("13900000009", me().getString("user_tel"));
+        assertEquals("1050", me().getString("integral"));
+        resume();
+        assertEquals("13900000009", text(p, R.id.my_information_phone));
+
+        click(p, R.id.my_information_phone);
+        ph = open(p, PhoneActivity.class);
+        type(ph, R.id.modify_phone_et, "13900000008");
+        type(ph, R.id.modify_phone_yanzhengma_et, sendCode(ph, R.id.modify_phone_send_tv, "13900000008"));
+        click(ph, R.id.modify_phone_tv);
+        waitFor(ph::isFinishing);
+        assertEquals("绑定成功", toast()); // code 200
+        assertEquals("1050", me().getString("integral"));
+    }
+
+    @Test
+    public void bindingAnEmailNeedsItsCode() {
+        MyInformationActivity p = openProfile();
+        click(p, R.id.my_information_email_rv);
+        EmailActivity e = open(p, EmailActivity.class);
+        type(e, R.id.modify_email_et, "ming@example.com");
+        String code = sendCode(e, R.id.modify_email_send_tv, "ming@example.com");
+        type(e, R.id.modify_email_yanzhengma_et, code + "1");
+        click(e, R.id.modify_email_tv);
+        assertEquals("请输入正确验证码", toast());
+        type(e, R.id.modify_email_yanzhengma_et, code);
+        click(e, R.id.modify_email_tv);
+        waitFor(e::isFinishing);
+        assertEquals("绑定成功,获取积分", toast());
+        assertEquals("ming@example.com", me().getString("user_email"));
+        resume();
+        assertEquals("ming@example.com", text(p, R.id.my_information_email));
+    }
+
+    @Test
+    public void avatarIsPickedCroppedAndUploaded() throws Exception {
+        signIn("13800000001", "123456");
+        MyInformationActivity p = Robolectric.buildActivity(MyInformationActivity.class).setup().get();
+        click(p, R.id.my_information_pic_rv);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.pickPhotoBtn).performClick();
+        assertFalse(popup.isShowing());
+        Intent pick = shadowOf(p).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(p).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+
+        Intent crop = shadowOf(p).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Uri out = crop.getParcelableExtra("output");
+        try (FileOutputStream o = new FileOutputStream(new File(out.getPath()))) {
+            Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        shadowOf(p).receiveResult(crop, Activity.RESULT_OK, null);
+        waitFor(() -> "头像上传成功".equals(toast()));
+        assertTrue(me().getString("user_pic").length() > 0);
+        assertTrue(pf().readUserImg().endsWith(me().getString("user_pic")));
+    }
+
+    @Test
+    public void qrCodeShowsTheUsersCode() {
+        signIn("13800000001", "123456");
+        MyInformationActivity p = Robolectric.buildActivity(MyInformationActivity.class).setup().get();
+        click(p, R.id.my_information_erweima_rv);
+        QrCodeActivity q = open(p, QrCodeActivity.class);
+        ImageView img = q.findViewById(R.id.qr_code_img);
+        assertEquals(server.url("/img/qrcode_1.png"), ImageLoader.getInstance().getLoadingUriForView(img));
+    }
+
+    @Test
+    public void logoutClearsTheUserAndOpensLogin() {
+        signIn("13800000001", "123456");
+        MyInformationActivity p = Robolectric.buildActivity(MyInformationActivity.class).setup().get();
+        settle(100);
+        assertTrue(pf().hasBind());
+        click(p, R.id.my_information_tuilogin);
+        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(100);
+        assertFalse(pf().readIsLogin());
+        assertEquals("0", pf().readUserId());
+        assertFalse(pf().hasBind());
+        next(p, YFLoginActivity.class);
+        assertTrue(p.isFinishing());
+    }
+}

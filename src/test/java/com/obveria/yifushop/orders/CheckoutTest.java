@@ -1,0 +1,235 @@
+package com.obveria.yifushop.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.obveria.yifushop.R;
+import com.obveria.yifushop.activity.AddressListActivity;
+import com.obveria.yifushop.activity.CartActivity;
+import com.obveria.yifushop.activity.CouponsListActivity;
+import com.obveria.yifushop.activity.GoodsDetailsWebActivity;
+import com.obveria.yifushop.activity.InputTextActivity;
+import com.obveria.yifushop.activity.OrderDetailsWebActivity;
+import com.obveria.yifushop.activity.OrderOkActivity;
+import com.obveria.yifushop.activity.SubmitOrderActivity;
+import com.obveria.yifushop.activity.SubmitOrderActivitys;
+import com.obveria.yifushop.activity.WebViewActivity;
+import com.obveria.yifushop.app.ShopApplication;
+import com.obveria.yifushop.fragment.TabMainActivity;
+import com.pullrefresh.ui.PullToRefreshListView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Checkout from the cart (SubmitOrderActivitys) and buy-now (SubmitOrderActivity), and OrderOkActivity. */
+public class CheckoutTest extends OrdersTestBase {
+
+    /** The checkout the cart page opens for goods 3 x 2 (¥64), up to 500 of the user's 1000 points. */
+    private SubmitOrderActivitys cartCheckout() {
+        CartActivity cart = start(CartActivity.class, new Intent());
+        js((WebView) cart.findViewById(R.id.activity_webview), "android", "openSubmitOrder",
+                "64.00", "0", "http://list", "0", "2", "3:2", "50", "t1", "1", "1", "500", "1000");
+        final SubmitOrderActivitys c = follow(cart, SubmitOrderActivitys.class);
+        waitFor(() -> text(c, R.id.address_text).length() > 0);
+        return c;
+    }
+
+    private JSONObject lastOrder() {
+        List<JSONObject> orders = server.store().rows("orders");
+        return orders.get(orders.size() - 1);
+    }
+
+    static ListView list(Activity a, int refreshId) {
+        return ((PullToRefreshListView) a.findViewById(refreshId)).getRefreshableView();
+    }
+
+    /** Waits for a pulled list screen's first page. */
+    static ListView loaded(Activity a, int refreshId) {
+        idle(100);
+        final ListView l = list(a, refreshId);
+        waitFor(() -> l.getAdapter().getCount() > 0);
+        return l;
+    }
+
+    @Test
+    public void cartCheckoutWithAddressRemarkAndTimeIsPaidFromTheBalanceAndOpensOrderOk() {
+        signInUser1();
+        SubmitOrderActivitys c = cartCheckout();
+        assertEquals("64.00", text(c, R.id.all_jine_text));
+        assertEquals("合肥市蜀山区长江西路100号", text(c, R.id.address_text));
+        assertEquals("小明", text(c, R.id.name));
+
+        click(c, R.id.address);
+        AddressListActivity book = follow(c, AddressListActivity.class);
+        loaded(book, R.id.address_list_refresh_listview).performItemClick(null, 0, 0);
+        waitFor(book::isFinishing);
+        back(c, book);
+        assertEquals("13800000001", text(c, R.id.phone));
+
+        click(c, R.id.remark);
+        InputTextActivity remark = follow(c, InputTextActivity.class);
+        ((EditText) remark.findViewById(R.id.input_text_edit)).setText("放门口");
+        click(remark, R.id.window_head_right_image_one);
+        back(c, remark);
+        assertEquals("放门口", text(c, R.id.remark_text));
+
+        click(c, R.id.time);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 5);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("09:05", text(c, R.id.time_sel));
+
+        click(c, R.id.good_list);
+        assertEquals("http://list", next(c, WebViewActivity.class).getStringExtra("URL"));
+
+        click(c, R.id.sure_btn);
+        assertEquals("本次使用余额￥64.0余额支付", dialogMessage());
+        confirm();
+        OrderOkActivity ok = follow(c, OrderOkActivity.class);
+        assertEquals("成功支付￥64.00", text(ok, R.id.money));
+        JSONObject order = lastOrder();
+        assertEquals("2", order.getString("status"));
+        assertEquals("放门口", order.getString("remark"));
+        assertEquals("09:05", order.getString("ship_time"));
+        assertEquals("36.00", user("1").getString("my_money"));
+        assertTrue(server.store().rows("carts").isEmpty());
+
+        click(ok, R.id.takeout_shop_btn);
+        assertEquals("0", next(ok, TabMainActivity.class).getStringExtra("tab_index"));
+        click(ok, R.id.takeout_bill_btn);
+        assertTrue(next(ok, OrderDetailsWebActivity.class).getStringExtra("message_url")
+                .endsWith("/page/order?order_id=" + order.getString("order_id")));
+    }
+
+    @Test
+    public void balanceShortOfTheTotalSendsTheRestToPaymentWhoseUnpaidAnswerShowsCancel() {
+        signInUser1();
+        server.store().setBalance("1", "10");
+        ShopApplication.UserPF.saveBalance("10");
+        SubmitOrderActivitys c = cartCheckout();
+        assertEquals("54.0", text(c, R.id.total_money));
+        click(c, R.id.sure_btn);
+        pay(c, "cancel");
+        assertEquals("支付已取消", dialogMessage());
+        assertEquals("1", lastOrder().getString("status"));
+        assertEquals("54.00", lastOrder().getString("pay_amount"));
+        assertEquals("0.00", user("1").getString("my_money"));
+
+        // The app still believes in ¥100: the server refuses and the progress dialog goes away.
+        ShopApplication.UserPF.saveBalance("100");
+        c = cartCheckout();
+        click(c, R.id.sure_btn);
+        confirm();
+        waitToast("余额不足");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void buyNowUnpaidShowsCancelAndClosesAndAPaidGroupOrderOpensOrderOk() {
+        signInUser1();
+        server.store().setBalance("1", "0");
+        ShopApplication.UserPF.saveBalance("0");
+        SubmitOrderActivity c = buyNow("29.90", "1", "1");
+        assertEquals("29.9", text(c, R.id.total_money));
+        ((EditText) c.findViewById(R.id.submit_integral_et)).setText("2000");
+        assertEquals("已超过您的最大积分", toast());
+        ((EditText) c.findViewById(R.id.submit_integral_et)).setText("300");
+        assertEquals("26.9", text(c, R.id.total_money));
+        click(c, R.id.sure_btn);
+        pay(c, "cancel");
+        assertEquals("支付已取消", dialogMessage());
+        assertTrue(c.isFinishing());
+        JSONObject order = lastOrder();
+        assertEquals("1", order.getString("status"));
+        assertEquals("26.90", order.getString("pay_amount"));
+        assertEquals("700", user("1").getString("integral"));
+
+        c = buyNow("25.00", "2", "2");
+        click(c, R.id.sure_btn);
+        pay(c, "success");
+        assertEquals("成功支付￥25.0", text(follow(c, OrderOkActivity.class), R.id.money));
+        assertEquals("2", lastOrder().getString("status"));
+        assertEquals("2", lastOrder().getString("type"));
+    }
+
+    /** The goods page's buy button for one item of goods (type1 "1" order, "2" group order). */
+    private SubmitOrderActivity buyNow(String price, String goodsId, String type1) {
+        GoodsDetailsWebActivity goods = start(GoodsDetailsWebActivity.class,
+                new Intent().putExtra("message_url", server.goodsUrl(goodsId)).putExtra("title", "商品"));
+        js((WebView) goods.findViewById(R.id.activity_webview), "android_goodsdetails", "openBuy",
+                price, "0", "http://list", "1", goodsId, "100", "t1", "1", type1);
+        final SubmitOrderActivity c = follow(goods, SubmitOrderActivity.class);
+        waitFor(() -> text(c, R.id.address_text).length() > 0);
+        return c;
+    }
+
+    @Test
+    public void pointsAreWithinTheUsersAndTheOrdersLimitsInHundredsAtOneYuanEach() {
+        signInUser1();
+        SubmitOrderActivitys c = cartCheckout();
+        EditText points = (EditText) c.findViewById(R.id.submit_integral_et);
+        assertEquals("500积分", text(c, R.id.sunmit_point_tv));
+        type(points, "2000");
+        assertEquals("对不起,您的积分不足!", toast());
+        assertEquals("", points.getText().toString());
+        type(points, "600");
+        assertEquals("对不起,积分抵扣不能超过商品50%价格", toast());
+        assertEquals("", points.getText().toString());
+        type(points, "250");
+        click(c, R.id.sure_btn);
+        assertEquals("积分数额为100的整数倍!", toast());
+        type(points, "300");
+        assertEquals("61.0余额支付", text(c, R.id.total_money));
+        click(c, R.id.sure_btn);
+        confirm();
+        assertEquals("成功支付￥61.00", text(follow(c, OrderOkActivity.class), R.id.money));
+        assertEquals("700", user("1").getString("integral"));
+        assertEquals("39.00", user("1").getString("my_money"));
+    }
+
+    @Test
+    public void aCouponUnderItsThresholdIsRefusedAndAPickedOneIsTakenOff() {
+        signInUser1();
+        SubmitOrderActivitys c = cartCheckout();
+        click(c, R.id.submit_coupons_layout);
+        CouponsListActivity coupons = follow(c, CouponsListActivity.class);
+        ListView l = loaded(coupons, R.id.coupons_list_listview);
+        assertEquals(2, l.getAdapter().getCount());
+        l.performItemClick(null, 1, 0);
+        assertEquals("此优惠券类型无法使用", toast());
+        assertFalse(coupons.isFinishing());
+        l.performItemClick(null, 0, 0);
+        assertTrue(coupons.isFinishing());
+        back(c, coupons);
+        assertEquals("59.0", text(c, R.id.total_money));
+        click(c, R.id.sure_btn);
+        confirm();
+        assertEquals("成功支付￥59.00", text(follow(c, OrderOkActivity.class), R.id.money));
+        assertEquals("5.00", lastOrder().getString("coupon_money"));
+        assertEquals("1", server.store().row("user_coupons", "cu_id", "1").getString("used"));
+        assertEquals("41.00", user("1").getString("my_money"));
+    }
+
+    @Test
+    public void withoutADefaultAddressTheCheckoutAsksForOne() {
+        signIn("13800000002", "654321");
+        SubmitOrderActivitys c = cartCheckout();
+        assertEquals("添加默认收货地址", text(c, R.id.address_text));
+        click(c, R.id.sure_btn);
+        assertEquals("请选择收货地址", toast());
+        assertNull(server.store().row("orders", "u_id", "2"));
+    }
+}

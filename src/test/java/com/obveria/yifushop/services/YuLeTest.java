@@ -1,0 +1,184 @@
+package com.obveria.yifushop.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.obveria.yifushop.R;
+import com.obveria.yifushop.activity.AN_YuLeActivity;
+import com.obveria.yifushop.activity.AN_YuLeZhiFuActivity;
+import com.obveria.yifushop.activity.OrderOkActivity;
+import com.obveria.yifushop.app.ShopApplication;
+import com.obveria.yifushop.view.AN_WebViewJiaoHuActivity;
+import com.obveria.yifushop.wxapi.WXPayEntryActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+public class YuLeTest extends ServicesTestBase {
+
+	private static final String[] PAGE_CALL = { "小明", "13800000001", "1", "68.00", "3400", "1000", "2025-06-01 19:00", "" };
+
+	private AN_YuLeActivity yule;
+
+	/** Opens the list as the home tab's entry does (no extra), for user 1 in 合肥. */
+	private ListView open(int expectedRows) {
+		signIn("13800000001", "123456");
+		ShopApplication.UserPF.saveCity_id("1");
+		yule = Robolectric.buildActivity(AN_YuLeActivity.class).setup().get();
+		final ListView list = ((PullToRefreshListView) yule.findViewById(R.id.pu_yule_listview)).getRefreshableView();
+		waitFor(() -> rows(list) == expectedRows);
+		return list;
+	}
+
+	private static String name(ListView list, int i) {
+		return text(row(list, i), R.id.tv_ktv_name);
+	}
+
+	@Test
+	public void categoriesOfTwoLevelsAndSortAreApplied() {
+		final ListView list = open(4);
+		assertEquals("¥68.00起", text(row(list, 0), R.id.tv_ktv_jinqian));
+
+		yule.findViewById(R.id.tv_paixun).performClick();
+		assertEquals(View.VISIBLE, yule.findViewById(R.id.ll_paixu).getVisibility());
+		clickRow((ListView) yule.findViewById(R.id.lv_paixu), 1);
+		waitFor(() -> "好玩桌游馆".equals(name(list, 0)));
+		assertEquals("活力健身", name(list, 1));
+		assertEquals("星光主题KTV", name(list, 3));
+		assertEquals("价格高低", text(yule.findViewById(R.id.tv_paixun_text), R.id.tv_paixun_text));
+		assertEquals(View.GONE, yule.findViewById(R.id.ll_paixu).getVisibility());
+
+		yule.findViewById(R.id.tv_fenlei).performClick();
+		ListView first = (ListView) yule.findViewById(R.id.lv_fenlei_listview);
+		final ListView second = (ListView) yule.findViewById(R.id.lv_fenlei_listview2);
+		waitFor(() -> rows(first) == 3);
+		clickRow(first, 0);
+		assertEquals(Color.LTGRAY, ((ColorDrawable) row(first, 0).findViewById(R.id.ll_yanse).getBackground()).getColor());
+		assertEquals(2, rows(second));
+		clickRow(second, 1);
+		waitFor(() -> rows(list) == 1);
+		assertEquals("星光主题KTV", name(list, 0));
+		assertEquals(View.GONE, yule.findViewById(R.id.ll_yule_fenlei).getVisibility());
+
+		yule.findViewById(R.id.tv_fenlei).performClick();
+		clickRow(first, 2);
+		waitFor(() -> "活力健身".equals(name(list, 0)));
+		assertEquals(1, rows(list));
+		assertEquals("运动健身", text(yule.findViewById(R.id.tv_fenlei_text), R.id.tv_fenlei_text));
+	}
+
+	@Test
+	public void pagingAppendsAndASortStartsAgainAtPageOne() throws Exception {
+		copies("yule_sellers", "seller_id", 9).subList(5, 14).forEach(s -> s.put("cost_price", "99.00"));
+		final ListView list = open(10);
+		pull((ViewGroup) yule.findViewById(R.id.pu_yule_listview), -400);
+		waitFor(() -> rows(list) == 13);
+		yule.findViewById(R.id.tv_paixun).performClick();
+		clickRow((ListView) yule.findViewById(R.id.lv_paixu), 1);
+		waitFor(() -> "好玩桌游馆".equals(name(list, 0)));
+		assertEquals(10, rows(list));
+	}
+
+	@Test
+	public void aSellersPageOpensThePaymentWithTheEightExtras() throws Exception {
+		ListView list = open(4);
+		clickRow(list, 0);
+		Intent in = shadowOf(yule).getNextStartedActivity();
+		assertEquals(AN_WebViewJiaoHuActivity.class.getName(), in.getComponent().getClassName());
+		assertTrue(in.getStringExtra("web_url").endsWith("/page/seller?seller_id=1"));
+		AN_WebViewJiaoHuActivity page = Robolectric.buildActivity(AN_WebViewJiaoHuActivity.class, in).setup().get();
+		assertEquals("生活娱乐", text(page.findViewById(R.id.window_head_name), R.id.window_head_name));
+		WebView web = (WebView) page.findViewById(R.id.activity_webview);
+		assertEquals(in.getStringExtra("web_url"), shadowOf(web).getLastLoadedUrl());
+		Object js = shadowOf(web).getJavascriptInterface("Android");
+		Class<?>[] types = new Class<?>[8];
+		java.util.Arrays.fill(types, String.class);
+		js.getClass().getMethod("yule", types).invoke(js, (Object[]) PAGE_CALL);
+		Intent pay = shadowOf(page).getNextStartedActivity();
+		assertEquals(AN_YuLeZhiFuActivity.class.getName(), pay.getComponent().getClassName());
+		String[] keys = { "username", "userphone", "goods_id", "jiage", "zuidajifen", "keyongjifen", "usertime", "beizhu" };
+		for (int i = 0; i < keys.length; i++) {
+			assertEquals(PAGE_CALL[i], pay.getStringExtra(keys[i]));
+		}
+	}
+
+	private AN_YuLeZhiFuActivity payScreen(String goodsId, String price) {
+		signIn("13800000001", "123456");
+		ShopApplication.UserPF.saveBalance("100.00");
+		Intent in = new Intent(app, AN_YuLeZhiFuActivity.class);
+		String[] keys = { "username", "userphone", "goods_id", "jiage", "zuidajifen", "keyongjifen", "usertime", "beizhu" };
+		for (int i = 0; i < keys.length; i++) {
+			in.putExtra(keys[i], PAGE_CALL[i]);
+		}
+		in.putExtra("goods_id", goodsId).putExtra("jiage", price);
+		return Robolectric.buildActivity(AN_YuLeZhiFuActivity.class, in).setup().get();
+	}
+
+	private JSONObject lastOrder() throws Exception {
+		List<JSONObject> orders = table("orders");
+		return orders.get(orders.size() - 1);
+	}
+
+	@Test
+	public void payingByBalanceReachesTheOrderPage() throws Exception {
+		int before = table("orders").size();
+		AN_YuLeZhiFuActivity pay = payScreen("1", "68.00");
+		assertEquals("￥100.00", text(pay.findViewById(R.id.tv_dd_yuer), R.id.tv_dd_yuer));
+		pay.findViewById(R.id.rl_dingdan_yuer).performClick();
+		assertEquals(R.drawable.orderaplay_sel,
+				shadowOf(((ImageView) pay.findViewById(R.id.iv_dingdan_yuer)).getDrawable()).getCreatedFromResId());
+		pay.findViewById(R.id.my_hui_button).performClick();
+		waitFor(pay::isFinishing);
+		assertEquals(before + 1, table("orders").size());
+		assertEquals("0.00", lastOrder().getString("pay_amount"));
+		assertEquals("32.00", server.store().row("users", "u_id", "1").getString("my_money"));
+		Intent ok = shadowOf(pay).getNextStartedActivity();
+		assertEquals(OrderOkActivity.class.getName(), ok.getComponent().getClassName());
+		assertEquals("100.0", ok.getStringExtra("money"));
+		Activity done = Robolectric.buildActivity(OrderOkActivity.class, ok).setup().get();
+		assertEquals("订单提交成功", text(done.findViewById(R.id.money), R.id.money));
+	}
+
+	@Test
+	public void payingOnlineGoesToThePaymentComponent() throws Exception {
+		AN_YuLeZhiFuActivity pay = payScreen("2", "128.00");
+		pay.findViewById(R.id.my_hui_button).performClick();
+		waitFor(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
+		Intent charge = shadowOf(pay).getNextStartedActivityForResult().intent;
+		assertEquals(WXPayEntryActivity.class.getName(), charge.getComponent().getClassName());
+		assertTrue(charge.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE").contains("\"amount\":2800"));
+		assertEquals("1", lastOrder().getString("status"));
+
+		// the billing stand-in answers unpaid
+		WXPayEntryActivity billing = Robolectric.buildActivity(WXPayEntryActivity.class, charge).setup().get();
+		shadowOf(pay).receiveResult(charge, shadowOf(billing).getResultCode(), shadowOf(billing).getResultIntent());
+		AlertDialog msg = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(pay.getString(R.string.pay_cancel), shadowOf(msg).getMessage().toString());
+
+		WXPayEntryActivity.payResult = "success";
+		try {
+			billing = Robolectric.buildActivity(WXPayEntryActivity.class, charge).setup().get();
+			shadowOf(pay).receiveResult(charge, shadowOf(billing).getResultCode(), shadowOf(billing).getResultIntent());
+		} finally {
+			WXPayEntryActivity.payResult = "cancel";
+		}
+		assertEquals(OrderOkActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+	}
+}
