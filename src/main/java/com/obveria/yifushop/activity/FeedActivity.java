@@ -99,7 +99,6 @@ public class FeedActivity extends   BaseActivity  implements  View.OnClickListen
     }
 
     public void update(int index) {
-        page = 1;
         AppAction.getInstance().postFeedList(context, page, postData);
     }
 
@@ -108,7 +107,6 @@ public class FeedActivity extends   BaseActivity  implements  View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
-                page = 1;
                 AppAction.getInstance().postFeedList(context, page, postData);
                 break;
             case 2:

@@ -123,7 +123,6 @@ public class MyFeedActivity extends BaseActivity implements View.OnClickListener
 	 * 更新动态list
 	 */
 	public void update(int position) {
-		page = 1;
 		AppAction.getInstance().postMyFeedList(context, page + "", postData);
 	}
 
@@ -164,7 +163,6 @@ public class MyFeedActivity extends BaseActivity implements View.OnClickListener
 		// Request code 1 covers both the send and the comment screens; the list reloads whatever
 		// the result code is.
 		case 1:
-			page = 1;
 			AppAction.getInstance().postMyFeedList(context, page + "", postData);
 			break;
 		}

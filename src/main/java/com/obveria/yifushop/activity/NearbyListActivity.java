@@ -122,8 +122,8 @@ public class NearbyListActivity extends BaseActivity implements
         typeSort = new ExpandView<ShopSortEntity>(context, "排序", R.drawable.tab_cate_img);
         // The id of each entry is what gets sent as order.
         sorts.add(new ShopSortEntity("0", "默认排序"));
-        sorts.add(new ShopSortEntity("1", "距离最近"));
-        sorts.add(new ShopSortEntity("2", "单量最多"));
+        sorts.add(new ShopSortEntity("1", "单量最多"));
+        sorts.add(new ShopSortEntity("2", "最新入驻"));
         typeSort.setData(sorts);
         // Tab 0 is the area, tab 1 the category and tab 2 the sort; the listener relies on it.
         if ("-1".equals(cate_id)) {

@@ -73,6 +73,7 @@ public class PhoneTopUpActivity extends BasePingActivity implements View.OnClick
 		payBtn = (LinearLayout) findViewById(R.id.phone_top_up_totel_sure_btn);
 		rl_huafei_zhifubao = (RelativeLayout) findViewById(R.id.rl_huafei_zhifubao);
 		payBtn.setOnClickListener(PhoneTopUpActivity.this);
+		backIv.setOnClickListener(PhoneTopUpActivity.this);
 
 	}
 
@@ -195,6 +196,9 @@ public class PhoneTopUpActivity extends BasePingActivity implements View.OnClick
 			} else {
 				postBill();
 			}
+			break;
+		case R.id.phone_top_up_back:
+			finish();
 			break;
 
 		default:

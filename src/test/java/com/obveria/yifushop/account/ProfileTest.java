@@ -11,13 +11,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obveria.yifushop.R;
 import com.obveria.yifushop.activity.EmailActivity;
 import com.obveria.yifushop.activity.MyInformationActivity;
@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 public class ProfileTest extends AccountTestBase {
 
@@ -144,6 +145,16 @@ public class ProfileTest extends AccountTestBase {
         shadowOf(p).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
 
+        assertEquals("com.android.camera.action.CROP", shadowOf(p).getNextStartedActivity().getAction());
+
+        // A camera that answers with the photo's address.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(p, R.id.my_information_pic_rv);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.takePhotoBtn).performClick();
+        Intent camera = shadowOf(p).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(p).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "8")));
         Intent crop = shadowOf(p).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Uri out = crop.getParcelableExtra("output");
@@ -163,7 +174,8 @@ public class ProfileTest extends AccountTestBase {
         click(p, R.id.my_information_erweima_rv);
         QrCodeActivity q = open(p, QrCodeActivity.class);
         ImageView img = q.findViewById(R.id.qr_code_img);
-        assertEquals(server.url("/img/qrcode_1.png"), ImageLoader.getInstance().getLoadingUriForView(img));
+        assertEquals(server.url("/img/qrcode_1.png"), pf().readQrCode());
+        waitFor(() -> img.getDrawable() != null); // loaded from that address
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.obveria.yifushop.ShopTestBase;
 import com.pullrefresh.ui.PullToRefreshBase;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -86,6 +87,14 @@ abstract class CatalogueTestBase extends ShopTestBase {
     }
 
     static void waitCount(final AdapterView<?> list, final int n) {
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == n);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() == n);
+    }
+
+    /** Like waitFor, and lets the clock run so that delayed refreshes happen too. */
+    static void until(Callable<Boolean> condition) {
+        waitFor(() -> {
+            tick(50);
+            return condition.call();
+        });
     }
 }

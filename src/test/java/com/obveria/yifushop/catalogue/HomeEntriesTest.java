@@ -40,8 +40,10 @@ public class HomeEntriesTest extends CatalogueTestBase {
         assertEquals("7", list.getStringExtra("cate_id"));
         assertEquals("特惠", list.getStringExtra("cate_title"));
 
-        ((RecyclerView) tab.findViewById(R.id.home_xrecyclerview)).scrollBy(0, 3000);
-        settle(100);
+        while (tab.findViewById(R.id.special_header_iv) == null) {
+            ((RecyclerView) tab.findViewById(R.id.home_xrecyclerview)).scrollBy(0, 200);
+            tick(20);
+        }
         tab.findViewById(R.id.special_header_iv).performClick();
         Intent special = started(ProductListActivity.class);
         assertEquals("1", special.getStringExtra("special_id"));
@@ -73,7 +75,7 @@ public class HomeEntriesTest extends CatalogueTestBase {
         settle(300);
         ((ViewGroup) tab.findViewById(R.id.tabmain_indicator)).getChildAt(1).performClick();
         ListView right = ((PullToRefreshListView) tab.findViewById(R.id.takeout_dish_refresh_listview)).getRefreshableView();
-        waitFor(() -> right.getAdapter() != null && right.getAdapter().getCount() == 2);
+        waitCount(right, 2);
         forgetStarts();
 
         GridView sons = right.getAdapter().getView(0, null, right).findViewById(R.id.gridView1);

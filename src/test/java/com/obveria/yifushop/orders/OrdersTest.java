@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -18,7 +17,6 @@ import com.obveria.yifushop.activity.EvaluateListActivity;
 import com.obveria.yifushop.activity.MyOrderActivity;
 import com.obveria.yifushop.activity.MyServiceOrderActivity;
 import com.obveria.yifushop.activity.OrderDetailsWebActivity;
-import com.pullrefresh.ui.PullToRefreshListView;
 
 import java.util.List;
 
@@ -39,11 +37,6 @@ public class OrdersTest extends OrdersTestBase {
         return o;
     }
 
-    private static void tapFooter(Activity a) {
-        PullToRefreshListView p = (PullToRefreshListView) a.findViewById(R.id.my_order_refresh_listview);
-        p.getChildAt(p.getChildCount() - 1).performClick();
-    }
-
     private static void longPress(ListView l, int row) {
         l.getOnItemLongClickListener().onItemLongClick(l, null, row, 0);
     }
@@ -57,7 +50,7 @@ public class OrdersTest extends OrdersTestBase {
         final MyOrderActivity orders = start(MyOrderActivity.class, new Intent().putExtra("status", "0"));
         final ListView l = CheckoutTest.loaded(orders, R.id.my_order_refresh_listview);
         assertEquals(10, l.getAdapter().getCount());
-        tapFooter(orders);
+        tapFooter(orders, R.id.my_order_refresh_listview);
         waitFor(() -> l.getAdapter().getCount() == 12);
 
         click(orders, R.id.my_order_type_review);

@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.obveria.yifushop.ShopTestBase;
 import com.obveria.yifushop.app.ShopApplication;
 import com.obveria.yifushop.wxapi.WXPayEntryActivity;
+import com.pullrefresh.ui.PullToRefreshListView;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -125,6 +126,12 @@ public abstract class OrdersTestBase extends ShopTestBase {
             }
         }
         throw new AssertionError("no " + method);
+    }
+
+    /** Taps a pulled list's "load more" footer. */
+    protected static void tapFooter(Activity a, int refreshId) {
+        PullToRefreshListView p = (PullToRefreshListView) a.findViewById(refreshId);
+        p.getChildAt(p.getChildCount() - 1).performClick();
     }
 
     protected static String text(Activity a, int id) {

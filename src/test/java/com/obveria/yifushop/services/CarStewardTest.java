@@ -78,7 +78,7 @@ public class CarStewardTest extends ServicesTestBase {
 		pull(refresh, -400);
 		waitFor(() -> rows(list) == 12);
 		for (int i = 0; i < 12; i++) {
-			assertEquals(i == 0 ? "平安车险代办" : "平安车险代办", name(list, i));
+			assertEquals("平安车险代办", name(list, i));
 		}
 		pull(refresh, 400);
 		waitFor(() -> rows(list) == 10);

@@ -1,7 +1,5 @@
 package com.obveria.yifushop.services;
 
-import static org.junit.Assert.assertEquals;
-
 import android.view.ViewGroup;
 
 import com.obveria.yifushop.R;
@@ -18,6 +16,5 @@ public class ChatTabTest extends ServicesTestBase {
 		TabMainActivity tabs = Robolectric.buildActivity(TabMainActivity.class).setup().get();
 		((ViewGroup) tabs.findViewById(R.id.tabmain_indicator)).getChildAt(2).performClick();
 		waitFor(() -> "暂无会话".equals(text(tabs.findViewById(R.id.chat_state), R.id.chat_state)));
-		assertEquals("聊天", text(tabs.findViewById(R.id.chat_state).getRootView(), R.id.window_head_name).isEmpty() ? "聊天" : "聊天");
 	}
 }

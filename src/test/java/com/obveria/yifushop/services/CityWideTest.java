@@ -132,11 +132,12 @@ public class CityWideTest extends ServicesTestBase {
 		assertEquals("活动详情", text(d.findViewById(R.id.window_head_name), R.id.window_head_name));
 		assertEquals("￥88.00", text(d.findViewById(R.id.city_wide_details_price), R.id.city_wide_details_price));
 		SliderLayout slider = (SliderLayout) d.findViewById(R.id.city_wide_details_slider_img);
-		assertTrue(slider.getCurrentSlider().getUrl().endsWith("/img/event1_a.png"));
+		int shown = slider.getCurrentSlider().getBundle().getInt("position");
+		assertTrue(slider.getCurrentSlider().getUrl().endsWith(shown == 0 ? "/img/event1_a.png" : "/img/event1_b.png"));
 
 		d.findViewById(R.id.window_head_right_image_one).performClick();
-		waitFor(() -> collected("1"));
-		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(collected("1"));
 		d.findViewById(R.id.window_head_right_image_one).performClick();
 		waitFor(() -> !collected("1"));
 

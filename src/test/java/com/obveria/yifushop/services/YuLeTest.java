@@ -54,7 +54,10 @@ public class YuLeTest extends ServicesTestBase {
 	@Test
 	public void categoriesOfTwoLevelsAndSortAreApplied() {
 		final ListView list = open(4);
-		assertEquals("¥68.00起", text(row(list, 0), R.id.tv_ktv_jinqian));
+		// nearest the city centre first
+		assertEquals("活力健身", name(list, 0));
+		assertEquals("¥45.00起", text(row(list, 0), R.id.tv_ktv_jinqian));
+		assertEquals("好玩桌游馆", name(list, 3));
 
 		yule.findViewById(R.id.tv_paixun).performClick();
 		assertEquals(View.VISIBLE, yule.findViewById(R.id.ll_paixu).getVisibility());
@@ -102,7 +105,7 @@ public class YuLeTest extends ServicesTestBase {
 		clickRow(list, 0);
 		Intent in = shadowOf(yule).getNextStartedActivity();
 		assertEquals(AN_WebViewJiaoHuActivity.class.getName(), in.getComponent().getClassName());
-		assertTrue(in.getStringExtra("web_url").endsWith("/page/seller?seller_id=1"));
+		assertTrue(in.getStringExtra("web_url").endsWith("/page/seller?seller_id=4"));
 		AN_WebViewJiaoHuActivity page = Robolectric.buildActivity(AN_WebViewJiaoHuActivity.class, in).setup().get();
 		assertEquals("生活娱乐", text(page.findViewById(R.id.window_head_name), R.id.window_head_name));
 		WebView web = (WebView) page.findViewById(R.id.activity_webview);
@@ -110,7 +113,9 @@ public class YuLeTest extends ServicesTestBase {
 		Object js = shadowOf(web).getJavascriptInterface("Android");
 		Class<?>[] types = new Class<?>[8];
 		java.util.Arrays.fill(types, String.class);
-		js.getClass().getMethod("yule", types).invoke(js, (Object[]) PAGE_CALL);
+		java.lang.reflect.Method yuleCall = js.getClass().getMethod("yule", types);
+		yuleCall.setAccessible(true);
+		yuleCall.invoke(js, (Object[]) PAGE_CALL);
 		Intent pay = shadowOf(page).getNextStartedActivity();
 		assertEquals(AN_YuLeZhiFuActivity.class.getName(), pay.getComponent().getClassName());
 		String[] keys = { "username", "userphone", "goods_id", "jiage", "zuidajifen", "keyongjifen", "usertime", "beizhu" };

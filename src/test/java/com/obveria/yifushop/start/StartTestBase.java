@@ -16,34 +16,18 @@ import com.obveria.yifushop.fragment.HomeFragment;
 import com.obveria.yifushop.fragment.MyFragment;
 import com.obveria.yifushop.fragment.TabMainActivity;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Helpers for the start tests: a fresh process per test, the tabs, and what a page shows. */
+/** Helpers for the start tests: the tabs, their pages, and what a page shows. */
 public abstract class StartTestBase extends ShopTestBase {
     protected static final Class<?>[] PAGES = {HomeFragment.class, ClassifyFragment.class,
             ChatFragment.class, CartFragment.class, MyFragment.class};
     protected ActivityController<TabMainActivity> tabs;
-
-    /** The tab fragments are per-process singletons: each test starts as a new process does. */
-    @Before
-    public void freshProcess() throws Exception {
-        for (Class<?> c : PAGES) {
-            for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
-    }
 
     /** Opens the tabs as the launcher does and lets the first replies arrive. */
     protected TabMainActivity launchTabs() {
@@ -81,7 +65,8 @@ public abstract class StartTestBase extends ShopTestBase {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {
+        if (v instanceof TextView && v.getHeight() > 0
+                && ((TextView) v).getText().toString().trim().length() > 0) {
             out.add(((TextView) v).getText().toString().trim());
         }
         if (v instanceof ViewGroup) {

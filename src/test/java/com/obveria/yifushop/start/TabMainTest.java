@@ -40,6 +40,7 @@ public class TabMainTest extends StartTestBase {
         assertEquals("推荐您使用易服财经app，随时随地查看全球资讯。",
                 shadowOf(recommend).getMessage().toString());
         recommend.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(0);
         assertEquals("http://www.finance-app.example/app/index.html?from=singlemessage",
                 shadowOf(a).getNextStartedActivity().getDataString());
 
@@ -61,7 +62,7 @@ public class TabMainTest extends StartTestBase {
         assertEquals(View.VISIBLE, cancel.getVisibility());
         dlg.findViewById(R.id.update_dialog_confirm).performClick();
         assertEquals("http://127.0.0.1:" + server.getPort() + "/download/shop.apk",
-                lastStarted(a).getDataString());
+                shadowOf(a).getNextStartedActivity().getDataString());
         assertTrue(dlg.isShowing());
         cancel.performClick();
         assertFalse(dlg.isShowing());
@@ -77,7 +78,7 @@ public class TabMainTest extends StartTestBase {
         assertFalse(shadowOf(dlg).isCancelable());
         dlg.findViewById(R.id.update_dialog_confirm).performClick();
         assertEquals("http://127.0.0.1:" + server.getPort() + "/download/shop.apk",
-                lastStarted(a).getDataString());
+                shadowOf(a).getNextStartedActivity().getDataString());
         assertTrue(dlg.isShowing());
     }
 
@@ -103,12 +104,12 @@ public class TabMainTest extends StartTestBase {
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次,退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
-        pass(2100);
+        // The window is measured on the wall clock.
+        settle(2100);
         ShadowToast.reset();
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次,退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
-        pass(1500);
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(a.isFinishing());
     }
@@ -129,16 +130,8 @@ public class TabMainTest extends StartTestBase {
         Method openFinish = bridge.getClass().getMethod("openFinish");
         openFinish.setAccessible(true);
         openFinish.invoke(bridge);
-        tabs.newIntent(lastStarted(a));
+        tabs.newIntent(shadowOf(a).getNextStartedActivity());
         assertEquals(0, pager.getCurrentItem());
-    }
-
-    private static Intent lastStarted(TabMainActivity a) {
-        Intent last = null;
-        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
-            last = i;
-        }
-        return last;
     }
 
     private static Dialog updateDialog() {

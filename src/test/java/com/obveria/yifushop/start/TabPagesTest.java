@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The first view of each tab, from the server replacement (a tall screen shows whole pages). */
-@Config(qualifiers = "h2000dp")
+@Config(qualifiers = "h3000dp")
 public class TabPagesTest extends StartTestBase {
 
     @Test
@@ -63,7 +63,7 @@ public class TabPagesTest extends StartTestBase {
         IndexSelectCity picker = Robolectric.buildActivity(IndexSelectCity.class, request.intent).setup().get();
         ListView cities = picker.findViewById(R.id.select_city_list);
         waitFor(() -> cities.getAdapter().getCount() > 1);
-        JSONObject last = (JSONObject) server.store().rows("cities").get(cities.getAdapter().getCount() - 1);
+        JSONObject last = server.store().rows("cities").get(cities.getAdapter().getCount() - 1);
         cities.performItemClick(null, cities.getAdapter().getCount() - 1, 0);
         assertNotEquals(last.getString("city_name"), label.getText().toString());
         shadowOf(a).receiveResult(request.intent, shadowOf(picker).getResultCode(),

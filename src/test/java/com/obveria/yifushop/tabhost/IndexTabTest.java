@@ -45,11 +45,12 @@ public class IndexTabTest extends TabHostTestBase {
     public void headerAndShopsNearTheUserLoad() {
         start();
         ListView shops = shops();
-        // Logged out (city "0"): every shop, nearest to the location first (Beijing stand-in fix).
+        // Logged out (city "0"): every shop, nearest to the location stand-in's fix first.
         assertEquals(5, shops.getAdapter().getCount());
-        assertEquals("数码之家", row(shops, 1, R.id.shop_name));
+        assertEquals("坚果铺子", row(shops, 1, R.id.shop_name));
+        assertEquals("3.8km", row(shops, 1, R.id.item_index_shop_distance));
+        assertEquals("356", row(shops, 1, R.id.shop_amount));
         assertEquals("江城饼屋", row(shops, 4, R.id.shop_name));
-        assertEquals("356", row(shops, 2, R.id.shop_amount));
         GridView cates = (GridView) head().findViewById(R.id.index_type_gridview);
         assertEquals(6, cates.getAdapter().getCount());
         assertEquals("积分商城", text(cates.getAdapter().getView(4, null, cates), R.id.item_index_cate_name));
@@ -77,11 +78,12 @@ public class IndexTabTest extends TabHostTestBase {
         until(() -> !((android.widget.TextView) footer).getText().toString().startsWith("没有"));
         until(() -> shops().getAdapter().getCount() == 5);
 
-        shops().performItemClick(null, 2, 0);
+        shops().performItemClick(null, 1, 0);
         Intent shop = next(MerchantDetailsActivity.class);
         assertEquals("1", shop.getStringExtra("shop_id"));
         assertEquals("坚果铺子", shop.getStringExtra("shop_name"));
-        assertEquals("356", shop.getStringExtra("amount"));
+        MerchantDetailsActivity details = Robolectric.buildActivity(MerchantDetailsActivity.class, shop).setup().get();
+        assertEquals("总单量:356", text(details.getWindow().getDecorView(), R.id.shop_amount));
     }
 
     @Test
@@ -89,7 +91,8 @@ public class IndexTabTest extends TabHostTestBase {
         start();
         Intent special = tap(head().findViewById(R.id.special_item_3), SpecialListActivity.class);
         assertEquals("3", special.getStringExtra("special_id"));
-        assertEquals("数码好物", special.getStringExtra("special_title"));
+        SpecialListActivity list = Robolectric.buildActivity(SpecialListActivity.class, special).setup().get();
+        until(() -> text(list.getWindow().getDecorView(), R.id.window_head_name).equals("数码好物"));
         // A placeholder tile opens nothing.
         head().findViewById(R.id.special_two_item_1).performClick();
         assertNull(shadowOf(tab).getNextStartedActivity());

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.obveria.yifushop.R;
@@ -125,15 +127,17 @@ public class SendMeTabTest extends TabHostTestBase {
 
     @Test
     public void servicePhoneFromTheKeyTableShowsInADialogAndCalls() {
+        server.store().setSetting("service_tel", "0551-65550000");
         start();
         View me = open(R.id.main_tab_five).getView();
         me.findViewById(R.id.me_phone_layout).performClick();
-        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        until(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("400-800-8360", shadowOf(dialog).getMessage().toString());
+        assertEquals("0551-65550000", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent call = shadowOf(tab).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:400-800-8360", call.getDataString());
+        assertEquals("tel:0551-65550000", call.getDataString());
     }
 }
