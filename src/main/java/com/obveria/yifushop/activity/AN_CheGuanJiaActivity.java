@@ -162,7 +162,9 @@ public class AN_CheGuanJiaActivity extends BaseActivity implements View.OnClickL
                         // cate_id must be a numeric string, otherwise parseInt throws
                         // NumberFormatException.
                         int two_cate_id = Integer.parseInt(id);
-                        initDianJi( dada,two_cate_id, page);
+                        AN_CheGuanJiaActivity.this.two_cate_id = two_cate_id;
+                        AN_CheGuanJiaActivity.this.page = 1;
+                        initDianJi( dada,two_cate_id, 1);
 
                     }
                 });
@@ -192,7 +194,7 @@ public class AN_CheGuanJiaActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Reloads only the seller list for the chosen category. The category strip stays as it is. The
-     * list gets a fresh adapter, so the cheAdapter field is not touched.
+     * list gets a fresh adapter, which becomes the cheAdapter that later pages notify.
      */
     private void initDianJi(int dada, int two_cate_id, int page) {
         AppAction.getInstance().postCheGuanJia(context, dada, two_cate_id, page, new HttpResponseHandler() {
@@ -203,6 +205,7 @@ public class AN_CheGuanJiaActivity extends BaseActivity implements View.OnClickL
                 AN_CheAdapter cheAdapter2 = new AN_CheAdapter(context);
                 cheAdapter2.setList(sellerList);
                 pulistView_che.setAdapter(cheAdapter2);
+                cheAdapter = cheAdapter2;
                 cheAdapter2.notifyDataSetChanged();
                 PRogDialog.ProgressDialogDismiss();
             }

@@ -209,6 +209,7 @@ public class AN_YuLeActivity extends BaseActivity implements View.OnClickListene
                         reorder = 3;
                         paixu_text.setText(word);
                     }
+                    page = 1;
                     postShuaXian(type, reorder, cate_id, page);
                     isSex = true;
                     paixu_imag.setImageResource(R.drawable.city_options_no);
@@ -335,8 +336,8 @@ public class AN_YuLeActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long il) {
                         fenlei_text.setText(fenLeiBean.get(position).getCategory_name());
-                        fenLeiAdapter.notifyDataSetChanged();
                         fenLeiAdapter.setSelectedPosition(position);
+                        fenLeiAdapter.notifyDataSetChanged();
                         fenlei_imag.setImageResource(R.drawable.city_options_no);
                         // getSon() must return a list, since size() is called on it directly.
                         final List<YuLeFenLeiBean.SonBean> son = fenLeiBean.get(position).getSon();

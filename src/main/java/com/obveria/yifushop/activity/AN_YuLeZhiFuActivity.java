@@ -29,7 +29,7 @@ import java.math.BigDecimal;
 
 /**
  * 娱乐头支付界面
- * 	zhifu_leixing  支付类型  1为支付宝   2为微信
+ * 	zhifu_leixing  支付类型  1为支付宝   2为微信   3为余额
  *  isbalbance 是否完全用余额祛除  0为不是  1为是
  */
 public class AN_YuLeZhiFuActivity extends BasePinActivity implements View.OnClickListener{
@@ -78,7 +78,7 @@ public class AN_YuLeZhiFuActivity extends BasePinActivity implements View.OnClic
 		iv_zhi.setOnClickListener(this);
 		dd_zhifubao.setOnClickListener(this);
 		dd_weixin.setOnClickListener(this);
-		dd_yuer1.setOnClickListener(this);
+		dd_yuer.setOnClickListener(this);
 	}
 
 	/**
@@ -251,6 +251,9 @@ public class AN_YuLeZhiFuActivity extends BasePinActivity implements View.OnClic
 				} else {
 					AN_Utils.getToast(context, "您未安装微信，请安装后使用");
 				}
+			}else if(isYuer == true && isZhifubao == false && isWeixin == false){
+				zhifu_leixing = 3;
+				ZhiFu();
 			}
 			break;
 		default:
@@ -285,7 +288,7 @@ public class AN_YuLeZhiFuActivity extends BasePinActivity implements View.OnClic
 						if (isbalbance.equals("1")) {
 							Intent intentOk = new Intent(AN_YuLeZhiFuActivity.this, OrderOkActivity.class);
 							intentOk.putExtra("url", url_ceshi);
-							intentOk.putExtra("money",yh_yuer);
+							intentOk.putExtra("money",""+yh_yuer);
 							intentOk.putExtra("jifen",dd_xiaohao_jifen.getText().toString());
 							intentOk.putExtra("pay_type_w","0");
 							startActivity(intentOk);
@@ -298,7 +301,7 @@ public class AN_YuLeZhiFuActivity extends BasePinActivity implements View.OnClic
 							}else{
 								Intent intentOk = new Intent(AN_YuLeZhiFuActivity.this, OrderOkActivity.class);
 								intentOk.putExtra("url", url_ceshi);
-								intentOk.putExtra("money",yh_yuer);
+								intentOk.putExtra("money",""+yh_yuer);
 								intentOk.putExtra("jifen",dd_xiaohao_jifen.getText().toString());
 								intentOk.putExtra("pay_type_w","0");
 								startActivity(intentOk);

@@ -95,6 +95,7 @@ public class CityWideActivity extends BaseActivity implements View.OnClickListen
      * 外部提供的更新方法
      */
     public void update() {
+        page = 1;
         getLocation(page);
     }
 
@@ -128,7 +129,9 @@ public class CityWideActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void OnSuccess(double lng, double lat, String address) {
                 if (address == null || address.length() == 0) {
-
+                    // 还没有定位到地址，稍后再刷新
+                    city_wide_list.onPullDownRefreshComplete();
+                    city_wide_list.doPullRefreshing(true, 100);
                 } else {
                     AppAction.getInstance().postCityWideList(context, page + "", ShopApplication.UserPF.readCity_id(), lat
                             + "", lng + "", hand);

@@ -281,6 +281,7 @@ public class CityWideDetailsActivity extends BaseShareActivity implements View.O
                 DefaultSliderView defaultSliderView = new DefaultSliderView(context);
                 // Passing a null listener means tapping a slide does nothing.
                 defaultSliderView.image(entity.getImg_url()).setOnSliderClickListener(null);
+                defaultSliderView.bundle(new Bundle());
                 defaultSliderView.getBundle().putInt("position", i);
                 index_slider_img.addSlider(defaultSliderView);
             }

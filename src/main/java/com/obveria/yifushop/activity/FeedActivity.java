@@ -99,6 +99,7 @@ public class FeedActivity extends   BaseActivity  implements  View.OnClickListen
     }
 
     public void update(int index) {
+        page = 1;
         AppAction.getInstance().postFeedList(context, page, postData);
     }
 
@@ -107,6 +108,7 @@ public class FeedActivity extends   BaseActivity  implements  View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
+                page = 1;
                 AppAction.getInstance().postFeedList(context, page, postData);
                 break;
             case 2:

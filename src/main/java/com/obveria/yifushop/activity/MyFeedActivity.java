@@ -123,6 +123,7 @@ public class MyFeedActivity extends BaseActivity implements View.OnClickListener
 	 * 更新动态list
 	 */
 	public void update(int position) {
+		page = 1;
 		AppAction.getInstance().postMyFeedList(context, page + "", postData);
 	}
 
@@ -163,6 +164,7 @@ public class MyFeedActivity extends BaseActivity implements View.OnClickListener
 		// Request code 1 covers both the send and the comment screens; the list reloads whatever
 		// the result code is.
 		case 1:
+			page = 1;
 			AppAction.getInstance().postMyFeedList(context, page + "", postData);
 			break;
 		}

@@ -76,6 +76,8 @@ public class FeedCommentAdapter extends BaseAdapter {
 			holder.feed_reply.setVisibility(View.GONE);
 			holder.feed_reply_name.setVisibility(View.GONE);
 		}else{
+			holder.feed_reply.setVisibility(View.VISIBLE);
+			holder.feed_reply_name.setVisibility(View.VISIBLE);
 			holder.feed_reply_name.setText(list.get(position).getBei_people());
 			// 在内容前留出回复对象名字的位置
 			for(int i=0;i< list.get(position).getBei_people().length()+8;i++){

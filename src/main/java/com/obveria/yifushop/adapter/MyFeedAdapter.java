@@ -25,7 +25,6 @@ import com.obveria.network.entity.BaseJsonEntity;
 import com.obveria.network.utils.FastJsonUtils;
 import com.obveria.yifushop.R;
 import com.obveria.yifushop.action.AppAction;
-import com.obveria.yifushop.activity.FeedActivity;
 import com.obveria.yifushop.activity.FeedCommentActivity;
 import com.obveria.yifushop.activity.YFLoginActivity;
 import com.obveria.yifushop.activity.MyFeedActivity;
@@ -105,6 +104,8 @@ public class MyFeedAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		// the holder of this row, for the like callback
+		final ViewHolder rowHolder = holder;
 		holder.feed_name.setText(list.get(position).getUser_nickname());
 		holder.feed_time.setText(list.get(position).getAdd_time());
 		holder.feed_dic.setText(list.get(position).getContent());
@@ -148,27 +149,27 @@ public class MyFeedAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {
 				// Liking and commenting need a login. Otherwise YFLoginActivity is opened through
-				// FeedActivity and a toast asks the user to log in.
+				// MyFeedActivity and a toast asks the user to log in.
 				if (ShopApplication.UserPF.readIsLogin()) {
 					AppAction.getInstance().postFriendsZan(context, list.get(position).getF_id(), new HttpResponseHandler() {
 						@Override
 						public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
 							ZanEntity zanentity = FastJsonUtils.parseObject(baseJson.getObj(), ZanEntity.class);
 							// The server reports the new like state: "1" means liked, anything
-							// else means not liked. Either way FeedActivity refreshes that row.
+							// else means not liked. Either way MyFeedActivity reloads the list.
 							if (zanentity.getZan().equals("1")) {
-								holder.click_img.setBackgroundResource(R.drawable.click_like_esl);
-								FeedActivity.feedActivity.update(position);
+								rowHolder.click_img.setBackgroundResource(R.drawable.click_like_esl);
+								MyFeedActivity.feedActivity.update(position);
 							} else {
-								holder.click_img.setBackgroundResource(R.drawable.click_like);
-								FeedActivity.feedActivity.update(position);
+								rowHolder.click_img.setBackgroundResource(R.drawable.click_like);
+								MyFeedActivity.feedActivity.update(position);
 							}
 						}
 					});
 
 				} else {
 					Intent intentLogin = new Intent(context, YFLoginActivity.class);
-					FeedActivity.feedActivity.startActivity(intentLogin);
+					MyFeedActivity.feedActivity.startActivity(intentLogin);
 					ToastUtil.Show(context,"请登录后操作");
 				}
 			}
@@ -183,12 +184,12 @@ public class MyFeedAdapter extends BaseAdapter {
 					Bundle mBundle = new Bundle();
 					mBundle.putSerializable("info", (list.get(position)));
 					intent.putExtras(mBundle);
-					// Results go to FeedActivity. Request code 1 marks a return from the comment
+					// Results go to MyFeedActivity. Request code 1 marks a return from the comment
 					// screen, and code 0 marks a return from the image pager.
-					FeedActivity.feedActivity.startActivityForResult(intent, 1);
+					MyFeedActivity.feedActivity.startActivityForResult(intent, 1);
 				} else {
 					Intent intentLogin = new Intent(context, YFLoginActivity.class);
-					FeedActivity.feedActivity.startActivity(intentLogin);
+					MyFeedActivity.feedActivity.startActivity(intentLogin);
 					ToastUtil.Show(context,"请登录后操作");
 				}
 			}
@@ -218,7 +219,7 @@ public class MyFeedAdapter extends BaseAdapter {
 					bundle.putStringArrayList("dataList", dataList);
 					bundle.putInt("position", position);
 					intent.putExtras(bundle);
-					FeedActivity.feedActivity.startActivityForResult(intent,0);		}
+					MyFeedActivity.feedActivity.startActivityForResult(intent,0);		}
 			}
 		});
 		return convertView;
