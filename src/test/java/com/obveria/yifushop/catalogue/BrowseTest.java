@@ -168,7 +168,8 @@ public class BrowseTest extends CatalogueTestBase {
         click((ListView) cates.getChildAt(0), 1); // 食品 ...
         click((ListView) cates.getChildAt(1), 0); // ... 休闲零食
         until(() -> names(grid, R.id.item_product_name).equals("混合坚果,核桃,碧根果"));
-        click((ListView) cates.getChildAt(0), 3); // 服饰: none
+        click((ListView) cates.getChildAt(0), 3);
+        click((ListView) cates.getChildAt(1), 0); // 服饰 男装: none
         until(() -> grid.getAdapter().getCount() == 0);
         click((ListView) cates.getChildAt(0), 0); // 全部
         waitCount(grid, 4);
