@@ -29,7 +29,7 @@ import java.math.BigDecimal;
 
 /**
  * 娱乐头支付界面
- * 	zhifu_leixing  支付类型  1为支付宝   2为微信   3为余额
+ * 	zhifu_leixing  支付类型  1为支付宝   2为微信
  *  isbalbance 是否完全用余额祛除  0为不是  1为是
  */
 public class AN_YuLeZhiFuActivity extends BasePinActivity implements View.OnClickListener{
@@ -251,9 +251,6 @@ public class AN_YuLeZhiFuActivity extends BasePinActivity implements View.OnClic
 				} else {
 					AN_Utils.getToast(context, "您未安装微信，请安装后使用");
 				}
-			}else if(isYuer == true && isZhifubao == false && isWeixin == false){
-				zhifu_leixing = 3;
-				ZhiFu();
 			}
 			break;
 		default:

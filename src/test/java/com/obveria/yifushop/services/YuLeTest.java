@@ -149,6 +149,8 @@ public class YuLeTest extends ServicesTestBase {
 		pay.findViewById(R.id.rl_dingdan_yuer).performClick();
 		assertEquals(R.drawable.orderaplay_sel,
 				shadowOf(((ImageView) pay.findViewById(R.id.iv_dingdan_yuer)).getDrawable()).getCreatedFromResId());
+		// a balance that covers the price pays the order whatever online way is ticked
+		pay.findViewById(R.id.rl_zhifubao).performClick();
 		pay.findViewById(R.id.my_hui_button).performClick();
 		waitFor(pay::isFinishing);
 		assertEquals(before + 1, table("orders").size());
