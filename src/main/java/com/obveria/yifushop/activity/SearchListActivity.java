@@ -243,6 +243,14 @@ public class SearchListActivity extends BaseActivity implements
 							lat + "",
 							lng + "",
 							postListData);
+				} else {
+					// No place known yet: ask again once the first fix has come in.
+					listView.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							getLocation();
+						}
+					}, 10);
 				}
 
 			}

@@ -31,15 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Product lists with sort and filter, the flash sale, ranking and group buy. */
 public class BrowseTest extends CatalogueTestBase {
 
-    /** The texts of view id in every row the list shows. */
-    static String names(android.widget.AdapterView<?> v, int id) {
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < v.getAdapter().getCount(); i++) {
-            b.append(i > 0 ? "," : "").append(text(v.getAdapter().getView(i, null, (ViewGroup) v), id));
-        }
-        return b.toString();
-    }
-
     @Test
     public void productListSortsSwitchesAndFilters() {
         // as Home's first special opens it

@@ -32,14 +32,11 @@ abstract class CatalogueTestBase extends ShopTestBase {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** The screen started last, checked to be cls; earlier starts are skipped. */
+    /** The screen started last, checked to be cls; earlier starts are dropped. */
     static Intent started(Class<?> cls) {
-        Intent last = null;
-        Intent i;
-        while ((i = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            last = i;
-        }
+        Intent last = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("nothing started", last);
+        forgetStarts();
         assertEquals(cls.getName(), last.getComponent().getClassName());
         return last;
     }
@@ -70,6 +67,10 @@ abstract class CatalogueTestBase extends ShopTestBase {
         ((ViewGroup) list).getChildAt(2).performClick();
     }
 
+    static String footer(PullToRefreshBase<?> list) {
+        return ((TextView) ((ViewGroup) list).getChildAt(2)).getText().toString();
+    }
+
     static void click(AdapterView<?> list, int position) {
         list.performItemClick(null, position, position);
     }
@@ -80,6 +81,15 @@ abstract class CatalogueTestBase extends ShopTestBase {
 
     static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of view id in every row the list shows. */
+    static String names(AdapterView<?> v, int id) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < v.getAdapter().getCount(); i++) {
+            b.append(i > 0 ? "," : "").append(text(v.getAdapter().getView(i, null, v), id));
+        }
+        return b.toString();
     }
 
     static String toast() {

@@ -1,6 +1,7 @@
 package com.obveria.yifushop.tabhost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import com.pullrefresh.ui.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class IndexTabTest extends TabHostTestBase {
@@ -63,6 +65,8 @@ public class IndexTabTest extends TabHostTestBase {
                     && shadowOf(tile.getDrawable()).getCreatedFromResId() == R.drawable.welcome);
         }
         assertNull(ShadowToast.getTextOfLatestToast());
+        // The pull-down's progress dialog is gone once the list is there.
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -1,0 +1,178 @@
+package com.obveria.yifushop.catalogue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.alibaba.fastjson.JSONObject;
+import com.obveria.yifushop.R;
+import com.obveria.yifushop.activity.CaptureActivity;
+import com.obveria.yifushop.activity.CartActivity;
+import com.obveria.yifushop.activity.CodeSearchListActivity;
+import com.obveria.yifushop.activity.GoodsDetailsWebActivity;
+import com.obveria.yifushop.activity.IndexSearchShopActivity;
+import com.obveria.yifushop.activity.MerchantDetailsActivity;
+import com.obveria.yifushop.activity.SearchListActivity;
+import com.obveria.yifushop.activity.SpecialListActivity;
+import com.obveria.yifushop.activity.YFLoginActivity;
+import com.pullrefresh.ui.PullToRefreshListView;
+
+import org.junit.Test;
+
+/** The special's goods with cart + and −, search with its history, and the bar-code scan. */
+public class SpecialSearchScanTest extends CatalogueTestBase {
+
+    private int cart(String goodsId) {
+        for (JSONObject line : server.store().rows("carts")) {
+            if ("1".equals(line.getString("u_id")) && goodsId.equals(line.getString("goods_id"))) {
+                return line.getIntValue("num");
+            }
+        }
+        return 0;
+    }
+
+    @Test
+    public void specialCartPlusAndMinusChangeTheUsersCart() {
+        signIn("13800000001", "123456");
+        SpecialListActivity s = start(SpecialListActivity.class, "special_id", "1", "special_title", "坚果专场");
+        GridView grid = s.findViewById(R.id.gridView1);
+        waitCount(grid, 6);
+        until(() -> "2".equals(text(s, R.id.cart_num_special)));
+        assertEquals("坚果专场", text(s, R.id.window_head_name));
+        View nut = grid.getAdapter().getView(0, null, grid); // 夏威夷果, not in the cart
+        assertEquals(View.GONE, nut.findViewById(R.id.shop_num_special).getVisibility());
+
+        nut.findViewById(R.id.add_shoppingcart_special).performClick();
+        assertEquals("1", text(nut, R.id.shop_num_special));
+        until(() -> "加入购物车成功".equals(toast()));
+        assertEquals(1, cart("1"));
+        tick(900); // the fly-to-cart animation ends and the badge is asked again
+        until(() -> "3".equals(text(s, R.id.cart_num_special)));
+
+        View cashew = grid.getAdapter().getView(2, null, grid); // 腰果, 2 in the cart
+        assertEquals("2", text(cashew, R.id.shop_num_special));
+        cashew.findViewById(R.id.reduce_shoppingcart_special).performClick();
+        until(() -> "商品已移除".equals(toast()));
+        assertEquals(1, cart("3"));
+        until(() -> "2".equals(text(s, R.id.cart_num_special)));
+
+        s.findViewById(R.id.iv_add_cart_special).performClick();
+        started(CartActivity.class);
+        click(grid, 4);
+        assertEquals(server.goodsUrl("7"), started(GoodsDetailsWebActivity.class).getStringExtra("message_url"));
+    }
+
+    @Test
+    public void specialLoggedOutAsksToLogInAndEndsOnAnEmptyPage() {
+        SpecialListActivity s = start(SpecialListActivity.class, "special_id", "1", "special_title", "坚果专场");
+        GridView grid = s.findViewById(R.id.gridView1);
+        waitCount(grid, 6);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.add_shoppingcart_special).performClick();
+        assertEquals("请先登录", toast());
+        started(YFLoginActivity.class);
+        settle(200);
+        assertEquals(0, cart("1"));
+
+        PullToRefreshListView ptr = s.findViewById(R.id.index_list_refresh_listview);
+        pullUp(ptr); // page 2 is empty: the footer stops loading
+        until(() -> "没有更多数据了".equals(footer(ptr)));
+        assertEquals(6, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void searchKeepsFiveKeysAndFindsGoods() {
+        IndexSearchShopActivity a = start(IndexSearchShopActivity.class);
+        GridView hot = a.findViewById(R.id.hot_search_gridView);
+        waitCount(hot, 4);
+        assertEquals("坚果,饼干,果汁,耳机", names(hot, R.id.item_hot_search_name));
+        forgetStarts();
+        a.findViewById(R.id.search_btn).performClick();
+        assertEquals("请输入搜索内容", toast());
+
+        EditText key = a.findViewById(R.id.search_shop_search_edittext);
+        for (String k : new String[] { "a", "b", "c", "d", "e", "耳机" }) {
+            key.setText(k);
+            a.findViewById(R.id.search_btn).performClick();
+        }
+        Intent search = started(SearchListActivity.class);
+        assertEquals("耳机", search.getStringExtra("key"));
+        assertEquals("1", search.getStringExtra("type"));
+        key.setText("");
+        ListView history = a.findViewById(R.id.search_hostory_listview);
+        assertEquals("b,c,d,e,耳机", names(history, R.id.item_search_history_text));
+        click(history, 0);
+        assertEquals("b", started(SearchListActivity.class).getStringExtra("key"));
+        click(hot, 0);
+        assertEquals("坚果", started(SearchListActivity.class).getStringExtra("key"));
+        a.findViewById(R.id.search_shop_clear_textview).performClick();
+        key.setText("x");
+        assertEquals(View.GONE, a.findViewById(R.id.search_hostory_layout).getVisibility());
+
+        SearchListActivity r = open(search, SearchListActivity.class);
+        ListView list = ((PullToRefreshListView) r.findViewById(R.id.index_list_refresh_listview)).getRefreshableView();
+        waitCount(list, 2);
+        assertEquals("蓝牙耳机,有线耳机", names(list, R.id.goods_name));
+        click(list, 1);
+        assertEquals(server.goodsUrl("20"), started(GoodsDetailsWebActivity.class).getStringExtra("message_url"));
+
+        r = open(search.putExtra("key", "没有的东西"), SearchListActivity.class);
+        until(() -> "抱歉！未搜索到商品，请试试其他关键字搜索。。".equals(toast()));
+    }
+
+    @Test
+    public void shopSearchOpensTheShop() {
+        IndexSearchShopActivity a = start(IndexSearchShopActivity.class);
+        Spinner type = a.findViewById(R.id.search_shop_type);
+        assertEquals("商品", type.getSelectedItem());
+        type.setSelection(1);
+        settle(100);
+        ((EditText) a.findViewById(R.id.search_shop_search_edittext)).setText("坚果");
+        a.findViewById(R.id.search_btn).performClick();
+        Intent search = started(SearchListActivity.class);
+        assertEquals("2", search.getStringExtra("type"));
+
+        SearchListActivity r = open(search, SearchListActivity.class);
+        ListView list = ((PullToRefreshListView) r.findViewById(R.id.index_list_refresh_listview)).getRefreshableView();
+        waitCount(list, 1);
+        assertEquals("坚果铺子", names(list, R.id.goods_name));
+        click(list, 0);
+        Intent shop = started(MerchantDetailsActivity.class);
+        assertEquals("1", shop.getStringExtra("shop_id"));
+        assertEquals("356", shop.getStringExtra("amount"));
+
+        open(search.putExtra("key", "没有的店"), SearchListActivity.class);
+        until(() -> "抱歉！未搜索到店铺，请试试其他关键字搜索。。".equals(toast()));
+    }
+
+    @Test
+    public void scanListsTheGoodsOfTheCode() {
+        app.getSharedPreferences("stub_settings", Context.MODE_PRIVATE).edit().putString("scan_text", "6902000000022").commit();
+        CaptureActivity c = start(CaptureActivity.class);
+        tick(10);
+        assertTrue(c.isFinishing());
+        Intent found = started(CodeSearchListActivity.class);
+        assertEquals("6902000000022", found.getStringExtra("number"));
+
+        CodeSearchListActivity l = open(found, CodeSearchListActivity.class);
+        PullToRefreshListView ptr = l.findViewById(R.id.index_list_refresh_listview);
+        waitCount(ptr.getRefreshableView(), 2);
+        assertEquals("鲜榨橙汁,苹果汁", names(ptr.getRefreshableView(), R.id.goods_name));
+        pullUp(ptr); // page 2 is empty: no row twice
+        until(() -> "没有更多数据了".equals(footer(ptr)));
+        assertEquals(2, ptr.getRefreshableView().getAdapter().getCount());
+        click(ptr.getRefreshableView(), 1);
+        assertEquals(server.goodsUrl("17"), started(GoodsDetailsWebActivity.class).getStringExtra("message_url"));
+
+        l = open(found.putExtra("number", "123"), CodeSearchListActivity.class);
+        final CodeSearchListActivity none = l;
+        until(() -> none.findViewById(R.id.null_obj).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, none.findViewById(R.id.index_list_refresh_listview).getVisibility());
+    }
+}
