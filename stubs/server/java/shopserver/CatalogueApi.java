@@ -294,12 +294,13 @@ class CatalogueApi {
 					"message_url");
 		});
 
-		// Filter specs that apply to a category (set on it or on a category above it).
+		// Filter specs that apply to a category (set on it or on a category above it); every spec
+		// when the id names no category (特惠 passes its navigation id).
 		s.on("spe_list", form -> {
 			String cat = form.get("cat_id");
 			List<String> above = new ArrayList<String>();
 			if (!cat.isEmpty() && !cat.equals("0")) {
-				JSONObject c = store.need("categories", "cat_id", cat, "分类不存在");
+				JSONObject c = store.find("categories", "cat_id", cat);
 				while (c != null) {
 					above.add(c.getString("cat_id"));
 					c = store.find("categories", "cat_id", c.getString("parent_id"));

@@ -87,6 +87,8 @@ public class BrowseTest extends CatalogueTestBase {
         until(() -> names(grid, R.id.item_product_name).equals("夏威夷果,开心果,葵花籽,蓝牙耳机"));
         p.findViewById(R.id.right).performClick();
         ShadowActivity.IntentForResult filter = shadowOf(p).getNextStartedActivityForResult();
+        ScreenListActivity s = open(filter.intent, ScreenListActivity.class); // specs of every category
+        waitCount(((PullToRefreshListView) s.findViewById(R.id.listview)).getRefreshableView(), 3);
         Intent keyword = new Intent().putExtra("like", "果").putExtra("like_spe", "").putExtra("d_price", "").putExtra("h_price", "");
         shadowOf(p).receiveResult(filter.intent, 1, keyword);
         until(() -> names(grid, R.id.item_product_name).equals("夏威夷果,开心果"));

@@ -47,7 +47,6 @@ abstract class CatalogueTestBase extends ShopTestBase {
     }
 
     /** Starts the screen the intent names, as the system would. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Intent intent, Class<T> cls) {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }

@@ -43,6 +43,7 @@ public class SpecialSearchScanTest extends CatalogueTestBase {
         signIn("13800000001", "123456");
         SpecialListActivity s = start(SpecialListActivity.class, "special_id", "1", "special_title", "坚果专场");
         GridView grid = s.findViewById(R.id.gridView1);
+        tick(150); // the first load and the pull-down of onResume
         waitCount(grid, 6);
         until(() -> "2".equals(text(s, R.id.cart_num_special)));
         assertEquals("坚果专场", text(s, R.id.window_head_name));
@@ -73,6 +74,7 @@ public class SpecialSearchScanTest extends CatalogueTestBase {
     public void specialLoggedOutAsksToLogInAndEndsOnAnEmptyPage() {
         SpecialListActivity s = start(SpecialListActivity.class, "special_id", "1", "special_title", "坚果专场");
         GridView grid = s.findViewById(R.id.gridView1);
+        tick(150); // the first load and the pull-down of onResume
         waitCount(grid, 6);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.add_shoppingcart_special).performClick();
         assertEquals("请先登录", toast());
