@@ -104,7 +104,8 @@ public class BrowseTest extends CatalogueTestBase {
     public void flashSaleShowsEachSlotInListAndGrid() {
         SecondskillActivity k = start(SecondskillActivity.class);
         GridView grid = k.findViewById(R.id.product_grid);
-        until(() -> grid.getAdapter().getCount() > 0);
+        // the goods and the slot labels come by two requests sent together
+        until(() -> grid.getAdapter().getCount() > 0 && !text(k, R.id.secondskill_time_five).isEmpty());
         assertEquals("00:00", text(k, R.id.secondskill_time_one));
         assertEquals("20:00", text(k, R.id.secondskill_time_five));
 

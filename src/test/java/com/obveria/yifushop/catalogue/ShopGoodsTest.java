@@ -171,6 +171,7 @@ public class ShopGoodsTest extends CatalogueTestBase {
         assertEquals("1", buy.getStringExtra("type1"));
         assertEquals("1000", buy.getStringExtra("my_integral"));
         SubmitOrderActivity order = open(buy, SubmitOrderActivity.class);
+        waitFor(() -> text(order, R.id.name).length() > 0); // the default address has come, as a user sees it before tapping
         ((EditText) order.findViewById(R.id.submit_integral_et)).setText("100"); // 100 points = 1 yuan off
         assertEquals("28.9", text(order, R.id.total_money));
         int before = server.store().rows("orders").size();
