@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Alibaba OpenIM demo's login helper. initIMKit makes the kit of a user; a login
+ * Stand-in for the Alibaba OpenIM demo's login helper. initIMKit makes a new kit; a login
  * accepts the stored user (any non-empty user id) and reports success on the main thread, an
  * empty user id is refused with onError.
  */
@@ -15,22 +15,21 @@ import com.alibaba.mobileim.login.YWLoginState;
 public class LoginSampleHelper {
 	private static final LoginSampleHelper instance = new LoginSampleHelper();
 	private YWIMKit mIMKit;
-	private YWLoginState autoLoginState = YWLoginState.idle;
 
 	public static LoginSampleHelper getInstance() {
 		return instance;
 	}
 
 	public void initIMKit(String userId, String appKey) {
-		mIMKit = new YWIMKit(userId, appKey);
+		mIMKit = new YWIMKit();
 	}
 
 	public YWIMKit getIMKit() {
 		return mIMKit;
 	}
 
+	/** The stand-in never logs in by itself, so the state is not kept. */
 	public void setAutoLoginState(YWLoginState state) {
-		autoLoginState = state;
 	}
 
 	public void login_Sample(final String userId, String password, String appKey,

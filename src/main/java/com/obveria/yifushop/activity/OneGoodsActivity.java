@@ -1,12 +1,9 @@
 package com.obveria.yifushop.activity;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.obveria.network.action.OnGetRequestUrl;
-import com.obveria.yifushop.R;
 import com.obveria.yifushop.app.ShopApplication;
 import com.obveria.yifushop.base.BaseWebActivity;
 
@@ -20,7 +17,6 @@ public class OneGoodsActivity extends BaseWebActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		((ImageView) findViewById(R.id.window_head_left_image)).setVisibility(View.VISIBLE);
 		bindExit();
 		setHeadName("一元购");
 		postUrl(ONE_GOODS_KEY, new OnGetRequestUrl() {

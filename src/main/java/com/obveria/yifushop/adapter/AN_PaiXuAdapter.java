@@ -13,9 +13,9 @@ import java.util.List;
 //娱乐排序适配器
 public class AN_PaiXuAdapter extends BaseAdapter {
     private Context context;
-    private List<String> list;
+    private List<?> list;
 
-    public AN_PaiXuAdapter(Context context, List<String> list) {
+    public AN_PaiXuAdapter(Context context, List<?> list) {
         this.context = context;
         this.list = list;
     }
@@ -46,8 +46,12 @@ public class AN_PaiXuAdapter extends BaseAdapter {
         } else {
             holder = (MyPaiXuHolder) view.getTag();
         }
-        holder.ktv.setText(list.get(position));
+        holder.ktv.setText(getText(position));
         return view;
+    }
+
+    String getText(int position) {
+        return (String) list.get(position);
     }
 
     class MyPaiXuHolder {

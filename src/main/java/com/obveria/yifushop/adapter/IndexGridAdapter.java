@@ -10,10 +10,8 @@ import android.widget.BaseAdapter;
  * header. It has no rows of its own, so nothing shows below the header.
  */
 public class IndexGridAdapter extends BaseAdapter {
-    private Context context;
 
     public IndexGridAdapter(Context context) {
-        this.context = context;
     }
 
     @Override

@@ -17,10 +17,6 @@ public class AreaListEntity implements ExpandViewEntity {
 		this.district_id = district_id;
 	}
 
-	public String getDistrict_name() {
-		return district_name;
-	}
-
 	public void setDistrict_name(String district_name) {
 		this.district_name = district_name;
 	}

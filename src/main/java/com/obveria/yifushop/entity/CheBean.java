@@ -26,27 +26,9 @@ public class CheBean {
 	}
 
 	/**
-	 * 二级分类
+	 * 二级分类, the same fields as 娱乐二级分类
 	 */
-	public static class TwoBean {
-		private String cate_id;
-		private String cate_name;
-
-		public String getCate_id() {
-			return cate_id;
-		}
-
-		public void setCate_id(String cate_id) {
-			this.cate_id = cate_id;
-		}
-
-		public String getCate_name() {
-			return cate_name;
-		}
-
-		public void setCate_name(String cate_name) {
-			this.cate_name = cate_name;
-		}
+	public static class TwoBean extends YuLeFenLeiBean.SonBean {
 	}
 
 	/**

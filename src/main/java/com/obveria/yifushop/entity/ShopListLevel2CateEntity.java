@@ -2,15 +2,12 @@ package com.obveria.yifushop.entity;
 
 import com.android.widget.menu.ExpandViewEntity;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
  * A goods category with its sub-categories (son) for a two-level tab menu.
  */
-public class ShopListLevel2CateEntity implements ExpandViewEntity, Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class ShopListLevel2CateEntity implements ExpandViewEntity {
 
 	private String cate_id;
 
@@ -24,10 +21,6 @@ public class ShopListLevel2CateEntity implements ExpandViewEntity, Serializable 
 
 	public void setCate_id(String cate_id) {
 		this.cate_id = cate_id;
-	}
-
-	public String getCate_name() {
-		return cate_name;
 	}
 
 	public void setCate_name(String cate_name) {
@@ -57,28 +50,9 @@ public class ShopListLevel2CateEntity implements ExpandViewEntity, Serializable 
 		return son == null ? 0 : son.size();
 	}
 
-	public static class Son implements Serializable {
-
-		private static final long serialVersionUID = 1L;
-
-		private String cate_id;
-
-		private String cate_name;
-
-		public String getCate_id() {
-			return cate_id;
-		}
-
-		public void setCate_id(String cate_id) {
-			this.cate_id = cate_id;
-		}
-
-		public String getCate_name() {
-			return cate_name;
-		}
-
-		public void setCate_name(String cate_name) {
-			this.cate_name = cate_name;
-		}
+	/**
+	 * 子分类, the same fields as 娱乐二级分类
+	 */
+	public static class Son extends YuLeFenLeiBean.SonBean {
 	}
 }

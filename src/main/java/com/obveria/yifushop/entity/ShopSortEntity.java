@@ -2,14 +2,10 @@ package com.obveria.yifushop.entity;
 
 import com.android.widget.menu.ExpandViewEntity;
 
-import java.io.Serializable;
-
 /**
  * One sort choice of a tab menu: id is what the request sends, name what the tab shows.
  */
-public class ShopSortEntity implements ExpandViewEntity, Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class ShopSortEntity implements ExpandViewEntity {
 
 	private String id;
 

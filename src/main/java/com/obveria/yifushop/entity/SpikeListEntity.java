@@ -1,48 +1,10 @@
 package com.obveria.yifushop.entity;
 
 /**
- * 秒杀商品
+ * 秒杀商品: a group-buy goods entry with its end time
  */
-public class SpikeListEntity {
-	private String goods_img;
-	private String goods_name;
-	private String cost_price;// 原价
-	private String price;
+public class SpikeListEntity extends GroupListEntity {
 	private String end_time;
-	private String sale;// 已售
-	private String message_url;
-
-	public String getGoods_img() {
-		return goods_img;
-	}
-
-	public void setGoods_img(String goods_img) {
-		this.goods_img = goods_img;
-	}
-
-	public String getGoods_name() {
-		return goods_name;
-	}
-
-	public void setGoods_name(String goods_name) {
-		this.goods_name = goods_name;
-	}
-
-	public String getCost_price() {
-		return cost_price;
-	}
-
-	public void setCost_price(String cost_price) {
-		this.cost_price = cost_price;
-	}
-
-	public String getPrice() {
-		return price;
-	}
-
-	public void setPrice(String price) {
-		this.price = price;
-	}
 
 	public String getEnd_time() {
 		return end_time;
@@ -50,21 +12,5 @@ public class SpikeListEntity {
 
 	public void setEnd_time(String end_time) {
 		this.end_time = end_time;
-	}
-
-	public String getSale() {
-		return sale;
-	}
-
-	public void setSale(String sale) {
-		this.sale = sale;
-	}
-
-	public String getMessage_url() {
-		return message_url;
-	}
-
-	public void setMessage_url(String message_url) {
-		this.message_url = message_url;
 	}
 }

@@ -171,9 +171,6 @@ public class SendFragment extends BaseFragment implements View.OnClickListener {
 		}
 	}
 
-	/**
-	 * This page's login prompt opens YFLoginActivity, not YFLoginActivity.
-	 */
 	public class TostClickLis implements View.OnClickListener {
 		public void onClick(View v) {
 			Intent intentLogin = new Intent(context, YFLoginActivity.class);

@@ -9,10 +9,6 @@ import android.widget.ListView;
  */
 public class AN_MyListview extends ListView {
 
-	public AN_MyListview(Context context) {
-		super(context);
-	}
-
 	public AN_MyListview(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class AN_SwipeRefreshLayout extends SwipeRefreshLayout {
 
-	public AN_SwipeRefreshLayout(Context context) {
-		super(context);
-	}
-
 	public AN_SwipeRefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -10,10 +10,6 @@ import android.os.Looper;
 
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.conversation.IYWConversationService;
-import com.alibaba.mobileim.conversation.YWConversation;
-
-import java.util.Collections;
-import java.util.List;
 
 public class YWIMKit {
 	private final IYWLoginService loginService = new IYWLoginService() {
@@ -29,14 +25,7 @@ public class YWIMKit {
 	};
 
 	private final IYWConversationService conversationService = new IYWConversationService() {
-		@Override
-		public List<YWConversation> getConversationList() {
-			return Collections.emptyList();
-		}
 	};
-
-	public YWIMKit(String userId, String appKey) {
-	}
 
 	public IYWLoginService getLoginService() {
 		return loginService;

@@ -1,13 +1,11 @@
 /*
  * Stand-in for the maker's album library (com.android.album), which no registry serves: a
  * full-screen pager over the image URLs in the "dataList" extra, opened at "position", with
- * "n/total" above it. With "canDelete" a 删除 button drops the current image; the remaining URLs
- * go back as the "dataList" result.
+ * "n/total" above it. (Every caller passes "canDelete" false, so there is no delete button.)
  */
 package com.android.album;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -21,33 +19,22 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class ImagePagerActivity extends Activity {
 
-	private ArrayList<String> dataList;
+	private List<String> dataList;
 	private ViewPager viewPager;
 	private TextView indexText;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Bundle extras = getIntent().getExtras();
-		dataList = new ArrayList<String>();
-		boolean canDelete = false;
-		int position = 0;
-		if (extras != null) {
-			if (extras.getStringArrayList("dataList") != null) {
-				dataList.addAll(extras.getStringArrayList("dataList"));
-			}
-			canDelete = extras.getBoolean("canDelete", false);
-			position = extras.getInt("position", 0);
-		}
+		dataList = getIntent().getStringArrayListExtra("dataList");
 
 		FrameLayout root = new FrameLayout(this);
 		root.setBackgroundColor(Color.BLACK);
 		viewPager = new ViewPager(this);
-		viewPager.setId(android.R.id.list);
 		viewPager.setAdapter(new ImageAdapter());
 		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
@@ -63,45 +50,13 @@ public class ImagePagerActivity extends Activity {
 		indexText.setPadding(padding, padding, padding, padding);
 		root.addView(indexText, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
-		if (canDelete) {
-			TextView deleteBtn = new TextView(this);
-			deleteBtn.setText("删除");
-			deleteBtn.setTextColor(Color.WHITE);
-			deleteBtn.setPadding(padding, padding, padding, padding);
-			deleteBtn.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					deleteCurrent();
-				}
-			});
-			root.addView(deleteBtn, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-					FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
-		}
 		setContentView(root);
-		if (position > 0 && position < dataList.size()) {
-			viewPager.setCurrentItem(position, false);
-		}
+		viewPager.setCurrentItem(getIntent().getIntExtra("position", 0), false);
 		showIndex();
 	}
 
 	private void showIndex() {
-		indexText.setText(dataList.isEmpty() ? "" : (viewPager.getCurrentItem() + 1) + "/" + dataList.size());
-	}
-
-	private void deleteCurrent() {
-		if (dataList.isEmpty()) {
-			return;
-		}
-		dataList.remove(viewPager.getCurrentItem());
-		Intent data = new Intent();
-		data.putStringArrayListExtra("dataList", dataList);
-		setResult(RESULT_OK, data);
-		if (dataList.isEmpty()) {
-			finish();
-			return;
-		}
-		viewPager.getAdapter().notifyDataSetChanged();
-		showIndex();
+		indexText.setText((viewPager.getCurrentItem() + 1) + "/" + dataList.size());
 	}
 
 	private class ImageAdapter extends PagerAdapter {
@@ -127,11 +82,6 @@ public class ImagePagerActivity extends Activity {
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);
-		}
-
-		@Override
-		public int getItemPosition(Object object) {
-			return POSITION_NONE;
 		}
 	}
 }

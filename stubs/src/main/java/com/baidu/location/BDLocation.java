@@ -6,7 +6,6 @@ package com.baidu.location;
 public class BDLocation {
 	double latitude;
 	double longitude;
-	float radius;
 	String addrStr;
 
 	public double getLatitude() {
@@ -17,8 +16,9 @@ public class BDLocation {
 		return longitude;
 	}
 
+	/** The settings give no accuracy radius. */
 	public float getRadius() {
-		return radius;
+		return 0;
 	}
 
 	public String getAddrStr() {

@@ -1,8 +1,7 @@
 /*
  * Stand-in for the Baidu location SDK client. Once started it reports, on the main thread, a fix
- * read from the location settings (see com.baidu.mapapi.SDKInitializer: latitude, longitude and
- * address), once per start or request, or every scan span while started when the span is 1000 ms
- * or more.
+ * at the place of the location settings (see com.baidu.mapapi.SDKInitializer: latitude, longitude
+ * and address), once per start or request.
  */
 package com.baidu.location;
 
@@ -11,46 +10,34 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.mapapi.SDKInitializer;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.baidu.mapapi.search.core.PoiInfo;
 
 public final class LocationClient {
-	private final Context context;
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-	private LocationClientOption option = new LocationClientOption();
+	private BDLocationListener listener;
 	private boolean started;
 
 	private final Runnable report = new Runnable() {
 		@Override
 		public void run() {
-			if (!started) {
-				return;
-			}
+			PoiInfo place = SDKInitializer.getSettingPlace();
 			BDLocation location = new BDLocation();
-			location.latitude = Double.parseDouble(SDKInitializer.getSetting(context, "location_latitude"));
-			location.longitude = Double.parseDouble(SDKInitializer.getSetting(context, "location_longitude"));
-			location.addrStr = SDKInitializer.getSetting(context, "location_address");
-			for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
-				listener.onReceiveLocation(location);
-			}
-			if (started && option.scanSpan >= 1000) {
-				handler.postDelayed(this, option.scanSpan);
-			}
+			location.latitude = place.location.latitude;
+			location.longitude = place.location.longitude;
+			location.addrStr = place.address;
+			listener.onReceiveLocation(location);
 		}
 	};
 
 	public LocationClient(Context context) {
-		this.context = context;
 	}
 
+	/** Every caller asks for single fixes (a scan span under 1000 ms), which is all this client gives. */
 	public void setLocOption(LocationClientOption option) {
-		this.option = option;
 	}
 
 	public void registerLocationListener(BDLocationListener listener) {
-		listeners.add(listener);
+		this.listener = listener;
 	}
 
 	public void start() {
@@ -69,13 +56,11 @@ public final class LocationClient {
 		return started;
 	}
 
-	/** Asks for a fix now; 0 when asked, 1 when the client is not started. */
-	public int requestLocation() {
-		if (!started) {
-			return 1;
+	/** Asks for a fix now, when the client is started. */
+	public void requestLocation() {
+		if (started) {
+			handler.removeCallbacks(report);
+			handler.post(report);
 		}
-		handler.removeCallbacks(report);
-		handler.post(report);
-		return 0;
 	}
 }

@@ -1,8 +1,9 @@
 /*
- * Stand-in for the Baidu map SDK initializer: keeps the application context. The stand-in map,
- * location and search classes read their settings through it, from the SharedPreferences
- * "stub_settings" (keys location_latitude, location_longitude, location_address), with the
- * string resources "stub_" + key as defaults.
+ * Stand-in for the Baidu map SDK initializer: keeps the application context. The stand-in
+ * location and search classes (and the sign-in stand-in com.umeng.socialize.UMShareAPI) read their
+ * settings through it, from the SharedPreferences "stub_settings" (keys location_latitude,
+ * location_longitude, location_address, openid_*), with the string resources "stub_" + key as
+ * defaults.
  */
 package com.baidu.mapapi;
 
@@ -28,16 +29,11 @@ public class SDKInitializer {
 	}
 
 	/**
-	 * Stand-in only: the place of the location settings, or null when no address is set.
+	 * Stand-in only: the place of the location settings, named by its address ("" when none is set).
 	 */
 	public static PoiInfo getSettingPlace() {
-		String address = getSetting(context, "location_address");
-		if (address == null || address.length() == 0) {
-			return null;
-		}
 		PoiInfo info = new PoiInfo();
-		info.name = address;
-		info.address = address;
+		info.name = info.address = getSetting(context, "location_address");
 		info.location = new LatLng(Double.parseDouble(getSetting(context, "location_latitude")),
 				Double.parseDouble(getSetting(context, "location_longitude")));
 		return info;

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -46,7 +45,6 @@ public class XRecyclerView extends RecyclerView {
 
 	private LoadingListener loadingListener;
 	private WrapAdapter wrapAdapter;
-	private Adapter innerAdapter;
 	private boolean refreshing = false;
 	private boolean loadingData = false;
 	private float lastY = -1;
@@ -57,38 +55,10 @@ public class XRecyclerView extends RecyclerView {
 		public void onChanged() {
 			wrapAdapter.notifyDataSetChanged();
 		}
-
-		@Override
-		public void onItemRangeChanged(int positionStart, int itemCount) {
-			wrapAdapter.notifyDataSetChanged();
-		}
-
-		@Override
-		public void onItemRangeInserted(int positionStart, int itemCount) {
-			wrapAdapter.notifyDataSetChanged();
-		}
-
-		@Override
-		public void onItemRangeRemoved(int positionStart, int itemCount) {
-			wrapAdapter.notifyDataSetChanged();
-		}
-
-		@Override
-		public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-			wrapAdapter.notifyDataSetChanged();
-		}
 	};
 
-	public XRecyclerView(Context context) {
-		this(context, null);
-	}
-
 	public XRecyclerView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public XRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		float density = context.getResources().getDisplayMetrics().density;
 		headerHeight = (int) (60 * density);
 
@@ -151,10 +121,6 @@ public class XRecyclerView extends RecyclerView {
 
 	@Override
 	public void setAdapter(Adapter adapter) {
-		if (innerAdapter != null) {
-			innerAdapter.unregisterAdapterDataObserver(dataObserver);
-		}
-		innerAdapter = adapter;
 		wrapAdapter = new WrapAdapter(adapter);
 		super.setAdapter(wrapAdapter);
 		adapter.registerAdapterDataObserver(dataObserver);
@@ -163,19 +129,11 @@ public class XRecyclerView extends RecyclerView {
 	@Override
 	public void onScrollStateChanged(int state) {
 		super.onScrollStateChanged(state);
-		if (state != SCROLL_STATE_IDLE || loadingListener == null || loadingData || refreshing
-				|| wrapAdapter == null) {
+		if (state != SCROLL_STATE_IDLE || loadingListener == null || loadingData || refreshing) {
 			return;
 		}
-		LayoutManager layoutManager = getLayoutManager();
-		int lastVisible = NO_POSITION;
-		if (layoutManager instanceof LinearLayoutManager) {
-			lastVisible = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
-		} else if (layoutManager instanceof StaggeredGridLayoutManager) {
-			for (int p : ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null)) {
-				lastVisible = Math.max(lastVisible, p);
-			}
-		}
+		// The app lays the list out with a LinearLayoutManager.
+		int lastVisible = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
 		// The footer row is last; reaching the last item before it is enough.
 		if (lastVisible != NO_POSITION && lastVisible >= wrapAdapter.getItemCount() - 2) {
 			loadingData = true;

@@ -29,14 +29,7 @@ public class BadgeView extends TextView {
 		background.setColor(Color.RED);
 		background.setCornerRadius(8 * density);
 		setBackgroundDrawable(background);
-		applyTo(context, target);
-	}
-
-	private void applyTo(Context context, View target) {
 		ViewGroup parent = (ViewGroup) target.getParent();
-		if (parent == null) {
-			return;
-		}
 		int index = parent.indexOfChild(target);
 		ViewGroup.LayoutParams lp = target.getLayoutParams();
 		parent.removeView(target);

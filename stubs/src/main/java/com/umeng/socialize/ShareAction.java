@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Umeng social SDK share builder. share() hands the title, text and link to the
- * system share chooser and reports the result to the callback on the main thread; open() first
- * lets the user pick a platform.
+ * Stand-in for the Umeng social SDK share builder. open() lets the user pick a platform, then
+ * hands the title (as subject), the text and the link (those given) to the system share chooser.
  */
 package com.umeng.socialize;
 
@@ -9,20 +8,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 public class ShareAction {
+	/** The names of the SHARE_MEDIA platforms, in their order. */
+	private static final String[] PLATFORMS = { "微信", "新浪微博", "QQ" };
+
 	private final Activity activity;
-	private SHARE_MEDIA platform;
 	private String title;
 	private String text;
 	private String targetUrl;
-	private UMImage media;
-	private UMShareListener callback;
 
 	public ShareAction(Activity activity) {
 		this.activity = activity;
@@ -43,65 +39,28 @@ public class ShareAction {
 		return this;
 	}
 
+	/** The shared text carries no image. */
 	public ShareAction withMedia(UMImage media) {
-		this.media = media;
 		return this;
-	}
-
-	public ShareAction setCallback(UMShareListener callback) {
-		this.callback = callback;
-		return this;
-	}
-
-	public void share() {
-		StringBuilder body = new StringBuilder();
-		// The text is left out when it only repeats the title.
-		String extra = text != null && text.equals(title) ? null : text;
-		for (String part : new String[] { title, extra, targetUrl }) {
-			if (part != null && part.length() > 0) {
-				body.append(body.length() > 0 ? "\n" : "").append(part);
-			}
-		}
-		Intent send = new Intent(Intent.ACTION_SEND);
-		send.setType("text/plain");
-		send.putExtra(Intent.EXTRA_SUBJECT, title);
-		send.putExtra(Intent.EXTRA_TEXT, body.toString());
-		activity.startActivity(Intent.createChooser(send, label(platform)));
-		if (callback != null) {
-			final SHARE_MEDIA shared = platform;
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					callback.onResult(shared);
-				}
-			});
-		}
 	}
 
 	public void open() {
-		final SHARE_MEDIA[] platforms = SHARE_MEDIA.values();
-		String[] labels = new String[platforms.length];
-		for (int i = 0; i < platforms.length; i++) {
-			labels[i] = label(platforms[i]);
-		}
 		new AlertDialog.Builder(activity).setTitle("分享到")
-				.setItems(labels, new DialogInterface.OnClickListener() {
+				.setItems(PLATFORMS, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						platform = platforms[which];
-						share();
+						StringBuilder body = new StringBuilder();
+						for (String part : new String[] { text, targetUrl }) {
+							if (part != null && part.length() > 0) {
+								body.append(body.length() > 0 ? "\n" : "").append(part);
+							}
+						}
+						Intent send = new Intent(Intent.ACTION_SEND);
+						send.setType("text/plain");
+						send.putExtra(Intent.EXTRA_SUBJECT, title);
+						send.putExtra(Intent.EXTRA_TEXT, body.toString());
+						activity.startActivity(Intent.createChooser(send, PLATFORMS[which]));
 					}
 				}).show();
-	}
-
-	private static String label(SHARE_MEDIA platform) {
-		if (platform == SHARE_MEDIA.WEIXIN) {
-			return "微信";
-		} else if (platform == SHARE_MEDIA.SINA) {
-			return "新浪微博";
-		} else if (platform == SHARE_MEDIA.QQ) {
-			return "QQ";
-		}
-		return "分享";
 	}
 }

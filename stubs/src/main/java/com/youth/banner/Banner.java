@@ -37,21 +37,14 @@ public class Banner extends FrameLayout {
 	private final List<Object> imageUrls = new ArrayList<Object>();
 	private final List<ImageView> imageViews = new ArrayList<ImageView>();
 	private ImageLoader imageLoader;
-	private boolean started = false;
 
 	private final Runnable task = new Runnable() {
 		@Override
 		public void run() {
-			if (imageViews.size() > 1) {
-				viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % imageViews.size());
-				handler.postDelayed(task, DELAY_TIME);
-			}
+			viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % imageViews.size());
+			handler.postDelayed(task, DELAY_TIME);
 		}
 	};
-
-	public Banner(Context context) {
-		this(context, null);
-	}
 
 	public Banner(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -93,15 +86,12 @@ public class Banner extends FrameLayout {
 	}
 
 	public Banner start() {
-		stopAutoPlay();
 		imageViews.clear();
 		indicator.removeAllViews();
 		for (Object url : imageUrls) {
 			ImageView imageView = new ImageView(getContext());
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			if (imageLoader != null) {
-				imageLoader.displayImage(getContext(), url, imageView);
-			}
+			imageLoader.displayImage(getContext(), url, imageView);
 			imageViews.add(imageView);
 			View dot = new View(getContext());
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dp(8), dp(8));
@@ -111,14 +101,13 @@ public class Banner extends FrameLayout {
 		viewPager.getAdapter().notifyDataSetChanged();
 		viewPager.setCurrentItem(0, false);
 		updateIndicator(0);
-		started = true;
 		startAutoPlay();
 		return this;
 	}
 
 	private void startAutoPlay() {
 		handler.removeCallbacks(task);
-		if (started && imageViews.size() > 1) {
+		if (imageViews.size() > 1) {
 			handler.postDelayed(task, DELAY_TIME);
 		}
 	}

@@ -6,51 +6,33 @@ package org.afinal.simplecache;
 
 import android.content.Context;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.OutputStream;
 import java.io.Serializable;
-import java.util.HashMap;
-import java.util.Map;
 
 public class ACache {
-	private static final Map<String, ACache> instances = new HashMap<String, ACache>();
 	private final File dir;
 
 	private ACache(File dir) {
 		this.dir = dir;
-		dir.mkdirs();
 	}
 
-	public static synchronized ACache get(Context context) {
-		File dir = new File(context.getCacheDir(), "ACache");
-		ACache cache = instances.get(dir.getAbsolutePath());
-		if (cache == null) {
-			cache = new ACache(dir);
-			instances.put(dir.getAbsolutePath(), cache);
-		}
-		return cache;
+	public static ACache get(Context context) {
+		return new ACache(new File(context.getCacheDir(), "ACache"));
 	}
 
 	public void put(String key, Serializable value) {
 		try {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			ObjectOutputStream out = new ObjectOutputStream(bytes);
-			out.writeObject(value);
-			out.close();
 			dir.mkdirs();
-			OutputStream file = new FileOutputStream(file(key));
+			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file(key)));
 			try {
-				file.write(bytes.toByteArray());
+				out.writeObject(value);
 			} finally {
-				file.close();
+				out.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -64,23 +46,11 @@ public class ACache {
 			return null;
 		}
 		try {
-			InputStream in = new FileInputStream(file);
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
 			try {
-				byte[] buffer = new byte[8192];
-				int n;
-				while ((n = in.read(buffer)) != -1) {
-					bytes.write(buffer, 0, n);
-				}
+				return in.readObject();
 			} finally {
 				in.close();
-			}
-			ObjectInputStream objects = new ObjectInputStream(
-					new ByteArrayInputStream(bytes.toByteArray()));
-			try {
-				return objects.readObject();
-			} finally {
-				objects.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -28,13 +28,11 @@ public class JPushInterface {
 
 	public static void setAlias(Context context, final String alias,
 			final TagAliasCallback callback) {
-		if (callback != null) {
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					callback.gotResult(0, alias, null);
-				}
-			});
-		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				callback.gotResult(0, alias, null);
+			}
+		});
 	}
 }

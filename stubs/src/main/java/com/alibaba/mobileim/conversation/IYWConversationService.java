@@ -1,10 +1,8 @@
 /*
- * Stand-in for the Alibaba OpenIM SDK: the conversations of the logged-in user.
+ * Stand-in for the Alibaba OpenIM SDK: the conversations of the logged-in user (the stand-in kit
+ * holds none, and the app reads none).
  */
 package com.alibaba.mobileim.conversation;
 
-import java.util.List;
-
 public interface IYWConversationService {
-	List<YWConversation> getConversationList();
 }

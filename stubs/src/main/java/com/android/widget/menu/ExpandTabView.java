@@ -25,30 +25,21 @@ public class ExpandTabView extends LinearLayout {
 	}
 
 	private final LinearLayout tabBar;
-	private ExpandView<?>[] views = new ExpandView<?>[0];
-	private onSelectListerer selectListener;
+	private ExpandView<?>[] views;
+	onSelectListerer selectListener;
 	private int openIndex = -1;
-
-	public ExpandTabView(Context context) {
-		this(context, null);
-	}
 
 	public ExpandTabView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 		tabBar = new LinearLayout(context);
-		tabBar.setOrientation(HORIZONTAL);
 		tabBar.setBackgroundColor(Color.WHITE);
 		addView(tabBar, new LayoutParams(LayoutParams.MATCH_PARENT,
 				(int) (44 * getResources().getDisplayMetrics().density)));
 	}
 
+	/** Called once, with the menus in tab order. */
 	public void setData(ExpandView<?>... views) {
-		for (ExpandView<?> old : this.views) {
-			removeView(old);
-		}
-		tabBar.removeAllViews();
-		openIndex = -1;
 		this.views = views;
 		for (int i = 0; i < views.length; i++) {
 			ExpandView<?> view = views[i];
@@ -84,24 +75,9 @@ public class ExpandTabView extends LinearLayout {
 		}
 	}
 
-	void onFatherSelected(int view, int fatherPos) {
-		if (selectListener != null) {
-			selectListener.onFatherSelect(view, fatherPos);
-		}
-	}
-
-	void onSonSelected(int view, int fatherPos, int sonPos, String title) {
-		if (selectListener != null) {
-			selectListener.onSonSelect(view, fatherPos, sonPos);
-		}
-		finish(view, title);
-	}
-
 	void finish(int view, String title) {
 		((TextView) tabBar.getChildAt(view)).setText(title);
 		open(-1);
-		if (selectListener != null) {
-			selectListener.onFinish();
-		}
+		selectListener.onFinish();
 	}
 }

@@ -93,9 +93,8 @@ public class ExpandView<T extends ExpandViewEntity> extends LinearLayout {
 		sonList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (tabView != null) {
-					tabView.onSonSelected(tabIndex, fatherPos, position, data.get(fatherPos).getSonTitle(position));
-				}
+				tabView.selectListener.onSonSelect(tabIndex, fatherPos, position);
+				tabView.finish(tabIndex, data.get(fatherPos).getSonTitle(position));
 			}
 		});
 		addView(fatherList, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
@@ -117,14 +116,12 @@ public class ExpandView<T extends ExpandViewEntity> extends LinearLayout {
 		fatherPos = position;
 		fatherAdapter.notifyDataSetChanged();
 		T entity = data.get(position);
-		if (tabView != null) {
-			tabView.onFatherSelected(tabIndex, position);
-		}
+		tabView.selectListener.onFatherSelect(tabIndex, position);
 		if (entity.getSonCount() > 0) {
 			sonAdapter.notifyDataSetChanged();
 			sonList.setVisibility(VISIBLE);
 			fitHeight();
-		} else if (tabView != null) {
+		} else {
 			tabView.finish(tabIndex, entity.getFatherTitle());
 		}
 	}

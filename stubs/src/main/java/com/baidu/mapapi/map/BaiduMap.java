@@ -1,21 +1,18 @@
 /*
- * Stand-in for the Baidu map SDK: the controller of a MapView. It draws nothing; it holds the map
- * status, the overlays, the shown info window and the device position, and reports status changes
- * and taps to the listeners on the main thread, as the SDK does.
+ * Stand-in for the Baidu map SDK: the controller of a MapView. It draws nothing (no map, markers
+ * or device position); it holds the map status and the shown info window, and reports status
+ * changes and taps to the listeners on the main thread, as the SDK does.
  */
 package com.baidu.mapapi.map;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class BaiduMap {
 	public static final int MAP_TYPE_NORMAL = 1;
@@ -23,13 +20,8 @@ public class BaiduMap {
 	private final MapView mapView;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final UiSettings uiSettings = new UiSettings();
-	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private MapStatus mapStatus = new MapStatus(new LatLng(0, 0), 12);
-	private int mapType = MAP_TYPE_NORMAL;
 	private InfoWindow infoWindow;
-	private MyLocationData locationData;
-	private MyLocationConfiguration locationConfiguration;
-	private boolean myLocationEnabled;
 	private OnMapClickListener mapClickListener;
 	private OnMapStatusChangeListener statusChangeListener;
 
@@ -38,7 +30,6 @@ public class BaiduMap {
 	}
 
 	public void setMapType(int type) {
-		mapType = type;
 	}
 
 	public UiSettings getUiSettings() {
@@ -73,44 +64,19 @@ public class BaiduMap {
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		locationData = data;
-	}
-
-	public MyLocationData getLocationData() {
-		return locationData;
 	}
 
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-		locationConfiguration = configuration;
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
+	public void addOverlay(OverlayOptions options) {
 	}
 
-	public Overlay addOverlay(OverlayOptions options) {
-		Overlay overlay = options.getOverlay();
-		overlays.add(overlay);
-		return overlay;
-	}
-
-	public List<Marker> getMarkersInBounds(LatLngBounds bounds) {
-		List<Marker> markers = new ArrayList<Marker>();
-		for (Overlay overlay : overlays) {
-			if (overlay instanceof Marker && bounds.contains(((Marker) overlay).getPosition())) {
-				markers.add((Marker) overlay);
-			}
-		}
-		return markers;
-	}
-
-	/** Removes every overlay and the info window. */
+	/** Removes the info window (the overlays are not drawn). */
 	public void clear() {
-		overlays.clear();
 		hideInfoWindow();
 	}
 
@@ -118,15 +84,12 @@ public class BaiduMap {
 	public void showInfoWindow(InfoWindow window) {
 		hideInfoWindow();
 		infoWindow = window;
-		if (window.view.getParent() != null) {
-			((ViewGroup) window.view.getParent()).removeView(window.view);
-		}
 		mapView.addView(window.view, new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
-				android.view.Gravity.CENTER));
+				Gravity.CENTER));
 	}
 
-	public void hideInfoWindow() {
+	private void hideInfoWindow() {
 		if (infoWindow != null) {
 			mapView.removeView(infoWindow.view);
 			infoWindow = null;

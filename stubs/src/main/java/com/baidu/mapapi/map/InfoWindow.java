@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK: a view shown on a map over a point.
+ * Stand-in for the Baidu map SDK: a view shown on a map over a point (the stand-in map shows it
+ * in its middle).
  */
 package com.baidu.mapapi.map;
 
@@ -9,12 +10,8 @@ import com.baidu.mapapi.model.LatLng;
 
 public class InfoWindow {
 	final View view;
-	final LatLng position;
-	final int yOffset;
 
 	public InfoWindow(View view, LatLng position, int yOffset) {
 		this.view = view;
-		this.position = position;
-		this.yOffset = yOffset;
 	}
 }

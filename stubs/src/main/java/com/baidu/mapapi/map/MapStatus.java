@@ -20,10 +20,8 @@ public final class MapStatus {
 		} else {
 			// Halves the span with every zoom level.
 			double half = 180 / Math.pow(2, zoom);
-			bound = new LatLngBounds.Builder()
-					.include(new LatLng(target.latitude - half, target.longitude - half))
-					.include(new LatLng(target.latitude + half, target.longitude + half))
-					.build();
+			bound = new LatLngBounds(new LatLng(target.latitude + half, target.longitude + half),
+					new LatLng(target.latitude - half, target.longitude - half));
 		}
 	}
 

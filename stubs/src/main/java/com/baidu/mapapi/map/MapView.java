@@ -15,10 +15,6 @@ import android.widget.ZoomControls;
 public class MapView extends FrameLayout {
 	private final BaiduMap map = new BaiduMap(this);
 
-	public MapView(Context context) {
-		this(context, null);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		addView(new ZoomControls(context), new LayoutParams(LayoutParams.WRAP_CONTENT,

@@ -1,20 +1,7 @@
 /*
- * Stand-in for the Baidu map SDK: a marker on a map.
+ * Stand-in for the Baidu map SDK: a marker on a map (the stand-in map draws none).
  */
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
-public final class Marker extends Overlay {
-	private final LatLng position;
-	private final BitmapDescriptor icon;
-
-	Marker(LatLng position, BitmapDescriptor icon) {
-		this.position = position;
-		this.icon = icon;
-	}
-
-	public LatLng getPosition() {
-		return position;
-	}
+public final class Marker {
 }

@@ -1,26 +1,18 @@
 /*
- * Stand-in for the Baidu map SDK: the description of a marker (a point with an icon).
+ * Stand-in for the Baidu map SDK: the description of a marker (a point with an icon), which the
+ * stand-in map does not draw.
  */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public final class MarkerOptions extends OverlayOptions {
-	private LatLng position;
-	private BitmapDescriptor icon;
 
 	public MarkerOptions position(LatLng position) {
-		this.position = position;
 		return this;
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
-	}
-
-	@Override
-	Overlay getOverlay() {
-		return new Marker(position, icon);
 	}
 }

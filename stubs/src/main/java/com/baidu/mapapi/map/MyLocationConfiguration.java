@@ -1,18 +1,13 @@
 /*
- * Stand-in for the Baidu map SDK: how a map shows the device position.
+ * Stand-in for the Baidu map SDK: how a map shows the device position (the stand-in map does not
+ * show it).
  */
 package com.baidu.mapapi.map;
 
 public class MyLocationConfiguration {
-	public final LocationMode locationMode;
-	public final boolean enableDirection;
-	public final BitmapDescriptor customMarker;
 
 	public MyLocationConfiguration(LocationMode mode, boolean enableDirection,
 			BitmapDescriptor customMarker) {
-		this.locationMode = mode;
-		this.enableDirection = enableDirection;
-		this.customMarker = customMarker;
 	}
 
 	public enum LocationMode {

@@ -4,6 +4,4 @@
 package com.baidu.mapapi.map;
 
 public abstract class OverlayOptions {
-
-	abstract Overlay getOverlay();
 }

@@ -1,15 +1,10 @@
 /*
- * Stand-in for the Baidu map SDK: the gestures a map accepts.
+ * Stand-in for the Baidu map SDK: the gestures a map accepts (the stand-in map takes only taps).
  */
 package com.baidu.mapapi.map;
 
 public final class UiSettings {
-	private boolean zoomGesturesEnabled = true;
-
-	UiSettings() {
-	}
 
 	public void setZoomGesturesEnabled(boolean enabled) {
-		zoomGesturesEnabled = enabled;
 	}
 }

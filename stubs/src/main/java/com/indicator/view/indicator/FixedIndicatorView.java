@@ -11,13 +11,7 @@ import android.widget.LinearLayout;
 
 public class FixedIndicatorView extends LinearLayout {
 
-	public FixedIndicatorView(Context context) {
-		super(context);
-		setOrientation(HORIZONTAL);
-	}
-
 	public FixedIndicatorView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setOrientation(HORIZONTAL);
 	}
 }

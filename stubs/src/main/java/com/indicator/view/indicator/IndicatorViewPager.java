@@ -84,9 +84,9 @@ public class IndicatorViewPager {
 		selectTab(viewPager.getCurrentItem());
 	}
 
+	/** A change of page marks its tab through onPageSelected. */
 	public void setCurrentItem(int item, boolean anim) {
 		viewPager.setCurrentItem(item, anim);
-		selectTab(viewPager.getCurrentItem());
 	}
 
 	public void setOnIndicatorPageChangeListener(OnIndicatorPageChangeListener listener) {

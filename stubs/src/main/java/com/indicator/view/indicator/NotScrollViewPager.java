@@ -11,10 +11,6 @@ import android.view.MotionEvent;
 
 public class NotScrollViewPager extends ViewPager {
 
-	public NotScrollViewPager(Context context) {
-		super(context);
-	}
-
 	public NotScrollViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

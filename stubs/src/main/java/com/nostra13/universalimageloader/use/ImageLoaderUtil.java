@@ -10,17 +10,14 @@ import android.graphics.Bitmap;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class ImageLoaderUtil {
-	private static DisplayImageOptions points;
+	private static final DisplayImageOptions points = new DisplayImageOptions.Builder()
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.considerExifParams(true)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.build();
 
 	public static DisplayImageOptions getPoints() {
-		if (points == null) {
-			points = new DisplayImageOptions.Builder()
-					.cacheInMemory(true)
-					.cacheOnDisk(true)
-					.considerExifParams(true)
-					.bitmapConfig(Bitmap.Config.RGB_565)
-					.build();
-		}
 		return points;
 	}
 }

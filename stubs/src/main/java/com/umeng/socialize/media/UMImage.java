@@ -1,14 +1,13 @@
 /*
- * Stand-in for the Umeng social SDK: an image to share, given by its URL.
+ * Stand-in for the Umeng social SDK: an image to share, given by its URL (the stand-in share sends
+ * text only).
  */
 package com.umeng.socialize.media;
 
 import android.content.Context;
 
 public class UMImage {
-	final String url;
 
 	public UMImage(Context context, String url) {
-		this.url = url;
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the trinea android-common library: shows short toasts.
+ * Stand-in for the trinea android-common library: shows short toasts (as its Toast.show).
  */
 package cn.trinea.android.common.util;
 
@@ -8,6 +8,6 @@ import android.content.Context;
 public class ToastUtils {
 
 	public static void show(Context context, CharSequence text) {
-		android.widget.Toast.makeText(context, text, android.widget.Toast.LENGTH_SHORT).show();
+		Toast.show(context, text);
 	}
 }

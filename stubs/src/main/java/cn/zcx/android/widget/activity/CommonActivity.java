@@ -20,9 +20,7 @@ public class CommonActivity<T extends Application> extends FragmentActivity {
 
 	public void dismissProgressDialog() {
 		if (progressDialog != null) {
-			if (progressDialog.isShowing()) {
-				progressDialog.dismiss();
-			}
+			progressDialog.dismiss();
 			progressDialog = null;
 		}
 	}

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maker's widget library image helper: reads a picture file scaled down to at
  * most 1280 pixels on its longer side and returns it as JPEG bytes, lowering the quality until
- * it fits in 200 KB.
+ * it fits in 200 KB. PictureHandlerActivity shows its pictures read the same way (decode).
  */
 package cn.zcx.android.widget.util;
 
@@ -21,16 +21,7 @@ public class ImageCompressUtil {
 		if (path == null || !new File(path).isFile()) {
 			throw new FileNotFoundException(path);
 		}
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
-		int sample = 1;
-		while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE) {
-			sample *= 2;
-		}
-		options.inJustDecodeBounds = false;
-		options.inSampleSize = sample;
-		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+		Bitmap bitmap = decode(path);
 		if (bitmap == null) {
 			throw new FileNotFoundException(path);
 		}
@@ -44,5 +35,18 @@ public class ImageCompressUtil {
 		}
 		bitmap.recycle();
 		return out.toByteArray();
+	}
+
+	/** Stand-in only: the picture file, halved until its longer side is at most 1280 pixels. */
+	public static Bitmap decode(String path) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		options.inSampleSize = 1;
+		while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > MAX_SIDE) {
+			options.inSampleSize *= 2;
+		}
+		options.inJustDecodeBounds = false;
+		return BitmapFactory.decodeFile(path, options);
 	}
 }

@@ -17,7 +17,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class GeoCoder {
-	private static final Pattern PARTS = Pattern.compile("(.*?省)?(.*?市)?(.*?[区县])?(.*)");
+	private static final Pattern PARTS = Pattern.compile("(.*?省|)(.*?市|)(.*?[区县]|)(.*)");
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private OnGetGeoCoderResultListener listener;
 
@@ -36,15 +36,15 @@ public class GeoCoder {
 		final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
 		result.location = option.location;
 		PoiInfo place = SDKInitializer.getSettingPlace();
-		if (place == null) {
+		if (place.address.length() == 0) {
 			result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
 		} else {
 			ReverseGeoCodeResult.AddressComponent ad = new ReverseGeoCodeResult.AddressComponent();
 			Matcher m = PARTS.matcher(place.address);
 			m.matches();
-			ad.province = m.group(1) == null ? "" : m.group(1);
-			ad.city = m.group(2) == null ? "" : m.group(2);
-			ad.district = m.group(3) == null ? "" : m.group(3);
+			ad.province = m.group(1);
+			ad.city = m.group(2);
+			ad.district = m.group(3);
 			ad.street = m.group(4);
 			result.addressDetail = ad;
 			result.poiList = new ArrayList<PoiInfo>();

@@ -27,10 +27,11 @@ public class ReverseGeoCodeResult extends SearchResult {
 	}
 
 	public static class AddressComponent {
-		public String province = "";
-		public String city = "";
-		public String district = "";
-		public String street = "";
+		public String province;
+		public String city;
+		public String district;
+		public String street;
+		/** The settings' address has no separate number. */
 		public String streetNumber = "";
 	}
 }

@@ -32,7 +32,7 @@ public class PoiSearch {
 	public boolean searchNearby(PoiNearbySearchOption option) {
 		final PoiResult result = new PoiResult();
 		PoiInfo place = SDKInitializer.getSettingPlace();
-		if (place == null) {
+		if (place.address.length() == 0) {
 			result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
 		} else {
 			result.allPoi = new ArrayList<PoiInfo>();
