@@ -4,11 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.obveria.yifushop.activity.GuideActivity;
 import com.obveria.yifushop.activity.MainActivity;
@@ -31,26 +29,23 @@ public class AppStart extends StartTestBase {
     @Test
     public void start() {
         System.out.println("server replacement: http://127.0.0.1:" + server.getPort() + "/");
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity main = start(MainActivity.class);
         show("MainActivity (splash)", main.getWindow().getDecorView());
-        pass(1000);
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        settle(1000);
+        GuideActivity guide = follow(GuideActivity.class);
         ViewPager pages = guide.findViewById(R.id.guide_viewpager);
         pages.setCurrentItem(pages.getAdapter().getCount() - 1);
         show("GuideActivity (last of " + pages.getAdapter().getCount() + " pages)",
                 guide.getWindow().getDecorView());
         guide.findViewById(R.id.guide_enter).performClick();
 
-        tabs = Robolectric.buildActivity(TabMainActivity.class,
-                shadowOf(guide).getNextStartedActivity()).setup();
+        tabs = Robolectric.buildActivity(TabMainActivity.class, next(TabMainActivity.class)).setup();
         settle(500);
-        Intent onTop = shadowOf(tabs.get()).getNextStartedActivity();
         tabs.pause().stop();
-        YFLoginActivity login = Robolectric.buildActivity(YFLoginActivity.class, onTop).setup().get();
+        YFLoginActivity login = follow(YFLoginActivity.class);
         show("YFLoginActivity (on top of the tabs, logged out)", login.getWindow().getDecorView());
-        ((EditText) login.findViewById(R.id.yifu_login_user_phone_edittext)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.yifu_login_user_pwd_edittext)).setText("123456");
+        type(login, R.id.yifu_login_user_phone_edittext, "13800000001");
+        type(login, R.id.yifu_login_user_pwd_edittext, "123456");
         System.out.println("   signs in as 13800000001 / 123456");
         login.findViewById(R.id.yifu_login_login_btn).performClick();
         waitFor(login::isFinishing);

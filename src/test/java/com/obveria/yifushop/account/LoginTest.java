@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
+
 import com.obveria.yifushop.R;
 import com.obveria.yifushop.activity.BindLoginActivity;
 import com.obveria.yifushop.activity.IndexSelectCityss;
@@ -17,16 +19,14 @@ import com.obveria.yifushop.activity.YFLoginActivity;
 import com.obveria.yifushop.fragment.TabMainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AccountTestBase {
 
     private YFLoginActivity login() {
         // The tab screen opens the login screen, with no extras, for a logged-out user.
-        Activity tab = Robolectric.buildActivity(TabMainActivity.class).setup().get();
-        return open(tab, YFLoginActivity.class);
+        start(TabMainActivity.class);
+        return follow(YFLoginActivity.class);
     }
 
     private void logIn(YFLoginActivity login, String phone, String password) {
@@ -57,12 +57,12 @@ public class LoginTest extends AccountTestBase {
         YFLoginActivity login = login();
         logIn(login, "13800000002", "654321");
         waitFor(login::isFinishing);
-        IndexSelectCityss picker = open(login, IndexSelectCityss.class);
+        IndexSelectCityss picker = follow(IndexSelectCityss.class);
         ListView list = picker.findViewById(R.id.select_city_list);
-        waitFor(() -> list.getAdapter().getCount() == 4);
-        list.performItemClick(list.getChildAt(1), 1, 1); // 合肥
+        waitCount(list, 4);
+        clickRow(list, 1); // 合肥
         waitFor(picker::isFinishing);
-        assertEquals("1", user("13800000002").getString("city_id"));
+        assertEquals("1", server.store().userByPhone("13800000002").getString("city_id"));
         assertEquals("1", pf().readCity_id());
         assertEquals("合肥", pf().readCityNmae());
     }
@@ -75,9 +75,9 @@ public class LoginTest extends AccountTestBase {
         logIn(login, "1380000000", "123456");
         assertEquals("请正确输入手机号", error(login, R.id.yifu_login_user_phone_edittext));
         logIn(login, "13800000001", "654321");
-        waitFor(() -> "密码错误".equals(toast()));
+        waitToast("密码错误");
         logIn(login, "13911112222", "123456");
-        waitFor(() -> "该手机号未注册".equals(toast()));
+        waitToast("该手机号未注册");
         assertFalse(login.isFinishing());
         assertFalse(pf().readIsLogin());
     }
@@ -94,15 +94,12 @@ public class LoginTest extends AccountTestBase {
     public void unknownWeChatIdIsBoundToANewPhoneThenLogsIn() {
         YFLoginActivity login = login();
         click(login, R.id.yifu_login_weichat);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        BindLoginActivity bind = follow(BindLoginActivity.class);
         assertTrue(ShadowToast.showedToast("weixin_openid_0001"));
-        ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
-        Intent i = started.intent;
-        assertEquals(BindLoginActivity.class.getName(), i.getComponent().getClassName());
+        Intent i = bind.getIntent();
         assertEquals("3", i.getStringExtra(YFLoginActivity.OTHER_TYPE));
         assertEquals("weixin_openid_0001", i.getStringExtra(YFLoginActivity.OPEN_ID));
 
-        BindLoginActivity bind = Robolectric.buildActivity(BindLoginActivity.class, i).setup().get();
         assertEquals("绑定手机号", text(bind, R.id.yifu_registered_title));
         type(bind, R.id.yifu_registered_user_phone_edittext, "13912345678");
         String code = sendCode(bind, R.id.registered_get_code_btn, "13912345678");
@@ -111,13 +108,14 @@ public class LoginTest extends AccountTestBase {
         type(bind, R.id.yifu_registered_user_pwd_edittext2, "abcdef");
         click(bind, R.id.yifu_registered_registered_btn);
         waitFor(bind::isFinishing);
-        assertEquals("weixin_openid_0001", user("13912345678").getJSONObject("th_ids").getString("3"));
+        JSONObject bound = server.store().userByPhone("13912345678");
+        assertEquals("weixin_openid_0001", bound.getJSONObject("th_ids").getString("3"));
 
-        back(login, i, bind);
+        back(login, bind);
         waitFor(login::isFinishing);
-        assertEquals(user("13912345678").getString("u_id"), pf().readUserId());
+        assertEquals(bound.getString("u_id"), pf().readUserId());
         // The same id now logs in directly.
-        YFLoginActivity again = Robolectric.buildActivity(YFLoginActivity.class).setup().get();
+        YFLoginActivity again = start(YFLoginActivity.class);
         click(again, R.id.yifu_login_weichat);
         waitFor(again::isFinishing);
     }

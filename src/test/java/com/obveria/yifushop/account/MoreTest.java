@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -19,19 +17,13 @@ import com.obveria.yifushop.activity.WebViewActivity;
 import com.obveria.yifushop.activity.YFLoginActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MoreTest extends AccountTestBase {
 
     private MoreActivity more() {
         signIn("13800000001", "123456");
-        return Robolectric.buildActivity(MoreActivity.class).setup().get();
-    }
-
-    private static void confirm() {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return start(MoreActivity.class);
     }
 
     @Test
@@ -49,10 +41,10 @@ public class MoreTest extends AccountTestBase {
         String[] keys = {"yz_about", "privacy", "help"};
         for (int i = 0; i < 3; i++) {
             click(m, rows[i]);
-            assertEquals(keys[i], next(m, WebViewActivity.class).getStringExtra(WebViewActivity.WEB_URL));
+            assertEquals(keys[i], next(WebViewActivity.class).getStringExtra(WebViewActivity.WEB_URL));
         }
         click(m, R.id.more_about_layout);
-        WebViewActivity w = open(m, WebViewActivity.class);
+        WebViewActivity w = follow(WebViewActivity.class);
         WebView web = w.findViewById(R.id.activity_webview);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(server.url("/page/about"), shadowOf(web).getLastLoadedUrl());
@@ -60,7 +52,7 @@ public class MoreTest extends AccountTestBase {
         click(m, R.id.more_clera_layout);
         assertEquals("缓存清除成功", toast());
         click(m, R.id.more_update_layout);
-        waitFor(() -> "已是最新版本".equals(toast()));
+        waitToast("已是最新版本");
         server.store().setSetting("version", "9");
         click(m, R.id.more_update_layout);
         waitFor(() -> ShadowAlertDialog.getLatestDialog() != null
@@ -71,7 +63,7 @@ public class MoreTest extends AccountTestBase {
         confirm();
         assertFalse(pf().readIsLogin());
         assertEquals("0", pf().readUserId());
-        next(m, YFLoginActivity.class);
+        next(YFLoginActivity.class);
         assertTrue(m.isFinishing());
     }
 
@@ -79,17 +71,17 @@ public class MoreTest extends AccountTestBase {
     public void feedbackListsOwnAndSendsNew() {
         MoreActivity m = more();
         click(m, R.id.more_agree_layout);
-        AgreeBackActivity a = open(m, AgreeBackActivity.class);
+        AgreeBackActivity a = follow(AgreeBackActivity.class);
         ListView list = a.findViewById(R.id.agree_back_listview);
-        waitFor(() -> list.getAdapter().getCount() == 1);
+        waitCount(list, 1);
         click(a, R.id.agree_back_btn);
         assertEquals("反馈内容不能为空", error(a, R.id.agree_back_edittext));
         type(a, R.id.agree_back_edittext, "配送再快一点");
         click(a, R.id.agree_back_btn);
-        waitFor(() -> list.getAdapter().getCount() == 2);
+        waitCount(list, 2);
         assertEquals("反馈提交成功", toast());
         assertEquals("配送再快一点", server.store().rows("feedbacks").get(1).getString("feed_desc"));
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        assertTrue(next(a, WebViewActivity.class).getStringExtra(WebViewActivity.URL).contains("/page/feedback?feed_id="));
+        clickRow(list, 0);
+        assertTrue(next(WebViewActivity.class).getStringExtra(WebViewActivity.URL).contains("/page/feedback?feed_id="));
     }
 }

@@ -12,19 +12,18 @@ import com.obveria.yifushop.activity.UpdatePwdActivity;
 import com.obveria.yifushop.activity.YFLoginActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class PasswordTest extends AccountTestBase {
 
     private String password(String phone) {
-        return user(phone).getString("user_pass");
+        return server.store().userByPhone(phone).getString("user_pass");
     }
 
     @Test
     public void forgotPasswordFromLoginSetsNewPassword() {
-        YFLoginActivity login = Robolectric.buildActivity(YFLoginActivity.class).setup().get();
+        YFLoginActivity login = start(YFLoginActivity.class);
         click(login, R.id.yifu_login_forget_password);
-        ForgetPasswordActivity f = open(login, ForgetPasswordActivity.class);
+        ForgetPasswordActivity f = follow(ForgetPasswordActivity.class);
         type(f, R.id.yifu_forget_user_phone_edittext, "13800000001");
         String code = sendCode(f, R.id.forget_get_code_btn, "13800000001");
         type(f, R.id.yifu_forget_code_edittext, code);
@@ -39,10 +38,10 @@ public class PasswordTest extends AccountTestBase {
 
     @Test
     public void forgotPasswordChecksAndRefusals() {
-        ForgetPasswordActivity f = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        ForgetPasswordActivity f = start(ForgetPasswordActivity.class);
         type(f, R.id.yifu_forget_user_phone_edittext, "13911112222");
         click(f, R.id.forget_get_code_btn);
-        waitFor(() -> "该手机号未注册".equals(toast()));
+        waitToast("该手机号未注册");
         assertNull(server.store().lastCode("13911112222"));
 
         type(f, R.id.yifu_forget_user_phone_edittext, "13800000002");
@@ -64,7 +63,7 @@ public class PasswordTest extends AccountTestBase {
     @Test
     public void twoStepForgotPasswordThroughUpdatePwd() {
         // Nothing in the app starts ForgetPwdActivity; it is declared in the manifest.
-        ForgetPwdActivity f = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        ForgetPwdActivity f = start(ForgetPwdActivity.class);
         type(f, R.id.forget_user_phone_edittext, "13800000002");
         String code = sendCode(f, R.id.forgetr_get_code_btn, "13800000002");
         type(f, R.id.forgetr_code_edittext, "000000".equals(code) ? "111111" : "000000");
@@ -72,7 +71,7 @@ public class PasswordTest extends AccountTestBase {
         assertEquals("验证码错误", error(f, R.id.forgetr_code_edittext));
         type(f, R.id.forgetr_code_edittext, code);
         click(f, R.id.forget_next_btn);
-        UpdatePwdActivity u = open(f, UpdatePwdActivity.class);
+        UpdatePwdActivity u = follow(UpdatePwdActivity.class);
 
         type(u, R.id.update_pwd_edittext1, "another1");
         type(u, R.id.update_pwd_edittext2, "another2");
@@ -88,7 +87,7 @@ public class PasswordTest extends AccountTestBase {
     @Test
     public void changePasswordNeedsTheOldOne() {
         signIn("13800000001", "123456");
-        EditMyPwdActivity e = Robolectric.buildActivity(EditMyPwdActivity.class).setup().get();
+        EditMyPwdActivity e = start(EditMyPwdActivity.class);
         type(e, R.id.edit_old_pwd_edittext, "123456");
         type(e, R.id.edit_new_pwd1, "changed1");
         type(e, R.id.edit_new_pwd2, "changed2");

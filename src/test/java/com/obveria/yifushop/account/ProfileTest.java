@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -33,7 +31,6 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 public class ProfileTest extends AccountTestBase {
@@ -43,11 +40,11 @@ public class ProfileTest extends AccountTestBase {
     /** The profile screen as the user reaches it: log in, the 我的 tab, the avatar. */
     private MyInformationActivity openProfile() {
         signIn("13800000001", "123456");
-        TabMainActivity tab = Robolectric.buildActivity(TabMainActivity.class).setup().get();
+        TabMainActivity tab = start(TabMainActivity.class);
         ((ViewGroup) tab.findViewById(R.id.tabmain_indicator)).getChildAt(4).performClick();
         waitFor(() -> "13800000001".equals(pf().readUserPhone()));
         click(tab, R.id.my_top_user_pic);
-        profile = Robolectric.buildActivity(MyInformationActivity.class, next(tab, MyInformationActivity.class)).setup();
+        profile = Robolectric.buildActivity(MyInformationActivity.class, next(MyInformationActivity.class)).setup();
         return profile.get();
     }
 
@@ -56,7 +53,7 @@ public class ProfileTest extends AccountTestBase {
     }
 
     private JSONObject me() {
-        return server.store().row("users", "u_id", "1");
+        return user("1");
     }
 
     @Test
@@ -67,7 +64,7 @@ public class ProfileTest extends AccountTestBase {
         assertEquals("1", text(p, R.id.my_information_vipid));
 
         click(p, R.id.my_information_name);
-        NameActivity n = open(p, NameActivity.class);
+        NameActivity n = follow(NameActivity.class);
         type(n, R.id.modify_name_et, "大明");
         click(n, R.id.modify_name_tv);
         waitFor(n::isFinishing);
@@ -81,10 +78,10 @@ public class ProfileTest extends AccountTestBase {
     public void bindingAPhoneWithItsCodeEarnsPointsOnlyTheFirstTime() {
         MyInformationActivity p = openProfile();
         click(p, R.id.my_information_phone_rv);
-        PhoneActivity ph = open(p, PhoneActivity.class);
+        PhoneActivity ph = follow(PhoneActivity.class);
         type(ph, R.id.modify_phone_et, "13800000002");
         click(ph, R.id.modify_phone_send_tv);
-        waitFor(() -> "该手机号已被绑定".equals(toast()));
+        waitToast("该手机号已被绑定");
 
         type(ph, R.id.modify_phone_et, "13900000009");
         String code = sendCode(ph, R.id.modify_phone_send_tv, "13900000009");
@@ -103,7 +100,7 @@ public class ProfileTest extends AccountTestBase {
         assertEquals("13900000009", text(p, R.id.my_information_phone));
 
         click(p, R.id.my_information_phone);
-        ph = open(p, PhoneActivity.class);
+        ph = follow(PhoneActivity.class);
         type(ph, R.id.modify_phone_et, "13900000008");
         type(ph, R.id.modify_phone_yanzhengma_et, sendCode(ph, R.id.modify_phone_send_tv, "13900000008"));
         click(ph, R.id.modify_phone_tv);
@@ -116,7 +113,7 @@ public class ProfileTest extends AccountTestBase {
     public void bindingAnEmailNeedsItsCode() {
         MyInformationActivity p = openProfile();
         click(p, R.id.my_information_email_rv);
-        EmailActivity e = open(p, EmailActivity.class);
+        EmailActivity e = follow(EmailActivity.class);
         type(e, R.id.modify_email_et, "ming@example.com");
         String code = sendCode(e, R.id.modify_email_send_tv, "ming@example.com");
         type(e, R.id.modify_email_yanzhengma_et, code + "1");
@@ -134,7 +131,7 @@ public class ProfileTest extends AccountTestBase {
     @Test
     public void avatarIsPickedCroppedAndUploaded() throws Exception {
         signIn("13800000001", "123456");
-        MyInformationActivity p = Robolectric.buildActivity(MyInformationActivity.class).setup().get();
+        MyInformationActivity p = start(MyInformationActivity.class);
         click(p, R.id.my_information_pic_rv);
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -162,7 +159,7 @@ public class ProfileTest extends AccountTestBase {
             Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
         }
         shadowOf(p).receiveResult(crop, Activity.RESULT_OK, null);
-        waitFor(() -> "头像上传成功".equals(toast()));
+        waitToast("头像上传成功");
         assertTrue(me().getString("user_pic").length() > 0);
         assertTrue(pf().readUserImg().endsWith(me().getString("user_pic")));
     }
@@ -170,9 +167,9 @@ public class ProfileTest extends AccountTestBase {
     @Test
     public void qrCodeShowsTheUsersCode() {
         signIn("13800000001", "123456");
-        MyInformationActivity p = Robolectric.buildActivity(MyInformationActivity.class).setup().get();
+        MyInformationActivity p = start(MyInformationActivity.class);
         click(p, R.id.my_information_erweima_rv);
-        QrCodeActivity q = open(p, QrCodeActivity.class);
+        QrCodeActivity q = follow(QrCodeActivity.class);
         ImageView img = q.findViewById(R.id.qr_code_img);
         assertEquals(server.url("/img/qrcode_1.png"), pf().readQrCode());
         waitFor(() -> img.getDrawable() != null); // loaded from that address
@@ -181,17 +178,16 @@ public class ProfileTest extends AccountTestBase {
     @Test
     public void logoutClearsTheUserAndOpensLogin() {
         signIn("13800000001", "123456");
-        MyInformationActivity p = Robolectric.buildActivity(MyInformationActivity.class).setup().get();
+        MyInformationActivity p = start(MyInformationActivity.class);
         settle(100);
         assertTrue(pf().hasBind());
         click(p, R.id.my_information_tuilogin);
-        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         settle(100);
         assertFalse(pf().readIsLogin());
         assertEquals("0", pf().readUserId());
         assertFalse(pf().hasBind());
-        next(p, YFLoginActivity.class);
+        next(YFLoginActivity.class);
         assertTrue(p.isFinishing());
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.ListView;
@@ -21,7 +20,6 @@ import com.obveria.yifushop.activity.YFLoginActivity;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class RegisterTest extends AccountTestBase {
 
@@ -36,10 +34,9 @@ public class RegisterTest extends AccountTestBase {
 
     @Test
     public void registerWithCityThenLoginLogsInByItself() {
-        YFLoginActivity login = Robolectric.buildActivity(YFLoginActivity.class).setup().get();
+        YFLoginActivity login = start(YFLoginActivity.class);
         click(login, R.id.yifu_login_registered);
-        Intent regIntent = next(login, RegisteredActivity.class);
-        RegisteredActivity reg = Robolectric.buildActivity(RegisteredActivity.class, regIntent).setup().get();
+        RegisteredActivity reg = follow(RegisteredActivity.class);
 
         type(reg, R.id.yifu_registered_user_phone_edittext, "13700001111");
         String code = sendCode(reg, R.id.registered_get_code_btn, "13700001111");
@@ -49,24 +46,23 @@ public class RegisterTest extends AccountTestBase {
         assertTrue(codeBtn.isEnabled());
 
         click(reg, R.id.yifu_registered_user_city_edittext);
-        Intent cityIntent = next(reg, IndexSelectCitys.class);
-        IndexSelectCitys picker = Robolectric.buildActivity(IndexSelectCitys.class, cityIntent).setup().get();
+        IndexSelectCitys picker = follow(IndexSelectCitys.class);
         ListView list = picker.findViewById(R.id.select_city_list);
-        waitFor(() -> list.getAdapter().getCount() == 4);
-        list.performItemClick(list.getChildAt(3), 3, 3); // 芜湖
+        waitCount(list, 4);
+        clickRow(list, 3); // 芜湖
         assertTrue(picker.isFinishing());
         assertEquals("0", pf().readCity_id()); // nobody is logged in: nothing saved
-        back(reg, cityIntent, picker);
+        back(reg, picker);
         assertEquals("芜湖", text(reg, R.id.yifu_registered_user_city_edittext));
 
         fill(reg, "13700001111", code, "secret1", "secret1", "13800000001");
         waitFor(reg::isFinishing);
-        JSONObject u = user("13700001111");
+        JSONObject u = server.store().userByPhone("13700001111");
         assertEquals("secret1", u.getString("user_pass"));
         assertEquals("2", u.getString("city_id"));
         assertEquals("13800000001", u.getString("refer_tel"));
 
-        back(login, regIntent, reg);
+        back(login, reg);
         waitFor(login::isFinishing);
         assertEquals(u.getString("u_id"), pf().readUserId());
         assertTrue(pf().readIsLogin());
@@ -74,11 +70,11 @@ public class RegisterTest extends AccountTestBase {
 
     @Test
     public void registerChecksInTheScreensOrder() {
-        RegisteredActivity reg = Robolectric.buildActivity(RegisteredActivity.class).setup().get();
+        RegisteredActivity reg = start(RegisteredActivity.class);
         // A registered phone gets no code.
         type(reg, R.id.yifu_registered_user_phone_edittext, "13800000001");
         click(reg, R.id.registered_get_code_btn);
-        waitFor(() -> "该手机号已注册".equals(toast()));
+        waitToast("该手机号已注册");
         assertNull(server.store().lastCode("13800000001"));
 
         type(reg, R.id.yifu_registered_user_phone_edittext, "13700002222");
@@ -97,7 +93,7 @@ public class RegisterTest extends AccountTestBase {
         fill(reg, "13700002222", wrong, "secret1", "secret1", "");
         assertEquals("验证码错误", error(reg, R.id.yifu_registered_code_edittext));
         settle(300);
-        assertNull(user("13700002222"));
+        assertNull(server.store().userByPhone("13700002222"));
         assertFalse(reg.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(reg).getResultCode());
     }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import com.obveria.network.action.HttpResponseHandler;
 import com.obveria.network.entity.BaseJsonEntity;
 import com.obveria.network.utils.FastJsonUtils;
@@ -126,9 +124,7 @@ public class AppActionNetworkTest extends ShopTestBase {
         assertEquals("[fail]", r.calls.toString());
 
         // The key table is kept, so a server gone after the lookup fails the post itself.
-        server = shopserver.ShopServer.start(0);
-        app.getSharedPreferences("base_setting", Context.MODE_PRIVATE).edit()
-                .putString("server_url", "http://127.0.0.1:" + server.getPort() + "/").commit();
+        pointAtServer();
         Recorder warm = new Recorder();
         AppAction.getInstance().getVersion(app, warm);
         await(warm);

@@ -43,16 +43,16 @@ public class BrowseTest extends CatalogueTestBase {
         assertEquals("坚果专场", text(p, R.id.product_title));
 
         p.findViewById(R.id.product_price_screening).performClick();
-        until(() -> names(grid, R.id.item_product_name).startsWith("核桃,碧根果,夏威夷果"));
+        waitFor(() -> names(grid, R.id.item_product_name).startsWith("核桃,碧根果,夏威夷果"));
         assertEquals("核桃,碧根果,夏威夷果,腰果,开心果,混合坚果", names(grid, R.id.item_product_name));
         p.findViewById(R.id.product_sales_screening).performClick();
-        until(() -> names(grid, R.id.item_product_name).equals("核桃,碧根果,混合坚果,开心果,夏威夷果,腰果"));
+        waitFor(() -> names(grid, R.id.item_product_name).equals("核桃,碧根果,混合坚果,开心果,夏威夷果,腰果"));
 
         p.findViewById(R.id.group_list_qiehuan).performClick();
         PullToRefreshGridView gridMode = p.findViewById(R.id.product_grid_list_refresh_listview);
         assertEquals(View.VISIBLE, gridMode.getVisibility());
-        click(gridMode.getRefreshableView(), 0);
-        assertEquals(server.goodsUrl("7"), started(GoodsDetailsWebActivity.class).getStringExtra("message_url"));
+        clickRow(gridMode.getRefreshableView(), 0);
+        assertEquals(server.goodsUrl("7"), next(GoodsDetailsWebActivity.class).getStringExtra("message_url"));
         gridMode.getRefreshableView().getAdapter().getView(0, null, gridMode).findViewById(R.id.item_product_cart).performClick();
         ShadowActivity.IntentForResult spec = shadowOf(p).getNextStartedActivityForResult();
         assertEquals(SelectSpecificationActivity.class.getName(), spec.intent.getComponent().getClassName());
@@ -62,11 +62,11 @@ public class BrowseTest extends CatalogueTestBase {
         p.findViewById(R.id.right).performClick();
         ShadowActivity.IntentForResult filter = shadowOf(p).getNextStartedActivityForResult();
         assertEquals(1, filter.requestCode);
-        ScreenListActivity s = open(filter.intent, ScreenListActivity.class);
+        ScreenListActivity s = start(ScreenListActivity.class, filter.intent);
         ListView specs = ((PullToRefreshListView) s.findViewById(R.id.listview)).getRefreshableView();
         waitCount(specs, 2);
         assertEquals("品牌,包装", names(specs, R.id.gcate_spec_name));
-        click(specs, 0);
+        clickRow(specs, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("松鼠牌,全部", names(specs, R.id.gcate_spec_son_name));
         ((EditText) s.findViewById(R.id.minimum)).setText("20");
@@ -76,7 +76,7 @@ public class BrowseTest extends CatalogueTestBase {
         Intent result = shadowOf(s).getResultIntent();
         assertEquals("-11-", result.getStringExtra("like_spe"));
         shadowOf(p).receiveResult(filter.intent, shadowOf(s).getResultCode(), result);
-        until(() -> names(grid, R.id.item_product_name).equals("碧根果,夏威夷果"));
+        waitFor(() -> names(grid, R.id.item_product_name).equals("碧根果,夏威夷果"));
     }
 
     @Test
@@ -84,20 +84,20 @@ public class BrowseTest extends CatalogueTestBase {
         // 特惠 from Home: only offer goods, and the filter's keyword narrows them
         ProductListActivitys p = start(ProductListActivitys.class, "cate_type", "2", "cate_title", "特惠", "cate_id", "7");
         GridView grid = p.findViewById(R.id.product_grid);
-        until(() -> names(grid, R.id.item_product_name).equals("夏威夷果,开心果,葵花籽,蓝牙耳机"));
+        waitFor(() -> names(grid, R.id.item_product_name).equals("夏威夷果,开心果,葵花籽,蓝牙耳机"));
         p.findViewById(R.id.right).performClick();
         ShadowActivity.IntentForResult filter = shadowOf(p).getNextStartedActivityForResult();
-        ScreenListActivity s = open(filter.intent, ScreenListActivity.class); // specs of every category
+        ScreenListActivity s = start(ScreenListActivity.class, filter.intent); // specs of every category
         waitCount(((PullToRefreshListView) s.findViewById(R.id.listview)).getRefreshableView(), 3);
         Intent keyword = new Intent().putExtra("like", "果").putExtra("like_spe", "").putExtra("d_price", "").putExtra("h_price", "");
         shadowOf(p).receiveResult(filter.intent, 1, keyword);
-        until(() -> names(grid, R.id.item_product_name).equals("夏威夷果,开心果"));
+        waitFor(() -> names(grid, R.id.item_product_name).equals("夏威夷果,开心果"));
         keyword.putExtra("like", "").putExtra("h_price", "10");
         shadowOf(p).receiveResult(filter.intent, 1, keyword);
-        until(() -> names(grid, R.id.item_product_name).equals("葵花籽"));
+        waitFor(() -> names(grid, R.id.item_product_name).equals("葵花籽"));
         keyword.putExtra("like", "没有的东西");
         shadowOf(p).receiveResult(filter.intent, 1, keyword);
-        until(() -> grid.getAdapter().getCount() == 0);
+        waitCount(grid, 0);
     }
 
     @Test
@@ -105,22 +105,22 @@ public class BrowseTest extends CatalogueTestBase {
         SecondskillActivity k = start(SecondskillActivity.class);
         GridView grid = k.findViewById(R.id.product_grid);
         // the goods and the slot labels come by two requests sent together
-        until(() -> grid.getAdapter().getCount() > 0 && !text(k, R.id.secondskill_time_five).isEmpty());
+        waitFor(() -> grid.getAdapter().getCount() > 0 && !text(k, R.id.secondskill_time_five).isEmpty());
         assertEquals("00:00", text(k, R.id.secondskill_time_one));
         assertEquals("20:00", text(k, R.id.secondskill_time_five));
 
         k.findViewById(R.id.secondskill_time_two).performClick();
-        until(() -> names(grid, R.id.item_kill_grid_title).equals("核桃,花生"));
+        waitFor(() -> names(grid, R.id.item_kill_grid_title).equals("核桃,花生"));
         assertEquals("9.90", text(grid.getAdapter().getView(0, null, grid), R.id.item_kill_grid_price));
         k.findViewById(R.id.secondskill_time_five).performClick();
-        until(() -> names(grid, R.id.item_kill_grid_title).equals("蓝牙耳机"));
+        waitFor(() -> names(grid, R.id.item_kill_grid_title).equals("蓝牙耳机"));
 
         k.findViewById(R.id.secondskill_qiehuan).performClick();
         PullToRefreshGridView list = k.findViewById(R.id.secondskill_gridview);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals("蓝牙耳机", names(list.getRefreshableView(), R.id.item_kill_list_title));
-        click(list.getRefreshableView(), 0);
-        assertEquals(server.goodsUrl("19"), started(GoodsDetailsWebActivity.class).getStringExtra("message_url"));
+        clickRow(list.getRefreshableView(), 0);
+        assertEquals(server.goodsUrl("19"), next(GoodsDetailsWebActivity.class).getStringExtra("message_url"));
     }
 
     @Test
@@ -131,15 +131,15 @@ public class BrowseTest extends CatalogueTestBase {
         waitCount(list, 10);
         assertEquals("排行榜", text(r, R.id.window_head_name));
         assertTrue(names(list, R.id.item_rank_name).startsWith("葵花籽,核桃,花生"));
-        pullUp(ptr);
+        loadMore(ptr);
         waitCount(list, 20);
-        pullUp(ptr);
+        loadMore(ptr);
         settle(300);
         assertEquals(20, list.getAdapter().getCount());
         pullDown(ptr);
         waitCount(list, 10);
-        click(list, 0);
-        assertEquals(server.goodsUrl("9"), started(GoodsDetailsWebActivity.class).getStringExtra("message_url"));
+        clickRow(list, 0);
+        assertEquals(server.goodsUrl("9"), next(GoodsDetailsWebActivity.class).getStringExtra("message_url"));
     }
 
     @Test
@@ -150,24 +150,24 @@ public class BrowseTest extends CatalogueTestBase {
         assertEquals("团购", text(g, R.id.window_head_name));
         ExpandTabView tabs = g.findViewById(R.id.group_head_tab);
         ListView sorts = (ListView) ((ViewGroup) tabs.getChildAt(2)).getChildAt(0);
-        click(sorts, 2); // 价格升序
-        until(() -> names(grid, R.id.item_product_name).equals("鲜榨橙汁,核桃,碧根果,混合坚果"));
-        click(sorts, 3); // 价格降序
-        until(() -> names(grid, R.id.item_product_name).equals("混合坚果,碧根果,核桃,鲜榨橙汁"));
-        click(sorts, 1); // 最新发布
-        until(() -> names(grid, R.id.item_product_name).equals("鲜榨橙汁,混合坚果,核桃,碧根果"));
+        clickRow(sorts, 2); // 价格升序
+        waitFor(() -> names(grid, R.id.item_product_name).equals("鲜榨橙汁,核桃,碧根果,混合坚果"));
+        clickRow(sorts, 3); // 价格降序
+        waitFor(() -> names(grid, R.id.item_product_name).equals("混合坚果,碧根果,核桃,鲜榨橙汁"));
+        clickRow(sorts, 1); // 最新发布
+        waitFor(() -> names(grid, R.id.item_product_name).equals("鲜榨橙汁,混合坚果,核桃,碧根果"));
 
         ViewGroup cates = (ViewGroup) tabs.getChildAt(1);
-        until(() -> ((ListView) cates.getChildAt(0)).getAdapter().getCount() == 4);
-        click((ListView) cates.getChildAt(0), 1); // 食品 ...
-        click((ListView) cates.getChildAt(1), 0); // ... 休闲零食
-        until(() -> names(grid, R.id.item_product_name).equals("混合坚果,核桃,碧根果"));
-        click((ListView) cates.getChildAt(0), 3);
-        click((ListView) cates.getChildAt(1), 0); // 服饰 男装: none
-        until(() -> grid.getAdapter().getCount() == 0);
-        click((ListView) cates.getChildAt(0), 0); // 全部
+        waitFor(() -> ((ListView) cates.getChildAt(0)).getAdapter().getCount() == 4);
+        clickRow((ListView) cates.getChildAt(0), 1); // 食品 ...
+        clickRow((ListView) cates.getChildAt(1), 0); // ... 休闲零食
+        waitFor(() -> names(grid, R.id.item_product_name).equals("混合坚果,核桃,碧根果"));
+        clickRow((ListView) cates.getChildAt(0), 3);
+        clickRow((ListView) cates.getChildAt(1), 0); // 服饰 男装: none
+        waitCount(grid, 0);
+        clickRow((ListView) cates.getChildAt(0), 0); // 全部
         waitCount(grid, 4);
-        click(grid, 0);
-        assertEquals(server.goodsUrl("16"), started(GoodsDetailsWebActivity.class).getStringExtra("message_url"));
+        clickRow(grid, 0);
+        assertEquals(server.goodsUrl("16"), next(GoodsDetailsWebActivity.class).getStringExtra("message_url"));
     }
 }

@@ -27,8 +27,6 @@ import com.obveria.yifushop.activity.SubmitOrderActivity;
 import com.obveria.yifushop.activity.YFLoginActivity;
 import com.pullrefresh.ui.PullToRefreshListView;
 
-import java.lang.reflect.Method;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,17 +54,6 @@ public class ShopGoodsTest extends CatalogueTestBase {
         return d == null ? 0 : shadowOf(d).getCreatedFromResId();
     }
 
-    /** Calls the page's JavaScript interface as the page does. */
-    private static void js(WebView web, String name, String method, String... args) throws Exception {
-        Object o = shadowOf(web).getJavascriptInterface(name);
-        for (Method m : o.getClass().getMethods()) {
-            if (m.getName().equals(method)) {
-                m.setAccessible(true);
-                m.invoke(o, (Object[]) args);
-            }
-        }
-    }
-
     @Test
     public void shopPageFiltersSortsPagesAndCollects() {
         signIn("13800000001", "123456");
@@ -76,39 +63,39 @@ public class ShopGoodsTest extends CatalogueTestBase {
         waitCount(grid, 10);
         assertEquals("总单量:356", text(m, R.id.shop_amount));
         assertEquals("坚果铺子", text(m, R.id.shop_name));
-        pullUp(ptr);
+        loadMore(ptr);
         waitCount(grid, 11);
-        until(() -> icon(m) == R.drawable.collcet_sel);
+        waitFor(() -> icon(m) == R.drawable.collcet_sel);
 
         ViewGroup tabs = m.findViewById(R.id.head_tab);
         ListView cates = (ListView) ((ViewGroup) tabs.getChildAt(1)).getChildAt(0);
         waitCount(cates, 3);
-        click(cates, 2); // 炒货
-        until(() -> names(grid, R.id.item_product_name).equals("核桃,葵花籽,南瓜子"));
+        clickRow(cates, 2); // 炒货
+        waitFor(() -> names(grid, R.id.item_product_name).equals("核桃,葵花籽,南瓜子"));
         ListView sorts = (ListView) ((ViewGroup) tabs.getChildAt(2)).getChildAt(0);
-        click(sorts, 1); // 价格最高
-        until(() -> names(grid, R.id.item_product_name).equals("核桃,南瓜子,葵花籽"));
-        click(sorts, 2); // 价格最低
-        until(() -> names(grid, R.id.item_product_name).equals("葵花籽,南瓜子,核桃"));
-        click(grid, 0);
-        assertEquals(server.goodsUrl("9"), started(GoodsDetailsWebActivity.class).getStringExtra("message_url"));
+        clickRow(sorts, 1); // 价格最高
+        waitFor(() -> names(grid, R.id.item_product_name).equals("核桃,南瓜子,葵花籽"));
+        clickRow(sorts, 2); // 价格最低
+        waitFor(() -> names(grid, R.id.item_product_name).equals("葵花籽,南瓜子,核桃"));
+        clickRow(grid, 0);
+        assertEquals(server.goodsUrl("9"), next(GoodsDetailsWebActivity.class).getStringExtra("message_url"));
 
         m.findViewById(R.id.window_head_right_image_two).performClick();
-        until(() -> icon(m) == R.drawable.collcet_no);
+        waitFor(() -> icon(m) == R.drawable.collcet_no);
         assertEquals("取消收藏成功", toast());
         assertFalse(collected());
         m.findViewById(R.id.window_head_right_image_two).performClick();
-        until(() -> icon(m) == R.drawable.collcet_sel);
+        waitFor(() -> icon(m) == R.drawable.collcet_sel);
         assertTrue(collected());
     }
 
     @Test
     public void loggedOutCollectAsksToLogIn() {
         MerchantDetailsActivity m = shop();
-        until(() -> icon(m) == R.drawable.collcet_no);
+        waitFor(() -> icon(m) == R.drawable.collcet_no);
         m.findViewById(R.id.window_head_right_image_two).performClick();
         assertEquals("请登录后操作", toast());
-        started(YFLoginActivity.class);
+        next(YFLoginActivity.class);
         settle(200);
         assertTrue(collected()); // user 1's collection is untouched
     }
@@ -117,8 +104,8 @@ public class ShopGoodsTest extends CatalogueTestBase {
     public void shopDetailsCallAndMap() {
         MerchantDetailsActivity m = shop();
         m.findViewById(R.id.merchant_details).performClick();
-        ShopDetailsActivity d = open(started(ShopDetailsActivity.class), ShopDetailsActivity.class);
-        until(() -> "坚果铺子".equals(text(d, R.id.window_head_name)));
+        ShopDetailsActivity d = follow(ShopDetailsActivity.class);
+        waitFor(() -> "坚果铺子".equals(text(d, R.id.window_head_name)));
         assertEquals("0551-65550001", text(d, R.id.shop_tel));
         assertEquals("营业时间：08:00-22:00", text(d, R.id.shop_time));
 
@@ -133,7 +120,7 @@ public class ShopGoodsTest extends CatalogueTestBase {
         assertFalse(call.isShowing());
 
         d.findViewById(R.id.shop_address_layout).performClick();
-        ShopMapActivity map = open(started(ShopMapActivity.class), ShopMapActivity.class);
+        ShopMapActivity map = follow(ShopMapActivity.class);
         LatLng at = ((MapView) map.findViewById(R.id.bmapView)).getMap().getMapStatus().target;
         assertEquals(31.853, at.latitude, 1e-6);
         assertEquals(117.24, at.longitude, 1e-6);
@@ -156,27 +143,27 @@ public class ShopGoodsTest extends CatalogueTestBase {
         assertTrue(sent, sent.contains("夏威夷果") && sent.contains(url + "&u_id=1"));
 
         js(web, "android_goodsdetails", "openCartFrament");
-        started(CartActivity.class);
+        next(CartActivity.class);
         js(web, "android_goodsdetails", "openLogin");
-        started(YFLoginActivity.class);
+        next(YFLoginActivity.class);
         js(web, "android_goodsdetails", "openMerchantDetails", "1", server.url("/img/shop1.png"), "坚果铺子", "合肥市蜀山区长江西路100号",
                 "356");
-        MerchantDetailsActivity m = open(started(MerchantDetailsActivity.class), MerchantDetailsActivity.class);
+        MerchantDetailsActivity m = follow(MerchantDetailsActivity.class);
         assertEquals("总单量:356", text(m, R.id.shop_amount));
 
         js(web, "android_goodsdetails", "openBuy", "29.90", "0.00", server.url("/page/goods_list?goods_id=1"), "1", "1", "0.01",
                 "1500000000", "0", "1");
-        Intent buy = started(SubmitOrderActivity.class);
+        Intent buy = next(SubmitOrderActivity.class);
         assertEquals("1", buy.getStringExtra("goods_id"));
         assertEquals("1", buy.getStringExtra("type1"));
         assertEquals("1000", buy.getStringExtra("my_integral"));
-        SubmitOrderActivity order = open(buy, SubmitOrderActivity.class);
+        SubmitOrderActivity order = start(SubmitOrderActivity.class, buy);
         waitFor(() -> text(order, R.id.name).length() > 0); // the default address has come, as a user sees it before tapping
         ((EditText) order.findViewById(R.id.submit_integral_et)).setText("100"); // 100 points = 1 yuan off
         assertEquals("28.9", text(order, R.id.total_money));
         int before = server.store().rows("orders").size();
         order.findViewById(R.id.sure_btn).performClick();
-        until(() -> server.store().rows("orders").size() > before);
+        waitFor(() -> server.store().rows("orders").size() > before);
         JSONObject placed = server.store().rows("orders").get(before); // the goods bought, not the cart
         assertEquals("1", placed.getJSONArray("items").getJSONObject(0).getString("goods_id"));
         assertEquals(1, placed.getJSONArray("items").size());

@@ -43,48 +43,48 @@ public class SpecialSearchScanTest extends CatalogueTestBase {
         signIn("13800000001", "123456");
         SpecialListActivity s = start(SpecialListActivity.class, "special_id", "1", "special_title", "坚果专场");
         GridView grid = s.findViewById(R.id.gridView1);
-        tick(150); // the first load and the pull-down of onResume
+        settle(150); // the first load and the pull-down of onResume
         waitCount(grid, 6);
-        until(() -> "2".equals(text(s, R.id.cart_num_special)));
+        waitFor(() -> "2".equals(text(s, R.id.cart_num_special)));
         assertEquals("坚果专场", text(s, R.id.window_head_name));
         View nut = grid.getAdapter().getView(0, null, grid); // 夏威夷果, not in the cart
         assertEquals(View.GONE, nut.findViewById(R.id.shop_num_special).getVisibility());
 
         nut.findViewById(R.id.add_shoppingcart_special).performClick();
         assertEquals("1", text(nut, R.id.shop_num_special));
-        until(() -> "加入购物车成功".equals(toast()));
+        waitToast("加入购物车成功");
         assertEquals(1, cart("1"));
-        tick(900); // the fly-to-cart animation ends and the badge is asked again
-        until(() -> "3".equals(text(s, R.id.cart_num_special)));
+        settle(900); // the fly-to-cart animation ends and the badge is asked again
+        waitFor(() -> "3".equals(text(s, R.id.cart_num_special)));
 
         View cashew = grid.getAdapter().getView(2, null, grid); // 腰果, 2 in the cart
         assertEquals("2", text(cashew, R.id.shop_num_special));
         cashew.findViewById(R.id.reduce_shoppingcart_special).performClick();
-        until(() -> "商品已移除".equals(toast()));
+        waitToast("商品已移除");
         assertEquals(1, cart("3"));
-        until(() -> "2".equals(text(s, R.id.cart_num_special)));
+        waitFor(() -> "2".equals(text(s, R.id.cart_num_special)));
 
         s.findViewById(R.id.iv_add_cart_special).performClick();
-        started(CartActivity.class);
-        click(grid, 4);
-        assertEquals(server.goodsUrl("7"), started(GoodsDetailsWebActivity.class).getStringExtra("message_url"));
+        next(CartActivity.class);
+        clickRow(grid, 4);
+        assertEquals(server.goodsUrl("7"), next(GoodsDetailsWebActivity.class).getStringExtra("message_url"));
     }
 
     @Test
     public void specialLoggedOutAsksToLogInAndEndsOnAnEmptyPage() {
         SpecialListActivity s = start(SpecialListActivity.class, "special_id", "1", "special_title", "坚果专场");
         GridView grid = s.findViewById(R.id.gridView1);
-        tick(150); // the first load and the pull-down of onResume
+        settle(150); // the first load and the pull-down of onResume
         waitCount(grid, 6);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.add_shoppingcart_special).performClick();
         assertEquals("请先登录", toast());
-        started(YFLoginActivity.class);
+        next(YFLoginActivity.class);
         settle(200);
         assertEquals(0, cart("1"));
 
         PullToRefreshListView ptr = s.findViewById(R.id.index_list_refresh_listview);
-        pullUp(ptr); // page 2 is empty: the footer stops loading
-        until(() -> "没有更多数据了".equals(footer(ptr)));
+        loadMore(ptr); // page 2 is empty: the footer stops loading
+        waitFor(() -> "没有更多数据了".equals(footer(ptr)));
         assertEquals(6, grid.getAdapter().getCount());
     }
 
@@ -103,29 +103,29 @@ public class SpecialSearchScanTest extends CatalogueTestBase {
             key.setText(k);
             a.findViewById(R.id.search_btn).performClick();
         }
-        Intent search = started(SearchListActivity.class);
+        Intent search = next(SearchListActivity.class);
         assertEquals("耳机", search.getStringExtra("key"));
         assertEquals("1", search.getStringExtra("type"));
         key.setText("");
         ListView history = a.findViewById(R.id.search_hostory_listview);
         assertEquals("b,c,d,e,耳机", names(history, R.id.item_search_history_text));
-        click(history, 0);
-        assertEquals("b", started(SearchListActivity.class).getStringExtra("key"));
-        click(hot, 0);
-        assertEquals("坚果", started(SearchListActivity.class).getStringExtra("key"));
+        clickRow(history, 0);
+        assertEquals("b", next(SearchListActivity.class).getStringExtra("key"));
+        clickRow(hot, 0);
+        assertEquals("坚果", next(SearchListActivity.class).getStringExtra("key"));
         a.findViewById(R.id.search_shop_clear_textview).performClick();
         key.setText("x");
         assertEquals(View.GONE, a.findViewById(R.id.search_hostory_layout).getVisibility());
 
-        SearchListActivity r = open(search, SearchListActivity.class);
+        SearchListActivity r = start(SearchListActivity.class, search);
         ListView list = ((PullToRefreshListView) r.findViewById(R.id.index_list_refresh_listview)).getRefreshableView();
         waitCount(list, 2);
         assertEquals("蓝牙耳机,有线耳机", names(list, R.id.goods_name));
-        click(list, 1);
-        assertEquals(server.goodsUrl("20"), started(GoodsDetailsWebActivity.class).getStringExtra("message_url"));
+        clickRow(list, 1);
+        assertEquals(server.goodsUrl("20"), next(GoodsDetailsWebActivity.class).getStringExtra("message_url"));
 
-        r = open(search.putExtra("key", "没有的东西"), SearchListActivity.class);
-        until(() -> "抱歉！未搜索到商品，请试试其他关键字搜索。。".equals(toast()));
+        r = start(SearchListActivity.class, search.putExtra("key", "没有的东西"));
+        waitToast("抱歉！未搜索到商品，请试试其他关键字搜索。。");
     }
 
     @Test
@@ -137,44 +137,44 @@ public class SpecialSearchScanTest extends CatalogueTestBase {
         settle(100);
         ((EditText) a.findViewById(R.id.search_shop_search_edittext)).setText("坚果");
         a.findViewById(R.id.search_btn).performClick();
-        Intent search = started(SearchListActivity.class);
+        Intent search = next(SearchListActivity.class);
         assertEquals("2", search.getStringExtra("type"));
 
-        SearchListActivity r = open(search, SearchListActivity.class);
+        SearchListActivity r = start(SearchListActivity.class, search);
         ListView list = ((PullToRefreshListView) r.findViewById(R.id.index_list_refresh_listview)).getRefreshableView();
         waitCount(list, 1);
         assertEquals("坚果铺子", names(list, R.id.goods_name));
-        click(list, 0);
-        Intent shop = started(MerchantDetailsActivity.class);
+        clickRow(list, 0);
+        Intent shop = next(MerchantDetailsActivity.class);
         assertEquals("1", shop.getStringExtra("shop_id"));
         assertEquals("356", shop.getStringExtra("amount"));
 
-        open(search.putExtra("key", "没有的店"), SearchListActivity.class);
-        until(() -> "抱歉！未搜索到店铺，请试试其他关键字搜索。。".equals(toast()));
+        start(SearchListActivity.class, search.putExtra("key", "没有的店"));
+        waitToast("抱歉！未搜索到店铺，请试试其他关键字搜索。。");
     }
 
     @Test
     public void scanListsTheGoodsOfTheCode() {
         app.getSharedPreferences("stub_settings", Context.MODE_PRIVATE).edit().putString("scan_text", "6902000000022").commit();
         CaptureActivity c = start(CaptureActivity.class);
-        tick(10);
+        settle(10);
         assertTrue(c.isFinishing());
-        Intent found = started(CodeSearchListActivity.class);
+        Intent found = next(CodeSearchListActivity.class);
         assertEquals("6902000000022", found.getStringExtra("number"));
 
-        CodeSearchListActivity l = open(found, CodeSearchListActivity.class);
+        CodeSearchListActivity l = start(CodeSearchListActivity.class, found);
         PullToRefreshListView ptr = l.findViewById(R.id.index_list_refresh_listview);
         waitCount(ptr.getRefreshableView(), 2);
         assertEquals("鲜榨橙汁,苹果汁", names(ptr.getRefreshableView(), R.id.goods_name));
-        pullUp(ptr); // page 2 is empty: no row twice
-        until(() -> "没有更多数据了".equals(footer(ptr)));
+        loadMore(ptr); // page 2 is empty: no row twice
+        waitFor(() -> "没有更多数据了".equals(footer(ptr)));
         assertEquals(2, ptr.getRefreshableView().getAdapter().getCount());
-        click(ptr.getRefreshableView(), 1);
-        assertEquals(server.goodsUrl("17"), started(GoodsDetailsWebActivity.class).getStringExtra("message_url"));
+        clickRow(ptr.getRefreshableView(), 1);
+        assertEquals(server.goodsUrl("17"), next(GoodsDetailsWebActivity.class).getStringExtra("message_url"));
 
-        l = open(found.putExtra("number", "123"), CodeSearchListActivity.class);
+        l = start(CodeSearchListActivity.class, found.putExtra("number", "123"));
         final CodeSearchListActivity none = l;
-        until(() -> none.findViewById(R.id.null_obj).getVisibility() == View.VISIBLE);
+        waitFor(() -> none.findViewById(R.id.null_obj).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, none.findViewById(R.id.index_list_refresh_listview).getVisibility());
     }
 }

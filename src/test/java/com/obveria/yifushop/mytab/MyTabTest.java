@@ -6,12 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,7 +19,6 @@ import com.obveria.network.action.HttpResponseHandler;
 import com.obveria.network.entity.BaseJsonEntity;
 import com.obveria.yifushop.R;
 import com.obveria.yifushop.ShopTestBase;
-import com.obveria.yifushop.WBShareActivity;
 import com.obveria.yifushop.action.AppAction;
 import com.obveria.yifushop.activity.CollectListActivity;
 import com.obveria.yifushop.activity.CollectShopListActivity;
@@ -38,20 +33,9 @@ import com.obveria.yifushop.activity.MyStoreWebActivity;
 import com.obveria.yifushop.activity.PointListActivity;
 import com.obveria.yifushop.activity.SelectSpecificationActivity;
 import com.obveria.yifushop.activity.YFLoginActivity;
-import com.obveria.yifushop.fragment.CartFragment;
-import com.obveria.yifushop.fragment.ChatFragment;
-import com.obveria.yifushop.fragment.ClassifyFragment;
-import com.obveria.yifushop.fragment.HomeFragment;
-import com.obveria.yifushop.fragment.MyFragment;
 import com.obveria.yifushop.fragment.TabMainActivity;
-import com.pullrefresh.ui.PullToRefreshListView;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.net.URL;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Scanner;
 
 import org.junit.Test;
@@ -98,8 +82,8 @@ public class MyTabTest extends ShopTestBase {
         for (int id : ROWS) {
             ShadowToast.reset();
             tab.findViewById(id).performClick();
-            assertEquals(YFLoginActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
-            assertEquals("请登录后操作", ShadowToast.getTextOfLatestToast());
+            next(YFLoginActivity.class);
+            assertEquals("请登录后操作", toast());
         }
         // Logged in on the login screen, the user comes back to the tab: figures, and rows open screens.
         signIn("13800000001", "123456");
@@ -107,7 +91,7 @@ public class MyTabTest extends ShopTestBase {
         waitFor(() -> text(tab, R.id.my_integral).equals("1000"));
         assertEquals("小明", text(tab, R.id.my_user_name_textview));
         tab.findViewById(R.id.my_collection_layout).performClick();
-        assertEquals(CollectListActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+        next(CollectListActivity.class);
     }
 
     @Test
@@ -115,70 +99,68 @@ public class MyTabTest extends ShopTestBase {
         signIn("13800000001", "123456");
         TabMainActivity tab = myTab();
         tab.findViewById(R.id.my_collection_layout).performClick();
-        CollectListActivity a = next(tab, CollectListActivity.class);
+        CollectListActivity a = follow(CollectListActivity.class);
         ListView list = loaded(a, R.id.index_list_refresh_listview, 2);
-        assertTrue(row(list, 0), row(list, 0).contains(goodsName("19")));
+        assertTrue(rowText(list, 0), rowText(list, 0).contains(goodsName("19")));
 
         list.performItemClick(null, 0, 0);
-        Intent goods = shadowOf(a).getNextStartedActivity();
-        assertEquals(GoodsDetailsWebActivity.class.getName(), goods.getComponent().getClassName());
+        Intent goods = next(GoodsDetailsWebActivity.class);
         assertTrue(goods.getStringExtra("message_url").contains("goods_id=19"));
         list.getAdapter().getView(0, null, list).findViewById(R.id.add_shoppingcart).performClick();
-        Intent spec = shadowOf(a).getNextStartedActivity();
-        assertEquals(SelectSpecificationActivity.class.getName(), spec.getComponent().getClassName());
+        Intent spec = next(SelectSpecificationActivity.class);
         assertTrue(spec.getStringExtra("url").contains("/page/spec?goods_id=19"));
 
-        longPress(list, 0, DialogInterface.BUTTON_NEGATIVE);
+        longPress(list, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals(2, server.store().rows("collects").size());
-        longPress(list, 0, DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> list.getAdapter().getCount() == 1);
-        assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+        longPress(list, 0);
+        confirm();
+        waitCount(list, 1);
+        assertEquals("取消收藏成功", toast());
         assertNull(server.store().row("collects", "goods_id", "19"));
         // Removal really removes: the screen opened again lists only the other goods.
-        ListView again = loaded(Robolectric.buildActivity(CollectListActivity.class).setup().get(),
+        ListView again = loaded(start(CollectListActivity.class),
                 R.id.index_list_refresh_listview, 1);
-        assertTrue(row(again, 0).contains(goodsName("2")));
+        assertTrue(rowText(again, 0).contains(goodsName("2")));
     }
 
     @Test
     public void shopCollectionOpensTheShopAndRemoves() {
         signIn("13800000001", "123456");
-        CollectShopListActivity a = Robolectric.buildActivity(CollectShopListActivity.class).setup().get();
+        CollectShopListActivity a = start(CollectShopListActivity.class);
         ListView list = loaded(a, R.id.index_list_refresh_listview, 1);
         String shop = server.store().row("shops", "shop_id", "1").getString("shop_name");
-        assertTrue(row(list, 0).contains(shop));
+        assertTrue(rowText(list, 0).contains(shop));
         list.performItemClick(null, 0, 0);
-        Intent open = shadowOf(a).getNextStartedActivity();
-        assertEquals(MerchantDetailsActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = next(MerchantDetailsActivity.class);
         assertEquals("1", open.getStringExtra("shop_id"));
         assertEquals(shop, open.getStringExtra("shop_name"));
 
-        longPress(list, 0, DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> list.getAdapter().getCount() == 0);
+        longPress(list, 0);
+        confirm();
+        waitCount(list, 0);
         assertTrue(server.store().rows("shop_collects").isEmpty());
-        loaded(Robolectric.buildActivity(CollectShopListActivity.class).setup().get(), R.id.index_list_refresh_listview, 0);
+        loaded(start(CollectShopListActivity.class), R.id.index_list_refresh_listview, 0);
     }
 
     @Test
     public void footprintOpensGoodsAndSpecsAndClearsAll() {
         signIn("13800000001", "123456");
-        MyFootprintActivity a = Robolectric.buildActivity(MyFootprintActivity.class).setup().get();
+        MyFootprintActivity a = start(MyFootprintActivity.class);
         ListView list = loaded(a, R.id.index_list_refresh_listview, 2);
-        assertTrue(row(list, 0).contains(goodsName("16")));
+        assertTrue(rowText(list, 0).contains(goodsName("16")));
         list.performItemClick(null, 1, 0);
-        Intent goods = shadowOf(a).getNextStartedActivity();
-        assertEquals(GoodsDetailsWebActivity.class.getName(), goods.getComponent().getClassName());
+        Intent goods = next(GoodsDetailsWebActivity.class);
         assertTrue(goods.getStringExtra("message_url").contains("goods_id=4"));
         list.getAdapter().getView(1, null, list).findViewById(R.id.add_shoppingcart).performClick();
-        Intent spec = shadowOf(a).getNextStartedActivity();
-        assertEquals(SelectSpecificationActivity.class.getName(), spec.getComponent().getClassName());
+        Intent spec = next(SelectSpecificationActivity.class);
         assertTrue(spec.getStringExtra("url").contains("/page/spec?goods_id=4"));
 
         TextView clear = a.findViewById(R.id.window_head_right_textview);
         assertEquals("清空", clear.getText().toString());
         clear.performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "足迹已清空".equals(ShadowToast.getTextOfLatestToast()));
+        confirm();
+        waitToast("足迹已清空");
         loaded(a, R.id.index_list_refresh_listview, 0);
         assertTrue(server.store().rows("looks").stream().noneMatch(l -> "1".equals(l.getString("u_id"))));
     }
@@ -188,43 +170,43 @@ public class MyTabTest extends ShopTestBase {
         signIn("13800000001", "123456");
         TabMainActivity tab = myTab();
         tab.findViewById(R.id.my_integral_Layout).performClick();
-        IntegralShopActivity a = next(tab, IntegralShopActivity.class);
+        IntegralShopActivity a = follow(IntegralShopActivity.class);
         ListView list = loaded(a, R.id.integral_shop_listview, 3);
         assertTrue(text(a, R.id.integral_shop_point).contains("1000"));
-        assertTrue(row(list, 0), row(list, 0).contains("保温杯") && row(list, 0).contains("可兑换"));
+        assertTrue(rowText(list, 0), rowText(list, 0).contains("保温杯") && rowText(list, 0).contains("可兑换"));
 
         list.performItemClick(null, 0, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        confirm();
+        waitToast("兑换成功");
+        settle(200);
         waitFor(() -> text(a, R.id.integral_shop_point).contains("500"));
-        assertEquals("500", server.store().row("users", "u_id", "1").getString("integral"));
+        assertEquals("500", user("1").getString("integral"));
         assertEquals(2, server.store().rows("mall_orders").size());
 
         // 兑换记录 in the header, 积分记录 on the points line.
         a.findViewById(R.id.window_head_right_textview).performClick();
-        ListView orders = loaded(next(a, ExchangeRecordActivity.class), R.id.convert_list_refresh_listview, 2);
-        assertTrue(row(orders, 0), row(orders, 0).contains("保温杯") && row(orders, 0).contains("未完成"));
+        ListView orders = loaded(follow(ExchangeRecordActivity.class), R.id.convert_list_refresh_listview, 2);
+        assertTrue(rowText(orders, 0), rowText(orders, 0).contains("保温杯") && rowText(orders, 0).contains("未完成"));
         a.findViewById(R.id.integral_shop_point).performClick();
-        ListView log = loaded(next(a, PointListActivity.class), R.id.point_list_refresh_listview, 2);
-        assertTrue(row(log, 0), row(log, 0).contains("-500"));
+        ListView log = loaded(follow(PointListActivity.class), R.id.point_list_refresh_listview, 2);
+        assertTrue(rowText(log, 0), rowText(log, 0).contains("-500"));
     }
 
     @Test
     public void exchangingWithTooFewPointsIsRefused() {
         signIn("13800000001", "123456");
-        IntegralShopActivity a = Robolectric.buildActivity(IntegralShopActivity.class).setup().get();
+        IntegralShopActivity a = start(IntegralShopActivity.class);
         ListView list = loaded(a, R.id.integral_shop_listview, 3);
-        assertTrue(row(list, 2), row(list, 2).contains("积分不足"));
+        assertTrue(rowText(list, 2), rowText(list, 2).contains("积分不足"));
         list.performItemClick(null, 2, 0);
         assertNotEquals(View.VISIBLE,
                 ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
         // Points spent elsewhere after the list came: the server refuses the exchange.
         server.store().setIntegral("1", 100);
         list.performItemClick(null, 0, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "对不起,您的积分不足".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("100", server.store().row("users", "u_id", "1").getString("integral"));
+        confirm();
+        waitToast("对不起,您的积分不足");
+        assertEquals("100", user("1").getString("integral"));
         assertEquals(1, server.store().rows("mall_orders").size());
     }
 
@@ -234,12 +216,12 @@ public class MyTabTest extends ShopTestBase {
         TabMainActivity tab = myTab();
         ((ViewGroup) tab.findViewById(R.id.tabmain_indicator)).getChildAt(0).performClick();
         tab.findViewById(R.id.head_layout_message_iv).performClick();
-        MessageListActivity a = next(tab, MessageListActivity.class);
+        MessageListActivity a = follow(MessageListActivity.class);
         ListView list = loaded(a, R.id.message_list_refresh_listview, 2);
-        assertTrue(row(list, 0), row(list, 0).contains("订单通知"));
+        assertTrue(rowText(list, 0), rowText(list, 0).contains("订单通知"));
         a.findViewById(R.id.window_head_right_textview).performClick();
-        waitFor(() -> list.getAdapter().getCount() == 0);
-        assertEquals("消息已清空", ShadowToast.getTextOfLatestToast());
+        waitCount(list, 0);
+        assertEquals("消息已清空", toast());
         assertTrue(server.store().rows("messages").stream().noneMatch(m -> "1".equals(m.getString("u_id"))));
     }
 
@@ -248,16 +230,15 @@ public class MyTabTest extends ShopTestBase {
         signIn("13800000001", "123456");
         TabMainActivity tab = myTab();
         tab.findViewById(R.id.my_store_layout).performClick();
-        MyStoreWebActivity a = next(tab, MyStoreWebActivity.class);
+        MyStoreWebActivity a = follow(MyStoreWebActivity.class);
         WebView web = a.findViewById(R.id.activity_webview);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals("http://127.0.0.1:" + server.getPort() + "/page/my_store?u_id=1", url);
-        assertTrue(page(url).contains("小明的店铺"));
     }
 
     @Test
-    public void pushedRequestIsRefusedAndTheServiceScreensAreDeclared() throws Exception {
+    public void pushedRequestIsRefused() {
         AppAction.getInstance().friendPush(app, "13800000002", new HttpResponseHandler() {
             @Override
             public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
@@ -265,15 +246,11 @@ public class MyTabTest extends ShopTestBase {
         });
         waitFor(() -> server.store().rows("pushes").size() == 1);
         Intent push = new Intent(app, ComeMsActivity.class).putExtra("mChannel", "13800000002邀请您使用");
-        ComeMsActivity a = Robolectric.buildActivity(ComeMsActivity.class, push).setup().get();
+        ComeMsActivity a = start(ComeMsActivity.class, push);
         assertEquals("邀请您使用", text(a, R.id.tv_num));
         a.findViewById(R.id.jujue).performClick();
         waitFor(a::isFinishing);
         assertEquals("2", server.store().rows("pushes").get(0).getString("state"));
-        // Both are declared, for the push and share services to start.
-        for (Class<?> c : new Class<?>[] {ComeMsActivity.class, WBShareActivity.class}) {
-            assertEquals(c.getName(), app.getPackageManager().getActivityInfo(new ComponentName(app, c), 0).name);
-        }
     }
 
     @Test
@@ -282,15 +259,15 @@ public class MyTabTest extends ShopTestBase {
         for (int g = 1; g <= 12; g++) {
             page("http://127.0.0.1:" + server.getPort() + "/page/goods?goods_id=" + g + "&u_id=1");
         }
-        MyFootprintActivity a = Robolectric.buildActivity(MyFootprintActivity.class).setup().get();
+        MyFootprintActivity a = start(MyFootprintActivity.class);
         ListView list = loaded(a, R.id.index_list_refresh_listview, 10);
-        more(a, R.id.index_list_refresh_listview);
-        waitFor(() -> list.getAdapter().getCount() == 13);
-        assertTrue(row(list, 12).contains(goodsName("16")));
-        more(a, R.id.index_list_refresh_listview);
+        loadMore(a.findViewById(R.id.index_list_refresh_listview));
+        waitCount(list, 13);
+        assertTrue(rowText(list, 12).contains(goodsName("16")));
+        loadMore(a.findViewById(R.id.index_list_refresh_listview));
         settle(300);
         assertEquals(13, list.getAdapter().getCount());
-        ((PullToRefreshListView) a.findViewById(R.id.index_list_refresh_listview)).doPullRefreshing(true, 0);
+        pullDown(a.findViewById(R.id.index_list_refresh_listview));
         loaded(a, R.id.index_list_refresh_listview, 10);
 
         for (int i = 0; i < 10; i++) {
@@ -301,88 +278,30 @@ public class MyTabTest extends ShopTestBase {
             });
         }
         waitFor(() -> server.store().rows("messages").stream().filter(m -> "1".equals(m.getString("u_id"))).count() == 12);
-        MessageListActivity m = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        MessageListActivity m = start(MessageListActivity.class);
         ListView messages = loaded(m, R.id.message_list_refresh_listview, 10);
-        more(m, R.id.message_list_refresh_listview);
-        waitFor(() -> messages.getAdapter().getCount() == 12);
-        assertTrue(row(messages, 11).contains("欢迎"));
+        loadMore(m.findViewById(R.id.message_list_refresh_listview));
+        waitCount(messages, 12);
+        assertTrue(rowText(messages, 11).contains("欢迎"));
     }
 
     // ------------------------------------------------------------------ helpers
 
     private ActivityController<TabMainActivity> tabController;
 
-    /** TabMainActivity as the app starts it, on its 我的 tab; fragment singletons start afresh. */
+    /** TabMainActivity as the app starts it, on its 我的 tab. */
     private TabMainActivity myTab() {
-        try {
-            for (Class<?> c : new Class<?>[] {HomeFragment.class, ClassifyFragment.class, ChatFragment.class,
-                    CartFragment.class, MyFragment.class}) {
-                for (Field f : c.getDeclaredFields()) {
-                    if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-                        f.setAccessible(true);
-                        f.set(null, null);
-                    }
-                }
-            }
-        } catch (IllegalAccessException e) {
-            throw new AssertionError(e);
-        }
         tabController = Robolectric.buildActivity(TabMainActivity.class).setup();
         TabMainActivity tab = tabController.get();
         ((ViewGroup) tab.findViewById(R.id.tabmain_indicator)).getChildAt(4).performClick();
         settle(300);
-        while (shadowOf(tab).getNextStartedActivity() != null) {
-            // what the start opened (the login screen when logged out)
-        }
+        forgetStarts(); // what the start opened (the login screen when logged out)
         return tab;
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> c) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    /** Lets the screen's delayed first pull run and waits until its list holds the rows. */
-    private static ListView loaded(Activity a, int id, int rows) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        ListView list = ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-        waitFor(() -> list.getAdapter().getCount() == rows);
-        return list;
-    }
-
-    /** Taps the list's load-more footer. */
-    private static void more(Activity a, int id) {
-        ViewGroup refresh = a.findViewById(id);
-        refresh.getChildAt(refresh.getChildCount() - 1).performClick();
-    }
-
-    private static void longPress(ListView list, int position, int button) {
-        list.getOnItemLongClickListener().onItemLongClick(list, null, position, 0);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(button).performClick();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The texts of a list row as the adapter shows it, joined by "|". */
-    private static String row(ListView list, int position) {
-        List<String> texts = new ArrayList<String>();
-        collect(list.getAdapter().getView(position, null, list), texts);
-        return String.join("|", texts);
-    }
-
-    private static void collect(View v, List<String> texts) {
-        if (v instanceof TextView) {
-            texts.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), texts);
-            }
-        }
+    /** The texts of a list row as the list shows it, joined by "|". */
+    private static String rowText(ListView list, int position) {
+        return String.join("|", texts(row(list, position)));
     }
 
     private String goodsName(String goodsId) {

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -25,11 +22,7 @@ import com.obveria.yifushop.activity.OrderOkActivity;
 import com.obveria.yifushop.activity.SubmitOrderActivity;
 import com.obveria.yifushop.activity.SubmitOrderActivitys;
 import com.obveria.yifushop.activity.WebViewActivity;
-import com.obveria.yifushop.app.ShopApplication;
 import com.obveria.yifushop.fragment.TabMainActivity;
-import com.pullrefresh.ui.PullToRefreshListView;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,29 +32,12 @@ public class CheckoutTest extends OrdersTestBase {
 
     /** The checkout the cart page opens for goods 3 x 2 (¥64), up to 500 of the user's 1000 points. */
     private SubmitOrderActivitys cartCheckout() {
-        CartActivity cart = start(CartActivity.class, new Intent());
+        CartActivity cart = start(CartActivity.class);
         js((WebView) cart.findViewById(R.id.activity_webview), "android", "openSubmitOrder",
                 "64.00", "0", "http://list", "0", "2", "3:2", "50", "t1", "1", "1", "500", "1000");
-        final SubmitOrderActivitys c = follow(cart, SubmitOrderActivitys.class);
+        final SubmitOrderActivitys c = follow(SubmitOrderActivitys.class);
         waitFor(() -> text(c, R.id.address_text).length() > 0);
         return c;
-    }
-
-    private JSONObject lastOrder() {
-        List<JSONObject> orders = server.store().rows("orders");
-        return orders.get(orders.size() - 1);
-    }
-
-    static ListView list(Activity a, int refreshId) {
-        return ((PullToRefreshListView) a.findViewById(refreshId)).getRefreshableView();
-    }
-
-    /** Waits for a pulled list screen's first page. */
-    static ListView loaded(Activity a, int refreshId) {
-        idle(100);
-        final ListView l = list(a, refreshId);
-        waitFor(() -> l.getAdapter().getCount() > 0);
-        return l;
     }
 
     @Test
@@ -73,15 +49,15 @@ public class CheckoutTest extends OrdersTestBase {
         assertEquals("小明", text(c, R.id.name));
 
         click(c, R.id.address);
-        AddressListActivity book = follow(c, AddressListActivity.class);
-        loaded(book, R.id.address_list_refresh_listview).performItemClick(null, 0, 0);
+        AddressListActivity book = follow(AddressListActivity.class);
+        loaded(book, R.id.address_list_refresh_listview, 1).performItemClick(null, 0, 0);
         waitFor(book::isFinishing);
         back(c, book);
         assertEquals("13800000001", text(c, R.id.phone));
 
         click(c, R.id.remark);
-        InputTextActivity remark = follow(c, InputTextActivity.class);
-        ((EditText) remark.findViewById(R.id.input_text_edit)).setText("放门口");
+        InputTextActivity remark = follow(InputTextActivity.class);
+        type(remark, R.id.input_text_edit, "放门口");
         click(remark, R.id.window_head_right_image_one);
         back(c, remark);
         assertEquals("放门口", text(c, R.id.remark_text));
@@ -93,12 +69,12 @@ public class CheckoutTest extends OrdersTestBase {
         assertEquals("09:05", text(c, R.id.time_sel));
 
         click(c, R.id.good_list);
-        assertEquals("http://list", next(c, WebViewActivity.class).getStringExtra("URL"));
+        assertEquals("http://list", next(WebViewActivity.class).getStringExtra("URL"));
 
         click(c, R.id.sure_btn);
         assertEquals("本次使用余额￥64.0余额支付", dialogMessage());
         confirm();
-        OrderOkActivity ok = follow(c, OrderOkActivity.class);
+        OrderOkActivity ok = follow(OrderOkActivity.class);
         assertEquals("成功支付￥64.00", text(ok, R.id.money));
         JSONObject order = lastOrder();
         assertEquals("2", order.getString("status"));
@@ -108,9 +84,9 @@ public class CheckoutTest extends OrdersTestBase {
         assertTrue(server.store().rows("carts").isEmpty());
 
         click(ok, R.id.takeout_shop_btn);
-        assertEquals("0", next(ok, TabMainActivity.class).getStringExtra("tab_index"));
+        assertEquals("0", next(TabMainActivity.class).getStringExtra("tab_index"));
         click(ok, R.id.takeout_bill_btn);
-        assertTrue(next(ok, OrderDetailsWebActivity.class).getStringExtra("message_url")
+        assertTrue(next(OrderDetailsWebActivity.class).getStringExtra("message_url")
                 .endsWith("/page/order?order_id=" + order.getString("order_id")));
     }
 
@@ -118,7 +94,7 @@ public class CheckoutTest extends OrdersTestBase {
     public void balanceShortOfTheTotalSendsTheRestToPaymentWhoseUnpaidAnswerShowsCancel() {
         signInUser1();
         server.store().setBalance("1", "10");
-        ShopApplication.UserPF.saveBalance("10");
+        pf().saveBalance("10");
         SubmitOrderActivitys c = cartCheckout();
         assertEquals("54.0", text(c, R.id.total_money));
         click(c, R.id.sure_btn);
@@ -129,7 +105,7 @@ public class CheckoutTest extends OrdersTestBase {
         assertEquals("0.00", user("1").getString("my_money"));
 
         // The app still believes in ¥100: the server refuses and the progress dialog goes away.
-        ShopApplication.UserPF.saveBalance("100");
+        pf().saveBalance("100");
         c = cartCheckout();
         click(c, R.id.sure_btn);
         confirm();
@@ -141,12 +117,12 @@ public class CheckoutTest extends OrdersTestBase {
     public void buyNowUnpaidShowsCancelAndClosesAndAPaidGroupOrderOpensOrderOk() {
         signInUser1();
         server.store().setBalance("1", "0");
-        ShopApplication.UserPF.saveBalance("0");
+        pf().saveBalance("0");
         SubmitOrderActivity c = buyNow("29.90", "1", "1");
         assertEquals("29.9", text(c, R.id.total_money));
-        ((EditText) c.findViewById(R.id.submit_integral_et)).setText("2000");
+        type(c, R.id.submit_integral_et, "2000");
         assertEquals("已超过您的最大积分", toast());
-        ((EditText) c.findViewById(R.id.submit_integral_et)).setText("300");
+        type(c, R.id.submit_integral_et, "300");
         assertEquals("26.9", text(c, R.id.total_money));
         click(c, R.id.sure_btn);
         pay(c, "cancel");
@@ -160,18 +136,17 @@ public class CheckoutTest extends OrdersTestBase {
         c = buyNow("25.00", "2", "2");
         click(c, R.id.sure_btn);
         pay(c, "success");
-        assertEquals("成功支付￥25.0", text(follow(c, OrderOkActivity.class), R.id.money));
+        assertEquals("成功支付￥25.0", text(follow(OrderOkActivity.class), R.id.money));
         assertEquals("2", lastOrder().getString("status"));
         assertEquals("2", lastOrder().getString("type"));
     }
 
     /** The goods page's buy button for one item of goods (type1 "1" order, "2" group order). */
     private SubmitOrderActivity buyNow(String price, String goodsId, String type1) {
-        GoodsDetailsWebActivity goods = start(GoodsDetailsWebActivity.class,
-                new Intent().putExtra("message_url", server.goodsUrl(goodsId)).putExtra("title", "商品"));
+        GoodsDetailsWebActivity goods = start(GoodsDetailsWebActivity.class, "message_url", server.goodsUrl(goodsId), "title", "商品");
         js((WebView) goods.findViewById(R.id.activity_webview), "android_goodsdetails", "openBuy",
                 price, "0", "http://list", "1", goodsId, "100", "t1", "1", type1);
-        final SubmitOrderActivity c = follow(goods, SubmitOrderActivity.class);
+        final SubmitOrderActivity c = follow(SubmitOrderActivity.class);
         waitFor(() -> text(c, R.id.address_text).length() > 0);
         return c;
     }
@@ -180,22 +155,21 @@ public class CheckoutTest extends OrdersTestBase {
     public void pointsAreWithinTheUsersAndTheOrdersLimitsInHundredsAtOneYuanEach() {
         signInUser1();
         SubmitOrderActivitys c = cartCheckout();
-        EditText points = (EditText) c.findViewById(R.id.submit_integral_et);
         assertEquals("500积分", text(c, R.id.sunmit_point_tv));
-        type(points, "2000");
+        type(c, R.id.submit_integral_et, "2000");
         assertEquals("对不起,您的积分不足!", toast());
-        assertEquals("", points.getText().toString());
-        type(points, "600");
+        assertEquals("", text(c, R.id.submit_integral_et));
+        type(c, R.id.submit_integral_et, "600");
         assertEquals("对不起,积分抵扣不能超过商品50%价格", toast());
-        assertEquals("", points.getText().toString());
-        type(points, "250");
+        assertEquals("", text(c, R.id.submit_integral_et));
+        type(c, R.id.submit_integral_et, "250");
         click(c, R.id.sure_btn);
         assertEquals("积分数额为100的整数倍!", toast());
-        type(points, "300");
+        type(c, R.id.submit_integral_et, "300");
         assertEquals("61.0余额支付", text(c, R.id.total_money));
         click(c, R.id.sure_btn);
         confirm();
-        assertEquals("成功支付￥61.00", text(follow(c, OrderOkActivity.class), R.id.money));
+        assertEquals("成功支付￥61.00", text(follow(OrderOkActivity.class), R.id.money));
         assertEquals("700", user("1").getString("integral"));
         assertEquals("39.00", user("1").getString("my_money"));
     }
@@ -205,9 +179,8 @@ public class CheckoutTest extends OrdersTestBase {
         signInUser1();
         SubmitOrderActivitys c = cartCheckout();
         click(c, R.id.submit_coupons_layout);
-        CouponsListActivity coupons = follow(c, CouponsListActivity.class);
-        ListView l = loaded(coupons, R.id.coupons_list_listview);
-        assertEquals(2, l.getAdapter().getCount());
+        CouponsListActivity coupons = follow(CouponsListActivity.class);
+        ListView l = loaded(coupons, R.id.coupons_list_listview, 2);
         l.performItemClick(null, 1, 0);
         assertEquals("此优惠券类型无法使用", toast());
         assertFalse(coupons.isFinishing());
@@ -217,7 +190,7 @@ public class CheckoutTest extends OrdersTestBase {
         assertEquals("59.0", text(c, R.id.total_money));
         click(c, R.id.sure_btn);
         confirm();
-        assertEquals("成功支付￥59.00", text(follow(c, OrderOkActivity.class), R.id.money));
+        assertEquals("成功支付￥59.00", text(follow(OrderOkActivity.class), R.id.money));
         assertEquals("5.00", lastOrder().getString("coupon_money"));
         assertEquals("1", server.store().row("user_coupons", "cu_id", "1").getString("used"));
         assertEquals("41.00", user("1").getString("my_money"));

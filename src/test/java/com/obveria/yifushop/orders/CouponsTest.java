@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -30,16 +29,15 @@ public class CouponsTest extends OrdersTestBase {
             uc.put("used", "0");
             table("user_coupons").add(uc);
         }
-        final CouponsListActivity coupons = start(CouponsListActivity.class, new Intent());
-        final ListView l = CheckoutTest.loaded(coupons, R.id.coupons_list_listview);
-        assertEquals(10, l.getAdapter().getCount());
-        tapFooter(coupons, R.id.coupons_list_listview);
-        waitFor(() -> l.getAdapter().getCount() == 12);
+        CouponsListActivity coupons = start(CouponsListActivity.class);
+        ListView l = loaded(coupons, R.id.coupons_list_listview, 10);
+        loadMore(coupons.findViewById(R.id.coupons_list_listview));
+        waitCount(l, 12);
         l.performItemClick(null, 0, 0);
         assertFalse(coupons.isFinishing());
 
         click(coupons, R.id.coupons_list_add);
-        CouponsWebViewActivity page = follow(coupons, CouponsWebViewActivity.class);
+        CouponsWebViewActivity page = follow(CouponsWebViewActivity.class);
         assertEquals("领券", text(page, R.id.coupons_webview_title));
         WebView web = (WebView) page.findViewById(R.id.coupons_webview_wb);
         assertEquals("https://www.shop.example/index.php/phone_web/coupon/index?u_id=1", shadowOf(web).getLastLoadedUrl());

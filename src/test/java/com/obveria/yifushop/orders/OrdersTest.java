@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -37,55 +36,46 @@ public class OrdersTest extends OrdersTestBase {
         return o;
     }
 
-    private static void longPress(ListView l, int row) {
-        l.getOnItemLongClickListener().onItemLongClick(l, null, row, 0);
-    }
-
     @Test
     public void myOrdersByTabAndPageOpenAnOrderAndDeleteOnlyWhereAllowed() {
         signInUser1();
         for (int i = 10; i < 20; i++) {
             seedOrder("" + i, "4");
         }
-        final MyOrderActivity orders = start(MyOrderActivity.class, new Intent().putExtra("status", "0"));
-        final ListView l = CheckoutTest.loaded(orders, R.id.my_order_refresh_listview);
-        assertEquals(10, l.getAdapter().getCount());
-        tapFooter(orders, R.id.my_order_refresh_listview);
-        waitFor(() -> l.getAdapter().getCount() == 12);
+        MyOrderActivity orders = start(MyOrderActivity.class, "status", "0");
+        ListView l = loaded(orders, R.id.my_order_refresh_listview, 10);
+        loadMore(orders.findViewById(R.id.my_order_refresh_listview));
+        waitCount(l, 12);
 
         click(orders, R.id.my_order_type_review);
-        idle(100);
-        waitFor(() -> l.getAdapter().getCount() == 1);
+        waitCount(l, 1);
         l.performItemClick(null, 0, 0);
-        assertTrue(next(orders, OrderDetailsWebActivity.class).getStringExtra("message_url").endsWith("order_id=1"));
+        assertTrue(next(OrderDetailsWebActivity.class).getStringExtra("message_url").endsWith("order_id=1"));
         longPress(l, 0);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         click(orders, R.id.my_order_type_all);
-        idle(100);
-        waitFor(() -> l.getAdapter().getCount() == 10);
+        waitCount(l, 10);
         longPress(l, 0);
         assertEquals("确定删除订单", dialogMessage());
         confirm();
         waitToast("订单删除成功");
         assertNull(server.store().row("orders", "order_id", "19"));
-        idle(100);
         waitFor(() -> l.getAdapter().getCount() == 10 && ((com.obveria.yifushop.entity.MyOrderEntity) l.getAdapter().getItem(0)).getOrder_id().equals("18"));
     }
 
     @Test
     public void serviceOrdersListTheUsersServiceOrdersAndOpenThem() {
         signInUser1();
-        MyServiceOrderActivity orders = start(MyServiceOrderActivity.class, new Intent().putExtra("status", "0"));
-        ListView l = CheckoutTest.loaded(orders, R.id.my_order_refresh_listview);
-        assertEquals(1, l.getAdapter().getCount());
+        MyServiceOrderActivity orders = start(MyServiceOrderActivity.class, "status", "0");
+        ListView l = loaded(orders, R.id.my_order_refresh_listview, 1);
         l.performItemClick(null, 0, 0);
-        assertTrue(next(orders, OrderDetailsWebActivity.class).getStringExtra("message_url").endsWith("order_id=3"));
+        assertTrue(next(OrderDetailsWebActivity.class).getStringExtra("message_url").endsWith("order_id=3"));
     }
 
     private OrderDetailsWebActivity orderPage(String orderId) {
-        return start(OrderDetailsWebActivity.class, new Intent().putExtra("title", "订单详情")
-                .putExtra("message_url", server.url("/page/order?order_id=" + orderId)));
+        return start(OrderDetailsWebActivity.class, "title", "订单详情", "message_url",
+                server.url("/page/order?order_id=" + orderId));
     }
 
     @Test
@@ -119,14 +109,14 @@ public class OrdersTest extends OrdersTestBase {
         OrderDetailsWebActivity page = orderPage("1");
         WebView web = (WebView) page.findViewById(R.id.activity_webview);
         js(web, "android_orderdetails", "openEvaluate", "1");
-        EvaluateListActivity goods = follow(page, EvaluateListActivity.class);
-        final ListView l = (ListView) goods.findViewById(R.id.evaluate_list);
-        waitFor(() -> l.getAdapter().getCount() == 2);
+        EvaluateListActivity goods = follow(EvaluateListActivity.class);
+        ListView l = goods.findViewById(R.id.evaluate_list);
+        waitCount(l, 2);
         l.performItemClick(null, 1, 0);
-        EvaluateActivity review = follow(goods, EvaluateActivity.class);
+        EvaluateActivity review = follow(EvaluateActivity.class);
         click(review, R.id.window_head_right_image_one);
         assertEquals("请输入评价内容", toast());
-        ((EditText) review.findViewById(R.id.dish_review_pingjia)).setText("很好吃");
+        type(review, R.id.dish_review_pingjia, "很好吃");
         click(review, R.id.window_head_right_image_one);
         waitFor(review::isFinishing);
         assertEquals("评论成功", toast());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.webkit.WebView;
 
 import com.obveria.yifushop.R;
@@ -15,7 +14,6 @@ import com.obveria.yifushop.activity.FourInfoActivity;
 import com.obveria.yifushop.activity.OneGoodsActivity;
 import com.obveria.yifushop.activity.WebViewActivity;
 import com.obveria.yifushop.activity.YyWebViewactivity;
-import com.obveria.yifushop.app.ShopApplication;
 
 import org.junit.Test;
 
@@ -29,17 +27,17 @@ public class RechargeTest extends OrdersTestBase {
     @Test
     public void paidRechargeCreditsTheBalanceRefreshesTheUsersFiguresAndShowsTheResult() {
         signInUser1();
-        ChargWebViewActivity charge = start(ChargWebViewActivity.class, new Intent());
+        ChargWebViewActivity charge = start(ChargWebViewActivity.class);
         assertEquals("https://www.shop.example?u_id=1", shadowOf(web(charge)).getLastLoadedUrl());
         js(web(charge), "android", "zhifucard", "1", "1", "50", "50");
         pay(charge, "success");
-        FourInfoActivity done = follow(charge, FourInfoActivity.class);
+        FourInfoActivity done = follow(FourInfoActivity.class);
         assertEquals("成功充值50元", text(done, R.id.money));
         assertEquals("150.00", user("1").getString("my_money"));
-        assertEquals("150.00", ShopApplication.UserPF.readBalance());
+        assertEquals("150.00", pf().readBalance());
 
         click(done, R.id.takeout_bill_btn);
-        WebViewActivity records = follow(done, WebViewActivity.class);
+        WebViewActivity records = follow(WebViewActivity.class);
         assertEquals("充值记录", text(records, R.id.window_head_name));
         assertTrue(shadowOf(web(records)).getLastLoadedUrl().endsWith("chongzhi_list?u_id=1"));
     }
@@ -47,7 +45,7 @@ public class RechargeTest extends OrdersTestBase {
     @Test
     public void shakePagePaysOnlyFromItsOwnPageAndAnUnpaidAnswerShowsCancel() {
         signInUser1();
-        YyWebViewactivity shake = start(YyWebViewactivity.class, new Intent());
+        YyWebViewactivity shake = start(YyWebViewactivity.class);
         WebView web = web(shake);
         js(web, "android", "zhifucard", "1", "1", "9.90", "5");
         settle(300);
@@ -62,12 +60,12 @@ public class RechargeTest extends OrdersTestBase {
     @Test
     public void webScreensLoadAUrlOrThePageOfAKey() {
         signInUser1();
-        WebViewActivity byUrl = start(WebViewActivity.class, new Intent().putExtra("URL", "http://list").putExtra("WEB_TITLE", "商品清单详情"));
+        WebViewActivity byUrl = start(WebViewActivity.class, "URL", "http://list", "WEB_TITLE", "商品清单详情");
         assertEquals("http://list", shadowOf(web(byUrl)).getLastLoadedUrl());
         assertEquals("商品清单详情", text(byUrl, R.id.window_head_name));
-        final WebViewActivity byKey = start(WebViewActivity.class, new Intent().putExtra("WEB_URL", "help"));
+        final WebViewActivity byKey = start(WebViewActivity.class, "WEB_URL", "help");
         waitFor(() -> server.url("/page/help").equals(shadowOf(web(byKey)).getLastLoadedUrl()));
-        final OneGoodsActivity oneYuan = start(OneGoodsActivity.class, new Intent());
+        final OneGoodsActivity oneYuan = start(OneGoodsActivity.class);
         waitFor(() -> server.url("/page/yi_goods?u_id=1").equals(shadowOf(web(oneYuan)).getLastLoadedUrl()));
     }
 }

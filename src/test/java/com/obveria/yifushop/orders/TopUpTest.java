@@ -4,18 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.obveria.yifushop.R;
 import com.obveria.yifushop.activity.CouponsWebViewActivity;
 import com.obveria.yifushop.activity.OrderOkActivity;
 import com.obveria.yifushop.activity.PhoneTopUpActivity;
 import com.obveria.yifushop.activity.TourismPayActivity;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,19 +23,13 @@ public class TopUpTest extends OrdersTestBase {
 
     /** A page of CouponsWebViewActivity (as a home navigation link opens it). */
     private WebView page() {
-        pageActivity = start(CouponsWebViewActivity.class,
-                new Intent().putExtra("web_url", "phone_web/card").putExtra("web_url_title", "充值"));
+        pageActivity = start(CouponsWebViewActivity.class, "web_url", "phone_web/card", "web_url_title", "充值");
         return (WebView) pageActivity.findViewById(R.id.coupons_webview_wb);
-    }
-
-    private JSONObject lastOrder() {
-        List<JSONObject> orders = server.store().rows("orders");
-        return orders.get(orders.size() - 1);
     }
 
     private PhoneTopUpActivity topUp(String cardId, String balance) {
         js(page(), "Android", "hfcz", "1", cardId, "13800000001", "49.50", "t1", balance);
-        return follow(pageActivity, PhoneTopUpActivity.class);
+        return follow(PhoneTopUpActivity.class);
     }
 
     @Test
@@ -50,7 +40,7 @@ public class TopUpTest extends OrdersTestBase {
         click(t, R.id.phone_top_up_totel_sure_btn);
         assertEquals("本次使用余额¥49.5", dialogMessage());
         confirm();
-        assertEquals("成功支付￥49.5余额支付", text(follow(t, OrderOkActivity.class), R.id.money));
+        assertEquals("成功支付￥49.5余额支付", text(follow(OrderOkActivity.class), R.id.money));
         assertEquals("2", lastOrder().getString("status"));
         assertEquals("50.50", user("1").getString("my_money"));
 
@@ -73,7 +63,7 @@ public class TopUpTest extends OrdersTestBase {
 
     private TourismPayActivity travel(String balance) {
         js(page(), "Android", "lvyou", "2", "99.00", "小明", "13800000001", "2017-06-01", "1", "t1", "1", "1000", "4900", balance);
-        return follow(pageActivity, TourismPayActivity.class);
+        return follow(TourismPayActivity.class);
     }
 
     @Test
@@ -81,7 +71,7 @@ public class TopUpTest extends OrdersTestBase {
         signInUser1();
         TourismPayActivity t = travel("100.00");
         click(t, R.id.my_hui_button);
-        assertEquals("订单提交成功", text(follow(t, OrderOkActivity.class), R.id.money));
+        assertEquals("订单提交成功", text(follow(OrderOkActivity.class), R.id.money));
         assertEquals("2", lastOrder().getString("status"));
         assertEquals("1.00", user("1").getString("my_money"));
 
@@ -91,7 +81,7 @@ public class TopUpTest extends OrdersTestBase {
         click(t, R.id.rl_zhifubao);
         click(t, R.id.my_hui_button);
         pay(t, "success");
-        assertEquals("成功支付￥98.0", text(follow(t, OrderOkActivity.class), R.id.money));
+        assertEquals("成功支付￥98.0", text(follow(OrderOkActivity.class), R.id.money));
         assertEquals("2", lastOrder().getString("status"));
         assertEquals("0.00", user("1").getString("my_money"));
     }

@@ -1,7 +1,6 @@
 package com.obveria.yifushop.services;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -17,7 +16,6 @@ import com.obveria.yifushop.activity.AN_CheGuanJiaActivity;
 import com.obveria.yifushop.activity.CouponsWebViewActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Nothing in the app starts the car screens: they are started here with the extras they read. */
 public class CarStewardTest extends ServicesTestBase {
@@ -26,7 +24,7 @@ public class CarStewardTest extends ServicesTestBase {
 
 	private ListView open(String type, int category, int expectedRows) {
 		Intent in = new Intent(app, AN_CheGuanJiaActivity.class).putExtra("类型", type).putExtra("tutu", category);
-		car = Robolectric.buildActivity(AN_CheGuanJiaActivity.class, in).setup().get();
+		car = start(AN_CheGuanJiaActivity.class, in);
 		final ListView list = ((PullToRefreshListView) car.findViewById(R.id.pu_yule_listview)).getRefreshableView();
 		waitFor(() -> rows(list) == expectedRows);
 		return list;
@@ -47,7 +45,7 @@ public class CarStewardTest extends ServicesTestBase {
 	@Test
 	public void carStewardShowsItsCategoriesSellersAndSellerPages() {
 		ListView list = open("3", 3, 2);
-		assertEquals("车管家", text(car.findViewById(R.id.tv_biaoti_text), R.id.tv_biaoti_text));
+		assertEquals("车管家", text(car, R.id.tv_biaoti_text));
 		assertEquals("洗车", chip(0).getText().toString());
 		assertEquals(Color.parseColor("#E70014"), chip(0).getCurrentTextColor());
 		assertEquals("营业时间:08:00-20:00", text(row(list, 0), R.id.tv_dianpu_shijian));
@@ -59,17 +57,16 @@ public class CarStewardTest extends ServicesTestBase {
 		assertEquals(Color.BLACK, chip(0).getCurrentTextColor());
 
 		clickRow(list, 0);
-		Intent page = shadowOf(car).getNextStartedActivity();
-		assertEquals(CouponsWebViewActivity.class.getName(), page.getComponent().getClassName());
+		Intent page = next(CouponsWebViewActivity.class);
 		assertEquals("index.php/phone_web/car/seller_4", page.getStringExtra("web_url"));
 		assertEquals("速修保养中心", page.getStringExtra("web_url_title"));
 
 		open("2", 2, 2);
-		assertEquals("车险", text(car.findViewById(R.id.tv_biaoti_text), R.id.tv_biaoti_text));
+		assertEquals("车险", text(car, R.id.tv_biaoti_text));
 	}
 
 	@Test
-	public void aChosenCategoryStaysAppliedWhenPagingAndReloading() throws Exception {
+	public void aChosenCategoryStaysAppliedWhenPagingAndReloading() {
 		copies("car_sellers", "seller_id", 11);
 		final ListView list = open("2", 2, 10);
 		((View) chip(0).getParent()).performClick();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -22,15 +23,11 @@ import com.obveria.yifushop.activity.CityWideSubmitOKActivity;
 import com.obveria.yifushop.activity.IndexSelectCity;
 import com.obveria.yifushop.activity.ShopMapActivity;
 import com.obveria.yifushop.activity.YFLoginActivity;
-import com.obveria.yifushop.app.ShopApplication;
 import com.obveria.yifushop.utils.LocationUtil;
-import com.pullrefresh.ui.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -41,21 +38,15 @@ public class CityWideTest extends ServicesTestBase {
 	/** Signs user 1 in, with 合肥 as the city picked on the home tab. */
 	private void signInInHefei() {
 		signIn("13800000001", "123456");
-		ShopApplication.UserPF.saveCity_id("1");
+		pf().saveCity_id("1");
 	}
 
 	private ListView open(int expectedRows) {
-		cityWide = Robolectric.buildActivity(CityWideActivity.class).setup().get();
-		final ListView list = ((PullToRefreshListView) cityWide.findViewById(R.id.city_wide_PullToRefreshListView))
-				.getRefreshableView();
-		waitFor(() -> {
-			advance(100);
-			return rows(list) == expectedRows;
-		});
-		return list;
+		cityWide = start(CityWideActivity.class);
+		return loaded(cityWide, R.id.city_wide_PullToRefreshListView, expectedRows);
 	}
 
-	private boolean collected(String actId) throws Exception {
+	private boolean collected(String actId) {
 		for (JSONObject c : table("event_collects")) {
 			if (c.getString("u_id").equals("1") && c.getString("act_id").equals(actId)) {
 				return true;
@@ -71,7 +62,7 @@ public class CityWideTest extends ServicesTestBase {
 		address.set(null, "");
 		signInInHefei();
 		ListView list = open(3);
-		assertEquals("同城活动", text(cityWide.findViewById(R.id.window_head_name), R.id.window_head_name));
+		assertEquals("同城活动", text(cityWide, R.id.window_head_name));
 		assertEquals("周末亲子烘焙", text(row(list, 0), R.id.city_wide_name));
 		assertEquals("已参加12人", text(row(list, 0), R.id.city_wide_distance));
 		assertEquals("5人收藏", text(row(list, 0), R.id.city_wide_collection_namber));
@@ -79,18 +70,18 @@ public class CityWideTest extends ServicesTestBase {
 	}
 
 	@Test
-	public void collectUncollectAndPagingWithoutRepeats() throws Exception {
+	public void collectUncollectAndPagingWithoutRepeats() {
 		copies("events", "id", 9);
 		signInInHefei();
 		final ListView list = open(10);
 		row(list, 0).findViewById(R.id.city_wide_re).performClick();
 		waitFor(() -> collected("1") && "6人收藏".equals(text(row(list, 0), R.id.city_wide_collection_namber)));
-		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("收藏成功", toast());
 		row(list, 1).findViewById(R.id.city_wide_re).performClick();
 		waitFor(() -> !collected("2") && "8人收藏".equals(text(row(list, 1), R.id.city_wide_collection_namber)));
-		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+		assertEquals("已取消收藏", toast());
 
-		loadMore((android.view.ViewGroup) list.getParent());
+		loadMore((ViewGroup) list.getParent());
 		waitFor(() -> rows(list) == 12);
 		row(list, 11).findViewById(R.id.city_wide_re).performClick();
 		waitFor(() -> collected("908") && rows(list) == 10);
@@ -99,44 +90,40 @@ public class CityWideTest extends ServicesTestBase {
 	}
 
 	@Test
-	public void changingTheCityListsItsEvents() throws Exception {
+	public void changingTheCityListsItsEvents() {
 		signInInHefei();
 		final ListView list = open(3);
 		cityWide.findViewById(R.id.window_head_left_text).performClick();
-		Intent pick = shadowOf(cityWide).getNextStartedActivity();
-		IndexSelectCity picker = Robolectric.buildActivity(IndexSelectCity.class, pick).setup().get();
-		final ListView cities = (ListView) picker.findViewById(R.id.select_city_list);
-		waitFor(() -> rows(cities) == 4);
+		IndexSelectCity picker = follow(IndexSelectCity.class);
+		ListView cities = picker.findViewById(R.id.select_city_list);
+		waitCount(cities, 4);
 		for (int i = 0; i < 4; i++) {
 			if ("芜湖".equals(text(row(cities, i), R.id.item_city_name))) {
 				clickRow(cities, i);
 			}
 		}
-		shadowOf(cityWide).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		waitFor(() -> {
-			advance(100);
-			return rows(list) == 1;
-		});
+		back(cityWide, picker);
+		waitFor(() -> rows(list) == 1);
 		assertEquals("江边音乐节", text(row(list, 0), R.id.city_wide_name));
 	}
 
 	@Test
-	public void detailsShowSliderCollectShareCallMapAndEnrol() throws Exception {
+	public void detailsShowSliderCollectShareCallMapAndEnrol() {
 		signInInHefei();
 		ListView list = open(3);
 		clickRow(list, 0);
-		Intent in = shadowOf(cityWide).getNextStartedActivity();
+		CityWideDetailsActivity d = follow(CityWideDetailsActivity.class);
+		Intent in = d.getIntent();
 		assertEquals("1", in.getStringExtra("id"));
-		CityWideDetailsActivity d = Robolectric.buildActivity(CityWideDetailsActivity.class, in).setup().get();
-		waitFor(() -> "周末亲子烘焙".equals(text(d.findViewById(R.id.city_wide_details_name), R.id.city_wide_details_name)));
-		assertEquals("活动详情", text(d.findViewById(R.id.window_head_name), R.id.window_head_name));
-		assertEquals("￥88.00", text(d.findViewById(R.id.city_wide_details_price), R.id.city_wide_details_price));
+		waitFor(() -> "周末亲子烘焙".equals(text(d, R.id.city_wide_details_name)));
+		assertEquals("活动详情", text(d, R.id.window_head_name));
+		assertEquals("￥88.00", text(d, R.id.city_wide_details_price));
 		SliderLayout slider = (SliderLayout) d.findViewById(R.id.city_wide_details_slider_img);
 		int shown = slider.getCurrentSlider().getBundle().getInt("position");
 		assertTrue(slider.getCurrentSlider().getUrl().endsWith(shown == 0 ? "/img/event1_a.png" : "/img/event1_b.png"));
 
 		d.findViewById(R.id.window_head_right_image_one).performClick();
-		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("收藏成功");
 		assertTrue(collected("1"));
 		d.findViewById(R.id.window_head_right_image_one).performClick();
 		waitFor(() -> !collected("1"));
@@ -156,54 +143,48 @@ public class CityWideTest extends ServicesTestBase {
 		assertEquals("tel:0551-65551001", call.getDataString());
 
 		d.findViewById(R.id.shop_address_layout).performClick();
-		Intent map = shadowOf(d).getNextStartedActivity();
-		assertEquals(ShopMapActivity.class.getName(), map.getComponent().getClassName());
-		assertEquals("31.8530", map.getStringExtra("lat"));
+		assertEquals("31.8530", next(ShopMapActivity.class).getStringExtra("lat"));
 
 		d.findViewById(R.id.city_wide_details_sub).performClick();
-		Intent mes = shadowOf(d).getNextStartedActivity();
-		assertEquals(CityWideMesActivity.class.getName(), mes.getComponent().getClassName());
+		Intent mes = next(CityWideMesActivity.class);
 		assertEquals("1", mes.getStringExtra("act_id"));
 		assertEquals("周末亲子烘焙", mes.getStringExtra("name"));
 		assertEquals(in.getStringExtra("url"), mes.getStringExtra("url"));
 	}
 
 	private CityWideMesActivity enrolForm() {
-		Intent in = new Intent(app, CityWideMesActivity.class).putExtra("name", "周末亲子烘焙").putExtra("address", "合肥市蜀山区长江西路100号")
-				.putExtra("url", "").putExtra("distance", "1.2km").putExtra("act_id", "1");
-		return Robolectric.buildActivity(CityWideMesActivity.class, in).setup().get();
+		return start(CityWideMesActivity.class, "name", "周末亲子烘焙", "address", "合肥市蜀山区长江西路100号", "url", "",
+				"distance", "1.2km", "act_id", "1");
 	}
 
 	@Test
-	public void enrolmentIsStoredAndConfirmed() throws Exception {
+	public void enrolmentIsStoredAndConfirmed() {
 		signIn("13800000001", "123456");
 		CityWideMesActivity form = enrolForm();
-		assertEquals("立即报名", text(form.findViewById(R.id.window_head_name), R.id.window_head_name));
+		assertEquals("立即报名", text(form, R.id.window_head_name));
 		((EditText) form.findViewById(R.id.city_wide_mes_name)).setText("小明");
 		((EditText) form.findViewById(R.id.city_wide_mes_tel)).setText("13800000001");
 		((EditText) form.findViewById(R.id.city_wide_mes_remarks)).setText("两个人");
 		form.findViewById(R.id.city_wide_mes_sub).performClick();
 		waitFor(form::isFinishing);
-		Intent ok = shadowOf(form).getNextStartedActivity();
-		assertEquals(CityWideSubmitOKActivity.class.getName(), ok.getComponent().getClassName());
+		Activity done = follow(CityWideSubmitOKActivity.class);
 		JSONObject enrol = table("event_enrolls").get(0);
 		assertEquals("小明", enrol.getString("user"));
 		assertEquals("两个人", enrol.getString("beizhu"));
 		assertEquals("13", server.store().row("events", "id", "1").getString("act_num"));
-		Activity done = Robolectric.buildActivity(CityWideSubmitOKActivity.class, ok).setup().get();
-		assertEquals("提交成功", text(done.findViewById(R.id.window_head_name), R.id.window_head_name));
+		assertEquals("提交成功", text(done, R.id.window_head_name));
 	}
 
 	@Test
-	public void enrolmentNeedsNameAndPhoneAndLoggedOutTapsAskToLogIn() throws Exception {
+	public void enrolmentNeedsNameAndPhoneAndLoggedOutTapsAskToLogIn() {
 		CityWideMesActivity form = enrolForm();
 		form.findViewById(R.id.city_wide_mes_sub).performClick();
-		assertEquals(YFLoginActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("请登录后操作", ShadowToast.getTextOfLatestToast());
+		next(YFLoginActivity.class);
+		assertEquals("请登录后操作", toast());
 		ListView list = open(4);
 		row(list, 0).findViewById(R.id.city_wide_re).performClick();
-		assertEquals(YFLoginActivity.class.getName(), shadowOf(cityWide).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("请登录后操作", ShadowToast.getTextOfLatestToast());
+		next(YFLoginActivity.class);
+		assertEquals("请登录后操作", toast());
 
 		signIn("13800000001", "123456");
 		form = enrolForm();

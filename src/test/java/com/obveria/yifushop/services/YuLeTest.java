@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -15,21 +13,14 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.obveria.yifushop.R;
 import com.obveria.yifushop.activity.AN_YuLeActivity;
 import com.obveria.yifushop.activity.AN_YuLeZhiFuActivity;
 import com.obveria.yifushop.activity.OrderOkActivity;
-import com.obveria.yifushop.app.ShopApplication;
 import com.obveria.yifushop.view.AN_WebViewJiaoHuActivity;
-import com.obveria.yifushop.wxapi.WXPayEntryActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.List;
 
 public class YuLeTest extends ServicesTestBase {
 
@@ -40,9 +31,9 @@ public class YuLeTest extends ServicesTestBase {
 	/** Opens the list as the home tab's entry does (no extra), for user 1 in 合肥. */
 	private ListView open(int expectedRows) {
 		signIn("13800000001", "123456");
-		ShopApplication.UserPF.saveCity_id("1");
-		yule = Robolectric.buildActivity(AN_YuLeActivity.class).setup().get();
-		final ListView list = ((PullToRefreshListView) yule.findViewById(R.id.pu_yule_listview)).getRefreshableView();
+		pf().saveCity_id("1");
+		yule = start(AN_YuLeActivity.class);
+		ListView list = ((PullToRefreshListView) yule.findViewById(R.id.pu_yule_listview)).getRefreshableView();
 		waitFor(() -> rows(list) == expectedRows);
 		return list;
 	}
@@ -65,7 +56,7 @@ public class YuLeTest extends ServicesTestBase {
 		waitFor(() -> "好玩桌游馆".equals(name(list, 0)));
 		assertEquals("活力健身", name(list, 1));
 		assertEquals("星光主题KTV", name(list, 3));
-		assertEquals("价格高低", text(yule.findViewById(R.id.tv_paixun_text), R.id.tv_paixun_text));
+		assertEquals("价格高低", text(yule, R.id.tv_paixun_text));
 		assertEquals(View.GONE, yule.findViewById(R.id.ll_paixu).getVisibility());
 
 		yule.findViewById(R.id.tv_fenlei).performClick();
@@ -84,11 +75,11 @@ public class YuLeTest extends ServicesTestBase {
 		clickRow(first, 2);
 		waitFor(() -> "活力健身".equals(name(list, 0)));
 		assertEquals(1, rows(list));
-		assertEquals("运动健身", text(yule.findViewById(R.id.tv_fenlei_text), R.id.tv_fenlei_text));
+		assertEquals("运动健身", text(yule, R.id.tv_fenlei_text));
 	}
 
 	@Test
-	public void pagingAppendsAndASortStartsAgainAtPageOne() throws Exception {
+	public void pagingAppendsAndASortStartsAgainAtPageOne() {
 		copies("yule_sellers", "seller_id", 9).subList(5, 14).forEach(s -> s.put("cost_price", "99.00"));
 		final ListView list = open(10);
 		pull((ViewGroup) yule.findViewById(R.id.pu_yule_listview), -400);
@@ -100,24 +91,17 @@ public class YuLeTest extends ServicesTestBase {
 	}
 
 	@Test
-	public void aSellersPageOpensThePaymentWithTheEightExtras() throws Exception {
+	public void aSellersPageOpensThePaymentWithTheEightExtras() {
 		ListView list = open(4);
 		clickRow(list, 0);
-		Intent in = shadowOf(yule).getNextStartedActivity();
-		assertEquals(AN_WebViewJiaoHuActivity.class.getName(), in.getComponent().getClassName());
+		AN_WebViewJiaoHuActivity page = follow(AN_WebViewJiaoHuActivity.class);
+		Intent in = page.getIntent();
 		assertTrue(in.getStringExtra("web_url").endsWith("/page/seller?seller_id=4"));
-		AN_WebViewJiaoHuActivity page = Robolectric.buildActivity(AN_WebViewJiaoHuActivity.class, in).setup().get();
-		assertEquals("生活娱乐", text(page.findViewById(R.id.window_head_name), R.id.window_head_name));
+		assertEquals("生活娱乐", text(page, R.id.window_head_name));
 		WebView web = (WebView) page.findViewById(R.id.activity_webview);
 		assertEquals(in.getStringExtra("web_url"), shadowOf(web).getLastLoadedUrl());
-		Object js = shadowOf(web).getJavascriptInterface("Android");
-		Class<?>[] types = new Class<?>[8];
-		java.util.Arrays.fill(types, String.class);
-		java.lang.reflect.Method yuleCall = js.getClass().getMethod("yule", types);
-		yuleCall.setAccessible(true);
-		yuleCall.invoke(js, (Object[]) PAGE_CALL);
-		Intent pay = shadowOf(page).getNextStartedActivity();
-		assertEquals(AN_YuLeZhiFuActivity.class.getName(), pay.getComponent().getClassName());
+		js(web, "Android", "yule", PAGE_CALL);
+		Intent pay = next(AN_YuLeZhiFuActivity.class);
 		String[] keys = { "username", "userphone", "goods_id", "jiage", "zuidajifen", "keyongjifen", "usertime", "beizhu" };
 		for (int i = 0; i < keys.length; i++) {
 			assertEquals(PAGE_CALL[i], pay.getStringExtra(keys[i]));
@@ -126,26 +110,21 @@ public class YuLeTest extends ServicesTestBase {
 
 	private AN_YuLeZhiFuActivity payScreen(String goodsId, String price) {
 		signIn("13800000001", "123456");
-		ShopApplication.UserPF.saveBalance("100.00");
+		pf().saveBalance("100.00");
 		Intent in = new Intent(app, AN_YuLeZhiFuActivity.class);
 		String[] keys = { "username", "userphone", "goods_id", "jiage", "zuidajifen", "keyongjifen", "usertime", "beizhu" };
 		for (int i = 0; i < keys.length; i++) {
 			in.putExtra(keys[i], PAGE_CALL[i]);
 		}
 		in.putExtra("goods_id", goodsId).putExtra("jiage", price);
-		return Robolectric.buildActivity(AN_YuLeZhiFuActivity.class, in).setup().get();
-	}
-
-	private JSONObject lastOrder() throws Exception {
-		List<JSONObject> orders = table("orders");
-		return orders.get(orders.size() - 1);
+		return start(AN_YuLeZhiFuActivity.class, in);
 	}
 
 	@Test
-	public void payingByBalanceReachesTheOrderPage() throws Exception {
+	public void payingByBalanceReachesTheOrderPage() {
 		int before = table("orders").size();
 		AN_YuLeZhiFuActivity pay = payScreen("1", "68.00");
-		assertEquals("￥100.00", text(pay.findViewById(R.id.tv_dd_yuer), R.id.tv_dd_yuer));
+		assertEquals("￥100.00", text(pay, R.id.tv_dd_yuer));
 		pay.findViewById(R.id.rl_dingdan_yuer).performClick();
 		assertEquals(R.drawable.orderaplay_sel,
 				shadowOf(((ImageView) pay.findViewById(R.id.iv_dingdan_yuer)).getDrawable()).getCreatedFromResId());
@@ -155,37 +134,26 @@ public class YuLeTest extends ServicesTestBase {
 		waitFor(pay::isFinishing);
 		assertEquals(before + 1, table("orders").size());
 		assertEquals("0.00", lastOrder().getString("pay_amount"));
-		assertEquals("32.00", server.store().row("users", "u_id", "1").getString("my_money"));
-		Intent ok = shadowOf(pay).getNextStartedActivity();
-		assertEquals(OrderOkActivity.class.getName(), ok.getComponent().getClassName());
-		assertEquals("100.0", ok.getStringExtra("money"));
-		Activity done = Robolectric.buildActivity(OrderOkActivity.class, ok).setup().get();
-		assertEquals("订单提交成功", text(done.findViewById(R.id.money), R.id.money));
+		assertEquals("32.00", user("1").getString("my_money"));
+		OrderOkActivity done = follow(OrderOkActivity.class);
+		assertEquals("100.0", done.getIntent().getStringExtra("money"));
+		assertEquals("订单提交成功", text(done, R.id.money));
 	}
 
 	@Test
-	public void payingOnlineGoesToThePaymentComponent() throws Exception {
+	public void payingOnlineGoesToThePaymentComponent() {
 		AN_YuLeZhiFuActivity pay = payScreen("2", "128.00");
+		// the billing stand-in answers unpaid: the rest of ¥128 over the ¥100 balance stays unpaid
 		pay.findViewById(R.id.my_hui_button).performClick();
-		waitFor(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
-		Intent charge = shadowOf(pay).getNextStartedActivityForResult().intent;
-		assertEquals(WXPayEntryActivity.class.getName(), charge.getComponent().getClassName());
-		assertTrue(charge.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE").contains("\"amount\":2800"));
+		pay(pay, "cancel");
+		assertEquals(pay.getString(R.string.pay_cancel), dialogMessage());
+		assertEquals("28.00", server.store().rows("charges").get(0).getString("amount"));
 		assertEquals("1", lastOrder().getString("status"));
 
-		// the billing stand-in answers unpaid
-		WXPayEntryActivity billing = Robolectric.buildActivity(WXPayEntryActivity.class, charge).setup().get();
-		shadowOf(pay).receiveResult(charge, shadowOf(billing).getResultCode(), shadowOf(billing).getResultIntent());
-		AlertDialog msg = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(pay.getString(R.string.pay_cancel), shadowOf(msg).getMessage().toString());
-
-		WXPayEntryActivity.payResult = "success";
-		try {
-			billing = Robolectric.buildActivity(WXPayEntryActivity.class, charge).setup().get();
-			shadowOf(pay).receiveResult(charge, shadowOf(billing).getResultCode(), shadowOf(billing).getResultIntent());
-		} finally {
-			WXPayEntryActivity.payResult = "cancel";
-		}
-		assertEquals(OrderOkActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+		AN_YuLeZhiFuActivity again = start(AN_YuLeZhiFuActivity.class, pay.getIntent());
+		again.findViewById(R.id.my_hui_button).performClick();
+		pay(again, "success");
+		next(OrderOkActivity.class);
+		assertEquals("2", lastOrder().getString("status"));
 	}
 }

@@ -16,42 +16,37 @@ import com.obveria.yifushop.activity.MainActivity;
 import com.obveria.yifushop.fragment.TabMainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** The launcher: splash, then the guide on the first launch of a version, else the tabs. */
 public class LaunchTest extends StartTestBase {
 
     @Test
     public void splashLeadsToGuideOnceThenToTabs() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        pass(900);
+        MainActivity main = start(MainActivity.class);
+        settle(900);
         assertNull(shadowOf(main).getNextStartedActivity());
-        pass(200);
-        Intent guideIntent = shadowOf(main).getNextStartedActivity();
-        assertEquals(GuideActivity.class.getName(), guideIntent.getComponent().getClassName());
+        settle(200);
+        GuideActivity guide = follow(GuideActivity.class);
         assertTrue(main.isFinishing());
 
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, guideIntent).setup().get();
         View enter = guide.findViewById(R.id.guide_enter);
         assertEquals(View.GONE, enter.getVisibility());
         ((ViewPager) guide.findViewById(R.id.guide_viewpager)).setCurrentItem(2);
         assertEquals(View.VISIBLE, enter.getVisibility());
         enter.performClick();
-        assertEquals(TabMainActivity.class.getName(),
-                shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        next(TabMainActivity.class);
         assertTrue(guide.isFinishing());
 
         // The same version again: straight to the tabs; a splash link set by the server opens.
         String link = "http://127.0.0.1:" + server.getPort() + "/page/about";
         app.getSharedPreferences("base_setting", Context.MODE_PRIVATE).edit()
                 .putString("skip_url", link).commit();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = start(MainActivity.class);
         main.findViewById(R.id.splash_img).performClick();
         Intent browser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(link, browser.getDataString());
-        pass(1100);
-        assertEquals(TabMainActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        settle(1100);
+        next(TabMainActivity.class);
     }
 }

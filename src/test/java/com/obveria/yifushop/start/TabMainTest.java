@@ -6,25 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.obveria.yifushop.R;
 import com.obveria.yifushop.activity.YFLoginActivity;
 import com.obveria.yifushop.fragment.TabMainActivity;
 
-import java.lang.reflect.Method;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,11 +31,8 @@ public class TabMainTest extends StartTestBase {
         TabMainActivity a = launchTabs();
         assertEquals(YFLoginActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        AlertDialog recommend = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("推荐您使用易服财经app，随时随地查看全球资讯。",
-                shadowOf(recommend).getMessage().toString());
-        recommend.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(0);
+        assertEquals("推荐您使用易服财经app，随时随地查看全球资讯。", dialogMessage());
+        confirm();
         assertEquals("http://www.finance-app.example/app/index.html?from=singlemessage",
                 shadowOf(a).getNextStartedActivity().getDataString());
 
@@ -102,20 +94,20 @@ public class TabMainTest extends StartTestBase {
     public void backTwiceWithinTwoSecondsLeaves() {
         TabMainActivity a = launchTabs();
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals("再按一次,退出程序", ShadowToast.getTextOfLatestToast());
+        assertEquals("再按一次,退出程序", toast());
         assertFalse(a.isFinishing());
         // The window is measured on the wall clock.
         settle(2100);
         ShadowToast.reset();
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals("再按一次,退出程序", ShadowToast.getTextOfLatestToast());
+        assertEquals("再按一次,退出程序", toast());
         assertFalse(a.isFinishing());
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(a.isFinishing());
     }
 
     @Test
-    public void tabIndexIntentSwitchesTab() throws Exception {
+    public void tabIndexIntentSwitchesTab() {
         signIn("13800000001", "123456");
         TabMainActivity a = launchTabs();
         ViewPager pager = a.findViewById(R.id.tabmain_viewPager);
@@ -125,12 +117,8 @@ public class TabMainTest extends StartTestBase {
         assertEquals(1, pager.getCurrentItem());
         // The cart page's 去购物 asks for the home tab.
         choose(3);
-        Object bridge = shadowOf((WebView) page(3).findViewById(R.id.activity_webview))
-                .getJavascriptInterface("android");
-        Method openFinish = bridge.getClass().getMethod("openFinish");
-        openFinish.setAccessible(true);
-        openFinish.invoke(bridge);
-        tabs.newIntent(shadowOf(a).getNextStartedActivity());
+        js(page(3).findViewById(R.id.activity_webview), "android", "openFinish");
+        tabs.newIntent(next(TabMainActivity.class));
         assertEquals(0, pager.getCurrentItem());
     }
 

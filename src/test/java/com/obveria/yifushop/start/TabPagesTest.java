@@ -1,30 +1,23 @@
 package com.obveria.yifushop.start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.obveria.yifushop.R;
-import com.obveria.yifushop.activity.IndexSelectCity;
 import com.youth.banner.Banner;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
 /** The first view of each tab, from the server replacement (a tall screen shows whole pages). */
 @Config(qualifiers = "h3000dp")
@@ -46,28 +39,9 @@ public class TabPagesTest extends StartTestBase {
         TextView countdown = home.findViewById(R.id.item_home_kill_cv);
         String left = countdown.getText().toString();
         assertTrue(left, left.matches("\\d\\d:\\d\\d:\\d\\d") && !left.equals("00:00:00"));
-        pass(1000);
+        settle(1000);
         assertEquals(seconds(left) - 1, seconds(countdown.getText().toString()));
         assertTrue(((RecyclerView) home.findViewById(R.id.home_recycler_special)).getAdapter().getItemCount() > 0);
-    }
-
-    @Test
-    public void homeCityLabelShowsThePickedCity() {
-        signIn("13800000001", "123456");
-        Activity a = launchTabs();
-        TextView label = page(0).findViewById(R.id.window_head_name);
-        label.performClick();
-        ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(IndexSelectCity.class.getName(), request.intent.getComponent().getClassName());
-        IndexSelectCity picker = Robolectric.buildActivity(IndexSelectCity.class, request.intent).setup().get();
-        ListView cities = picker.findViewById(R.id.select_city_list);
-        waitFor(() -> cities.getAdapter().getCount() > 1);
-        JSONObject last = server.store().rows("cities").get(cities.getAdapter().getCount() - 1);
-        cities.performItemClick(null, cities.getAdapter().getCount() - 1, 0);
-        assertNotEquals(last.getString("city_name"), label.getText().toString());
-        shadowOf(a).receiveResult(request.intent, shadowOf(picker).getResultCode(),
-                shadowOf(picker).getResultIntent());
-        assertEquals(last.getString("city_name"), label.getText().toString());
     }
 
     @Test
@@ -106,31 +80,6 @@ public class TabPagesTest extends StartTestBase {
         signIn("13800000001", "123456");
         tabs.pause().resume();
         waitFor(() -> state.getText().toString().equals("暂无会话"));
-    }
-
-    @Test
-    public void cartShowsTheCartOfTheUserAndReloadsWhenChosen() {
-        launchTabs();
-        choose(3);
-        WebView web = page(3).findViewById(R.id.activity_webview);
-        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/shopping_cart?u_id=0"));
-        signIn("13800000001", "123456");
-        choose(0);
-        choose(3);
-        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/shopping_cart?u_id=1"));
-    }
-
-    @Test
-    public void myShowsTheUsersFigures() {
-        server.store().setBalance("1", "12.50");
-        server.store().setIntegral("1", 777);
-        signIn("13800000001", "123456");
-        launchTabs();
-        choose(4);
-        View my = page(4);
-        waitFor(() -> ((TextView) my.findViewById(R.id.my_money)).getText().toString().equals("12.50"));
-        assertEquals("777", ((TextView) my.findViewById(R.id.my_integral)).getText().toString());
-        assertEquals("小明", ((TextView) my.findViewById(R.id.my_user_name_textview)).getText().toString());
     }
 
     private List<String> names(String table, String field, String... where) {

@@ -28,14 +28,10 @@ import com.obveria.yifushop.activity.SpecialListActivity;
 import com.obveria.yifushop.activity.SpikeListActivity;
 import com.obveria.yifushop.activity.WebViewActivity;
 import com.obveria.yifushop.activity.YFLoginActivity;
-import com.obveria.yifushop.app.ShopApplication;
 import com.pullrefresh.ui.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class IndexTabTest extends TabHostTestBase {
 
@@ -45,14 +41,14 @@ public class IndexTabTest extends TabHostTestBase {
 
     @Test
     public void headerAndShopsNearTheUserLoad() {
-        start();
+        launch();
         ListView shops = shops();
         // Logged out (city "0"): every shop, nearest to the location stand-in's fix first.
         assertEquals(5, shops.getAdapter().getCount());
-        assertEquals("坚果铺子", row(shops, 1, R.id.shop_name));
-        assertEquals("3.8km", row(shops, 1, R.id.item_index_shop_distance));
-        assertEquals("356", row(shops, 1, R.id.shop_amount));
-        assertEquals("江城饼屋", row(shops, 4, R.id.shop_name));
+        assertEquals("坚果铺子", text(row(shops, 0), R.id.shop_name));
+        assertEquals("3.8km", text(row(shops, 0), R.id.item_index_shop_distance));
+        assertEquals("356", text(row(shops, 0), R.id.shop_amount));
+        assertEquals("江城饼屋", text(row(shops, 3), R.id.shop_name));
         GridView cates = (GridView) head().findViewById(R.id.index_type_gridview);
         assertEquals(6, cates.getAdapter().getCount());
         assertEquals("积分商城", text(cates.getAdapter().getView(4, null, cates), R.id.item_index_cate_name));
@@ -64,39 +60,38 @@ public class IndexTabTest extends TabHostTestBase {
             assertEquals(placeholder[i], tile.getDrawable() != null
                     && shadowOf(tile.getDrawable()).getCreatedFromResId() == R.drawable.welcome);
         }
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(toast());
         // The pull-down's progress dialog is gone once the list is there.
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void pagingEndsWithAnEmptyPageAndAShopOpensItsDetails() {
-        start();
+        launch();
         PullToRefreshListView refresh = find(shown().getView(), PullToRefreshListView.class);
-        View footer = refresh.getChildAt(refresh.getChildCount() - 1);
-        footer.performClick();
-        until(() -> "没有更多数据了".equals(((android.widget.TextView) footer).getText().toString()));
+        loadMore(refresh);
+        waitFor(() -> "没有更多数据了".equals(footer(refresh)));
         assertEquals(5, shops().getAdapter().getCount());
         // A pull-down starts again from page one: no row twice.
-        refresh.doPullRefreshing(true, 0);
-        until(() -> !((android.widget.TextView) footer).getText().toString().startsWith("没有"));
-        until(() -> shops().getAdapter().getCount() == 5);
+        pullDown(refresh);
+        waitFor(() -> !footer(refresh).startsWith("没有"));
+        waitFor(() -> shops().getAdapter().getCount() == 5);
 
         shops().performItemClick(null, 1, 0);
         Intent shop = next(MerchantDetailsActivity.class);
         assertEquals("1", shop.getStringExtra("shop_id"));
         assertEquals("坚果铺子", shop.getStringExtra("shop_name"));
-        MerchantDetailsActivity details = Robolectric.buildActivity(MerchantDetailsActivity.class, shop).setup().get();
-        assertEquals("总单量:356", text(details.getWindow().getDecorView(), R.id.shop_amount));
+        MerchantDetailsActivity details = start(MerchantDetailsActivity.class, shop);
+        assertEquals("总单量:356", text(details, R.id.shop_amount));
     }
 
     @Test
     public void specialTilesAndSlidesOpenTheirPages() {
-        start();
+        launch();
         Intent special = tap(head().findViewById(R.id.special_item_3), SpecialListActivity.class);
         assertEquals("3", special.getStringExtra("special_id"));
-        SpecialListActivity list = Robolectric.buildActivity(SpecialListActivity.class, special).setup().get();
-        until(() -> text(list.getWindow().getDecorView(), R.id.window_head_name).equals("数码好物"));
+        SpecialListActivity list = start(SpecialListActivity.class, special);
+        waitFor(() -> text(list, R.id.window_head_name).equals("数码好物"));
         // A placeholder tile opens nothing.
         head().findViewById(R.id.special_two_item_1).performClick();
         assertNull(shadowOf(tab).getNextStartedActivity());
@@ -110,7 +105,7 @@ public class IndexTabTest extends TabHostTestBase {
 
     @Test
     public void categoryGridOpensItsScreensAndPointsShopAsksForLogin() {
-        start();
+        launch();
         GridView cates = (GridView) head().findViewById(R.id.index_type_gridview);
         Class<?>[] screens = {NearbyListActivity.class, GroupListActivity.class, SpikeListActivity.class,
                 RankListActivity.class, YFLoginActivity.class, ProductListActivity.class};
@@ -121,7 +116,7 @@ public class IndexTabTest extends TabHostTestBase {
             Intent next = next((Class<? extends Activity>) screens[i]);
             assertEquals(titles[i], next.getStringExtra("cate_title"));
         }
-        assertEquals("请登录后操作", ShadowToast.getTextOfLatestToast());
+        assertEquals("请登录后操作", toast());
         cates.performItemClick(null, 5, 0);
         Intent products = next(ProductListActivity.class);
         assertEquals("2", products.getStringExtra("cate_type"));
@@ -134,25 +129,23 @@ public class IndexTabTest extends TabHostTestBase {
 
     @Test
     public void headerIconsAndAPickedCityReloadTheShops() {
-        start();
+        launch();
         View page = shown().getView();
         tap(page.findViewById(R.id.window_head_left_image), CaptureActivity.class);
         tap(page.findViewById(R.id.window_head_right_image_one), IndexSearchShopActivity.class);
 
         page.findViewById(R.id.window_head_name).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(tab).getNextStartedActivityForResult();
-        assertEquals(IndexSelectCity.class.getName(), pick.intent.getComponent().getClassName());
         controller.pause();
-        IndexSelectCity picker = Robolectric.buildActivity(IndexSelectCity.class, pick.intent).setup().get();
-        ListView cities = (ListView) picker.findViewById(R.id.select_city_list);
-        until(() -> cities.getAdapter().getCount() == 4);
-        cities.performItemClick(null, 3, 0);
-        assertEquals("2", ShopApplication.UserPF.readCity_id());
-        shadowOf(tab).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        IndexSelectCity picker = follow(IndexSelectCity.class);
+        ListView cities = picker.findViewById(R.id.select_city_list);
+        waitCount(cities, 4);
+        clickRow(cities, 3);
+        assertEquals("2", pf().readCity_id());
+        back(tab, picker);
         controller.resume();
         // Only the shop of 芜湖 is left.
-        until(() -> shops().getAdapter().getCount() == 2);
-        assertEquals("江城饼屋", row(shops(), 1, R.id.shop_name));
+        waitFor(() -> shops().getAdapter().getCount() == 2);
+        assertEquals("江城饼屋", text(row(shops(), 0), R.id.shop_name));
         assertEquals("芜湖", text(page, R.id.window_head_name));
     }
 }

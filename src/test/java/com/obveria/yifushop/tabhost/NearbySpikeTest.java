@@ -2,7 +2,6 @@ package com.obveria.yifushop.tabhost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -20,16 +19,15 @@ import com.pullrefresh.ui.PullToRefreshGridView;
 import com.pullrefresh.ui.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class NearbySpikeTest extends TabHostTestBase {
 
     /** Taps a category cell of the index tab and opens the screen it starts. */
     private <T extends android.app.Activity> T fromGrid(int position, Class<T> screen) {
-        start();
+        launch();
         GridView cates = (GridView) shops().getAdapter().getView(0, null, shops()).findViewById(R.id.index_type_gridview);
         cates.performItemClick(null, position, 0);
-        return Robolectric.buildActivity(screen, next(screen)).setup().get();
+        return follow(screen);
     }
 
     /** Opens menu `menu` of the filter bar and taps entry `father` (then `son`, unless -1). */
@@ -46,25 +44,24 @@ public class NearbySpikeTest extends TabHostTestBase {
     public void nearbyShopsFilterBySortAreaAndCategoryAndOpenTheirDetails() {
         NearbyListActivity nearby = fromGrid(0, NearbyListActivity.class);
         ListView list = find(nearby.findViewById(R.id.nearby_list_refresh_listview), ListView.class);
-        until(() -> list.getAdapter().getCount() == 4);
-        assertEquals("附近商家", text(nearby.getWindow().getDecorView(), R.id.window_head_name));
-        assertEquals("坚果铺子", row(list, 0, R.id.shop_name));
+        waitCount(list, 4);
+        assertEquals("附近商家", text(nearby, R.id.window_head_name));
+        assertEquals("坚果铺子", text(row(list, 0), R.id.shop_name));
         ExpandTabView bar = (ExpandTabView) nearby.findViewById(R.id.nearby_head_tab);
-        until(() -> ((ListView) ((ViewGroup) bar.getChildAt(1)).getChildAt(0)).getAdapter().getCount() == 7);
+        waitFor(() -> ((ListView) ((ViewGroup) bar.getChildAt(1)).getChildAt(0)).getAdapter().getCount() == 7);
 
         pick(bar, 2, 2, -1);    // 最新入驻
-        until(() -> row(list, 0, R.id.shop_name).equals("江城饼屋"));
+        waitFor(() -> text(row(list, 0), R.id.shop_name).equals("江城饼屋"));
         pick(bar, 1, 2, 1);     // 超市 › 数码店
-        until(() -> list.getAdapter().getCount() == 1);
-        assertEquals("数码之家", row(list, 0, R.id.shop_name));
+        waitCount(list, 1);
+        assertEquals("数码之家", text(row(list, 0), R.id.shop_name));
         pick(bar, 0, 2, -1);    // 包河区: no 数码店 there
-        until(() -> list.getAdapter().getCount() == 0);
+        waitCount(list, 0);
         pick(bar, 0, 3, -1);    // 庐阳区
-        until(() -> list.getAdapter().getCount() == 1);
+        waitCount(list, 1);
 
         list.performItemClick(null, 0, 0);
-        Intent shop = shadowOf(nearby).getNextStartedActivity();
-        assertEquals(MerchantDetailsActivity.class.getName(), shop.getComponent().getClassName());
+        Intent shop = next(MerchantDetailsActivity.class);
         assertEquals("3", shop.getStringExtra("shop_id"));
         assertEquals("87", shop.getStringExtra("amount"));
         assertTrue(shop.getStringExtra("long_me").endsWith("km"));
@@ -75,26 +72,21 @@ public class NearbySpikeTest extends TabHostTestBase {
         SpikeListActivity spike = fromGrid(2, SpikeListActivity.class);
         PullToRefreshListView refresh = (PullToRefreshListView) spike.findViewById(R.id.spike_listview);
         ListView list = refresh.getRefreshableView();
-        until(() -> list.getAdapter().getCount() == 6);
-        assertEquals("秒杀", text(spike.getWindow().getDecorView(), R.id.window_head_name));
-        assertEquals("葵花籽", row(list, 0, R.id.goods_name));
-        assertEquals("5.90", row(list, 0, R.id.price));
-        assertEquals("9.90", row(list, 0, R.id.cost_price));
+        waitCount(list, 6);
+        assertEquals("秒杀", text(spike, R.id.window_head_name));
+        assertEquals("葵花籽", text(row(list, 0), R.id.goods_name));
+        assertEquals("5.90", text(row(list, 0), R.id.price));
+        assertEquals("9.90", text(row(list, 0), R.id.cost_price));
 
         spike.findViewById(R.id.window_head_right_textview).performClick();
         PullToRefreshGridView grid = (PullToRefreshGridView) spike.findViewById(R.id.spike_gridview);
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(View.GONE, refresh.getVisibility());
         GridView cells = grid.getRefreshableView();
-        assertEquals("￥15.00", row2(cells, 3));
+        assertEquals("￥15.00", text(row(cells, 3), R.id.item_spik_current_price));
         cells.performItemClick(null, 3, 0);
-        Intent goods = shadowOf(spike).getNextStartedActivity();
-        assertEquals(GoodsDetailsWebActivity.class.getName(), goods.getComponent().getClassName());
+        Intent goods = next(GoodsDetailsWebActivity.class);
         assertEquals("碧根果", goods.getStringExtra("title"));
         assertTrue(goods.getStringExtra("message_url").contains("goods_id=2"));
-    }
-
-    private static String row2(GridView grid, int position) {
-        return text(grid.getAdapter().getView(position, null, grid), R.id.item_spik_current_price);
     }
 }

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.obveria.yifushop.R;
@@ -31,7 +28,6 @@ import com.obveria.yifushop.activity.MyOrderActivity;
 import com.obveria.yifushop.activity.WebViewActivity;
 import com.obveria.yifushop.activity.YFLoginActivity;
 import com.obveria.yifushop.activity.YyWebViewactivity;
-import com.obveria.yifushop.app.ShopApplication;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -41,7 +37,7 @@ public class SendMeTabTest extends TabHostTestBase {
 
     @Test
     public void sendRowsOpenTheirScreensAndAskLoggedOutUsersToLogIn() {
-        start();
+        launch();
         View send = open(R.id.main_tab_three).getView();
         for (int id : new int[] {R.id.send_forum, R.id.send_distribution, R.id.send_gold}) {
             assertEquals(View.GONE, send.findViewById(id).getVisibility());
@@ -51,7 +47,7 @@ public class SendMeTabTest extends TabHostTestBase {
         for (int id : new int[] {R.id.send_code, R.id.send_shake, R.id.send_turntable}) {
             ShadowToast.reset();
             tap(send.findViewById(id), YFLoginActivity.class);
-            assertEquals("请登录后操作", ShadowToast.getTextOfLatestToast());
+            assertEquals("请登录后操作", toast());
         }
 
         signIn("13800000001", "123456");
@@ -66,28 +62,28 @@ public class SendMeTabTest extends TabHostTestBase {
 
     @Test
     public void meShowsTheUsersFiguresAndVipBadgeFromTheServer() {
-        start();
+        launch();
         View me = open(R.id.main_tab_five).getView();
         assertEquals("您还未登录", text(me, R.id.me_user_name_textview));
         assertEquals("0", text(me, R.id.pay_point));
         assertEquals(View.GONE, me.findViewById(R.id.me_vip).getVisibility());
         tap(me.findViewById(R.id.me_order_layout), YFLoginActivity.class);
-        assertEquals("请登录后操作", ShadowToast.getTextOfLatestToast());
+        assertEquals("请登录后操作", toast());
 
         // 小红 is a VIP with 50 points; her balance changes on the server meanwhile.
         signIn("13800000002", "654321");
         server.store().setBalance("2", "12.50");
         comeBack();
-        until(() -> text(me, R.id.pay_point).equals("50"));
+        waitFor(() -> text(me, R.id.pay_point).equals("50"));
         assertEquals("余额：￥12.50", text(me, R.id.me_balance));
         assertEquals(View.VISIBLE, me.findViewById(R.id.me_vip).getVisibility());
         assertEquals("小红", text(me, R.id.me_user_name_textview));
-        assertEquals("12.50", ShopApplication.UserPF.readBalance());
+        assertEquals("12.50", pf().readBalance());
 
         // 小明: no badge, his collections counted by the server.
         signIn("13800000001", "123456");
         comeBack();
-        until(() -> text(me, R.id.pay_point).equals("1000"));
+        waitFor(() -> text(me, R.id.pay_point).equals("1000"));
         assertEquals(View.GONE, me.findViewById(R.id.me_vip).getVisibility());
         assertEquals(String.valueOf(server.store().rows("collects").stream()
                 .filter(c -> "1".equals(c.getString("u_id"))).count()), text(me, R.id.goods_collect));
@@ -98,7 +94,7 @@ public class SendMeTabTest extends TabHostTestBase {
     @Test
     public void meRowsOpenTheirScreens() {
         signIn("13800000001", "123456");
-        start();
+        launch();
         View me = open(R.id.main_tab_five).getView();
         Object[][] rows = {
                 {R.id.me_top_layout, MyInformationActivity.class}, {R.id.my_point, IntegralShopActivity.class},
@@ -128,14 +124,12 @@ public class SendMeTabTest extends TabHostTestBase {
     @Test
     public void servicePhoneFromTheKeyTableShowsInADialogAndCalls() {
         server.store().setSetting("service_tel", "0551-65550000");
-        start();
+        launch();
         View me = open(R.id.main_tab_five).getView();
         me.findViewById(R.id.me_phone_layout).performClick();
-        until(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("0551-65550000", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        assertEquals("0551-65550000", dialogMessage());
+        confirm();
         Intent call = shadowOf(tab).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0551-65550000", call.getDataString());

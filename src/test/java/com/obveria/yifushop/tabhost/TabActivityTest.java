@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.widget.RadioButton;
 
 import com.obveria.yifushop.R;
@@ -20,8 +19,6 @@ import java.util.List;
 
 import org.junit.Test;
 
-import static org.robolectric.Shadows.shadowOf;
-
 public class TabActivityTest extends TabHostTestBase {
 
     @Test
@@ -35,7 +32,7 @@ public class TabActivityTest extends TabHostTestBase {
         assertTrue(entries.toString(), entries.contains("com.obveria.yifushop.fragment.TabActivity"));
         assertTrue(entries.toString(), entries.contains("com.obveria.yifushop.activity.MainActivity"));
 
-        start();
+        launch();
         assertTrue(shown() instanceof IndexFragment);
         assertTrue(open(R.id.main_tab_second) instanceof ClassifyFragment);
         assertTrue(open(R.id.main_tab_three) instanceof SendFragment);
@@ -50,13 +47,13 @@ public class TabActivityTest extends TabHostTestBase {
         int[] button = {R.id.main_tab_three, R.id.main_tab_second, R.id.main_tab_first};
         for (int i = 0; i < 3; i++) {
             controller.newIntent(new Intent().putExtra("tab_index", index[i]));
-            shadowOf(Looper.getMainLooper()).idle();
+            settle(0);
             assertEquals(shown[i], shown().getClass());
             assertTrue(((RadioButton) tab.findViewById(button[i])).isChecked());
         }
         // Another value changes nothing.
         controller.newIntent(new Intent().putExtra("tab_index", "3"));
-        shadowOf(Looper.getMainLooper()).idle();
+        settle(0);
         assertTrue(shown() instanceof IndexFragment);
     }
 }
