@@ -242,19 +242,19 @@ public class ClassifyFragment extends BaseFragment implements
         @Override
         public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
             setLastUpdateTime(new Date());
+            // The indicators end for every reply, an empty body included.
+            takeout_dish_refresh_listview.onPullDownRefreshComplete();
+            takeout_dish_refresh_listview.onPullUpRefreshComplete();
             if (!baseJson.getObj().isEmpty()) {
                 List<ClassTwoCate> dishs = FastJsonUtils.getObjectsList(baseJson.getObj(), ClassTwoCate.class);
-                // The indicators end here only when the response body is non-empty.
-                takeout_dish_refresh_listview.onPullDownRefreshComplete();
-                takeout_dish_refresh_listview.onPullUpRefreshComplete();
                 if (pageUtil.getCurrentPage() == 1) {
                     classTwoCates.clear();
                     adapter.notifyDataSetInvalidated();
                 }
-                // Each non-empty page replaces what is shown; the page counter advances only on
-                // such a page, so an empty page is asked for again on the next pull up.
+                // Page one replaces what is shown and each later non-empty page is added to it; the
+                // page counter advances only on such a page, so an empty page is asked for again
+                // on the next pull up.
                 if (dishs != null && dishs.size() != 0) {
-                    classTwoCates.clear();
                     classTwoCates.addAll(dishs);
                     adapter.notifyDataSetChanged();
                     pageUtil.skipSuccess();

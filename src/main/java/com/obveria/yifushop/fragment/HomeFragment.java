@@ -163,6 +163,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				//一级导航
 				navigationBeen = homeBeen.getNavigation();
 				//将获取到的bannar添加到图片集合
+				// The shared fragment keeps the list when its view is built again, so it starts empty.
+				bannerImage.clear();
 				for (int i = 0; i < bannerbean.size(); i++) {
 					// Banner picture URLs are added in server order, so the banner shows them in
 					// that order.

@@ -557,9 +557,10 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         LocationUtil.getLocation(new LocationUtil.OnGetLocationLis() {
             @Override
             public void OnSuccess(double lng, double lat, String address) {
-                // The list is requested only once an address is known; otherwise the refresh is
-                // triggered again after 10 ms, which comes back here.
-                if(address!=""&&address!=null){
+                // The list is requested once a fix is known, with or without an address (a failed
+                // lookup gives none); before the first fix the coordinates are still ERR and the
+                // refresh is triggered again after 10 ms, which comes back here.
+                if(lat!=LocationUtil.ERR||lng!=LocationUtil.ERR){
                         // Coordinates go out as decimal strings, e.g. 45.75 becomes "45.75".
                         Hlng =lng+"";
                         Hlat=lat+"";

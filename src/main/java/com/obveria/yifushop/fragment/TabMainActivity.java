@@ -330,11 +330,13 @@ public class TabMainActivity extends FragmentActivity implements IndicatorViewPa
                             @Override
                             public void onClick(View view) {
                                 // The confirm button leaves the dialog open and only starts the
-                                // download link.
+                                // download link, when its lookup has answered one.
                                 update = false;
-                                Uri uri = Uri.parse(android_download);
-                                Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                                startActivity(it);
+                                if (android_download != null) {
+                                    Uri uri = Uri.parse(android_download);
+                                    Intent it = new Intent(Intent.ACTION_VIEW, uri);
+                                    startActivity(it);
+                                }
                             }
                         });
                         cancel.setOnClickListener(new View.OnClickListener() {
@@ -361,9 +363,11 @@ public class TabMainActivity extends FragmentActivity implements IndicatorViewPa
                             @Override
                             public void onClick(View view) {
                                 update = false;
-                                Uri uri = Uri.parse(android_download);
-                                Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                                startActivity(it);
+                                if (android_download != null) {
+                                    Uri uri = Uri.parse(android_download);
+                                    Intent it = new Intent(Intent.ACTION_VIEW, uri);
+                                    startActivity(it);
+                                }
                             }
                         });
                     }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.obveria.yifushop.R;
+import com.obveria.yifushop.entity.ClassTwoCate;
+import com.pullrefresh.ui.PullToRefreshListView;
 import com.youth.banner.Banner;
 
 import java.util.ArrayList;
@@ -42,6 +44,14 @@ public class TabPagesTest extends StartTestBase {
         settle(1000);
         assertEquals(seconds(left) - 1, seconds(countdown.getText().toString()));
         assertTrue(((RecyclerView) home.findViewById(R.id.home_recycler_special)).getAdapter().getItemCount() > 0);
+
+        // Launched again while the app lives on: the shared page shows each banner picture once.
+        tabs.pause().stop().destroy();
+        launchTabs();
+        ViewPager pictures = (ViewPager) ((Banner) page(0).findViewById(R.id.home_fragment_banner)).getChildAt(0);
+        waitFor(() -> pictures.getAdapter().getCount() > 0);
+        settle(300);
+        assertEquals(server.store().rows("banners").size(), pictures.getAdapter().getCount());
     }
 
     @Test
@@ -69,6 +79,29 @@ public class TabPagesTest extends StartTestBase {
         choose(0);
         choose(1);
         waitFor(() -> texts(left).contains("新品"));
+    }
+
+    @Test
+    public void classifyLoadsTheNextPageOfSecondLevelCategoriesBelowTheFirst() {
+        // 食品 gets twelve more second-level categories: with its two, a page of ten and one of four.
+        for (int i = 0; i < 12; i++) {
+            JSONObject c = new JSONObject(true);
+            c.put("cat_id", "90" + i);
+            c.put("parent_id", "1");
+            c.put("cat_name", "分类" + i);
+            c.put("cat_img", "/img/cat_nut.png");
+            table("categories").add(c);
+        }
+        launchTabs();
+        choose(1);
+        PullToRefreshListView refresh = page(1).findViewById(R.id.takeout_dish_refresh_listview);
+        ListView right = refresh.getRefreshableView();
+        waitCount(right, 10);
+        settle(500);
+        loadMore(refresh);
+        waitCount(right, 14);
+        assertEquals("休闲零食", ((ClassTwoCate) right.getAdapter().getItem(0)).getCat_name());
+        assertEquals("分类11", ((ClassTwoCate) right.getAdapter().getItem(13)).getCat_name());
     }
 
     @Test

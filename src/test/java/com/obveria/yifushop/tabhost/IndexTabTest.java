@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -63,6 +64,17 @@ public class IndexTabTest extends TabHostTestBase {
         assertNull(toast());
         // The pull-down's progress dialog is gone once the list is there.
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aFixWithoutAnAddressStillLoadsTheShops() {
+        // The location lookup finds the place but no address for it.
+        app.getSharedPreferences("stub_settings", Context.MODE_PRIVATE).edit().putString("location_address", "").commit();
+        launch();
+        pullDown(find(shown().getView(), PullToRefreshListView.class));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(5, shops().getAdapter().getCount());
+        assertEquals("3.8km", text(row(shops(), 0), R.id.item_index_shop_distance));
     }
 
     @Test
