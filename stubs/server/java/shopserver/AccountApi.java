@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.UUID;
 
 import shopserver.ShopServer.FilePart;
+import shopserver.ShopServer.Form;
 import shopserver.ShopServer.Refusal;
 import shopserver.ShopServer.Reply;
 
@@ -24,6 +25,7 @@ class AccountApi {
 		store = s.store();
 
 		// Creates a code for the phone and purpose: 1 register, 2 forgot password, 3 change phone.
+		// The code goes to the phone only; the request that uses it carries it back as "code".
 		s.on("send_code", form -> {
 			String phone = phone(form.get("user_name"));
 			String type = form.get("type");
@@ -40,13 +42,15 @@ class AccountApi {
 			if (!type.equals("1") && !type.equals("2") && !type.equals("3")) {
 				throw new Refusal("验证码类型不正确");
 			}
-			return Reply.ok("验证码已发送", store.newCode(phone, type));
+			store.newCode(phone, type);
+			return Reply.ok("验证码已发送", "");
 		});
 
 		// Phone registration (reg_type "0"), or a third-party id (reg_type 1 QQ / 2 Sina / 3 WeChat,
 		// th_id) bound to a new account or to an existing one whose password matches.
 		s.on("yz_reg", form -> {
 			String phone = phone(form.get("user_name"));
+			checkCode(phone, "1", form);
 			String pass = password(form.get("user_pass"));
 			String regType = form.get("reg_type").isEmpty() ? "0" : form.get("reg_type");
 			String thId = form.get("th_id");
@@ -126,9 +130,10 @@ class AccountApi {
 			return Reply.ok("登录成功", loginInfo(user));
 		});
 
-		// Forgotten password: sets a new password for the phone.
+		// Forgotten password: sets a new password for the phone whose code is sent along.
 		s.on("yz_edit_pass", form -> {
 			String phone = phone(form.get("user_name"));
+			checkCode(phone, "2", form);
 			JSONObject user = store.userByPhone(phone);
 			if (user == null) {
 				throw new Refusal("该手机号未注册");
@@ -168,13 +173,15 @@ class AccountApi {
 
 		s.on("email", form -> {
 			String email = email(form.get("email"));
-			return Reply.ok("验证码已发送", store.newCode(email, "email"));
+			store.newCode(email, "email");
+			return Reply.ok("验证码已发送", "");
 		});
 
 		// Binds an e-mail address; the first binding earns points (code 350).
 		s.on("yz_edit_email", form -> {
 			JSONObject user = store.needUser(form.get("u_id"));
 			String email = email(form.get("user_email"));
+			checkCode(email, "email", form);
 			JSONObject other = store.find("users", "user_email", email);
 			if (other != null && other != user) {
 				throw new Refusal("该邮箱已被绑定");
@@ -187,6 +194,7 @@ class AccountApi {
 		s.on("yz_edit_tel", form -> {
 			JSONObject user = store.needUser(form.get("u_id"));
 			String tel = phone(form.get("user_tel"));
+			checkCode(tel, "3", form);
 			JSONObject other = store.find("users", "user_tel", tel);
 			JSONObject owner = store.userByPhone(tel);
 			if ((other != null && other != user) || (owner != null && owner != user)) {
@@ -310,6 +318,13 @@ class AccountApi {
 		user.put(bonusKey, "1");
 		store.addPoints(user, points, bonusKey.equals("tel_bonus") ? "绑定手机奖励" : "绑定邮箱奖励");
 		return new Reply(350, "绑定成功,获得" + points + "积分", "");
+	}
+
+	// Refuses unless the form's code is the last one sent to the target for this purpose.
+	private void checkCode(String target, String type, Form form) {
+		if (!form.get("code").equals(store.lastCode(target, type))) {
+			throw new Refusal("验证码错误");
+		}
 	}
 
 	private JSONObject byThirdParty(String regType, String thId) {

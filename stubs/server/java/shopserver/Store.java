@@ -265,6 +265,17 @@ public class Store {
 		insert("messages", "msg_id", m);
 	}
 
+	/** The last code sent to a phone or e-mail address for a purpose, or null. */
+	String lastCode(String target, String type) {
+		String code = null;
+		for (JSONObject c : table("codes")) {
+			if (target.equals(c.getString("target")) && type.equals(c.getString("type"))) {
+				code = c.getString("code");
+			}
+		}
+		return code;
+	}
+
 	/** Creates a verification code for a phone or e-mail address and purpose. */
 	String newCode(String target, String type) {
 		String code = String.valueOf(100000 + random.nextInt(900000));

@@ -711,18 +711,19 @@ public class AppAction {
 	 * @param th_id
 	 * @param refer_tel
 	 * @param city_id
+	 * @param code 短信验证码
 	 * @param lis
 	 */
 	public void register(Context context, final String user_name,
 			final String user_pass, final String reg_type,
 			final String th_id, final String refer_tel, final String city_id,
-			final HttpResponseHandler lis) {
+			final String code, final HttpResponseHandler lis) {
 		BaseAction.getInstance().getRequestUrl(context, REGISTER,
 				new OnGetRequestUrl() {
 
 					@Override
 					public void onSuccess(String url) {
-						// Six fields. refer_tel is sent as given, even when empty.
+						// Seven fields. refer_tel is sent as given, even when empty.
 						Base64Prarams prarams = new Base64Prarams();
 						prarams.put("user_name", user_name);
 						prarams.put("user_pass", user_pass);
@@ -730,6 +731,7 @@ public class AppAction {
 						prarams.put("th_id", th_id);
 						prarams.put("city_id", city_id);
 						prarams.put("refer_tel", refer_tel);
+						prarams.put("code", code);
 						BaseHttpUtil.post(url, prarams, lis);
 					}
 
@@ -742,7 +744,7 @@ public class AppAction {
 	}
 
 	public void getForget_pwd(Context context, final String user_name,
-			final String user_pass, final String user_pass2,
+			final String user_pass, final String user_pass2, final String code,
 			final HttpResponseHandler lis) {
 		BaseAction.getInstance().getRequestUrl(context, FORGET_UPDATE_PWD,
 				new OnGetRequestUrl() {
@@ -755,6 +757,7 @@ public class AppAction {
 						prarams.put("user_name", user_name);
 						prarams.put("user_pass", user_pass);
 						prarams.put("user_pass2", user_pass2);
+						prarams.put("code", code);
 						BaseHttpUtil.post(url, prarams, lis);
 					}
 
@@ -2901,19 +2904,22 @@ public class AppAction {
 	 * @param u_id
 	 * @param user_email
 	 * @param zhanghao
+	 * @param code 邮箱验证码
 	 * @param handler
 	 */
 	public void postModifyEmail(final Context context,
-			final int u_id, final String user_email, final String zhanghao,
+			final int u_id, final String user_email, final String zhanghao, final String code,
 			final HttpResponseHandler handler) {
 		BaseAction.getInstance().getRequestUrl(context, YZ_EDIT_EMAIL, new OnGetRequestUrl() {
 			@Override
 			public void onSuccess(String urlString) {
-				// u_id arrives as an int and is sent together with the new email and zhanghao.
+				// u_id arrives as an int and is sent together with the new email, zhanghao and
+				// the code sent to that email.
 				Base64Prarams prarams = new Base64Prarams();
 				 prarams.put("u_id", u_id);
 				 prarams.put("user_email", user_email);
 				 prarams.put("zhanghao", zhanghao);
+				 prarams.put("code", code);
 				BaseHttpUtil.post(urlString, prarams, handler);
 			}
 		});
@@ -2925,20 +2931,22 @@ public class AppAction {
 	 * @param u_id
 	 * @param user_tel
 	 * @param zhanghao
+	 * @param code 短信验证码
 	 * @param handler
 	 */
 	public void postModifyPhone(final Context context, final int u_id,
-			final String user_tel, final String zhanghao,
+			final String user_tel, final String zhanghao, final String code,
 			final HttpResponseHandler handler) {
 		BaseAction.getInstance().getRequestUrl(context, YZ_EDIT_PHONE, new OnGetRequestUrl() {
 			@Override
 			public void onSuccess(String urlString) {
-				// u_id arrives as an int and is sent together with the new phone number and
-				// zhanghao.
+				// u_id arrives as an int and is sent together with the new phone number,
+				// zhanghao and the code sent to that number.
 				Base64Prarams prarams = new Base64Prarams();
 				 prarams.put("u_id", u_id);
 				 prarams.put("user_tel", user_tel);
 				 prarams.put("zhanghao", zhanghao);
+				 prarams.put("code", code);
 				BaseHttpUtil.post(urlString, prarams, handler);
 			}
 		});

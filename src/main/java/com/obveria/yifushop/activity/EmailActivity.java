@@ -33,7 +33,6 @@ public class EmailActivity extends BaseActivity  implements View.OnClickListener
     private CountDownButton downBtn=new CountDownButton();
     private TextView saveTv ;
     private RelativeLayout modifyEmailYanzhengmaRv;
-    private String okCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +72,6 @@ public class EmailActivity extends BaseActivity  implements View.OnClickListener
                     AppAction.getInstance().postEmail(context, email1, new HttpResponseHandler() {
                         @Override
                         public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
-                            okCode = baseJson.getObj();
                             downBtn.start();
                         }
 
@@ -101,9 +99,9 @@ public class EmailActivity extends BaseActivity  implements View.OnClickListener
                     Toast.makeText(context, "请输入正确的邮箱格式", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (emailyzm.equals(okCode)&&isEmail) {
+                if (!emailyzm.isEmpty()&&isEmail) {
                     AppAction.getInstance().postModifyEmail(context, Integer.parseInt(ShopApplication.UserPF.readUserId())
-                            , email, ShopApplication.UserPF.readUserName(),
+                            , email, ShopApplication.UserPF.readUserName(), emailyzm,
                             new HttpResponseHandler() {
                                 @Override
                                 public void onResponeseSucess(int code, BaseJsonEntity baseJson) {

@@ -32,7 +32,6 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	private Context context = this;
 	private Button getFCodeBtn;// 获取验证码
 	private CountDownButton downBtn = new CountDownButton();
-	private String okCode;// 储存后台返回正确得验证码
 	private CheckBox eyesCbFirst;// 密码是否隐藏
 	private CheckBox eyesCbSecond;// 密码是否隐藏
 
@@ -118,7 +117,6 @@ public class ForgetPasswordActivity extends BaseActivity implements
 						@Override
 						public void onResponeseSucess(int code,
 								BaseJsonEntity baseJson) {
-							okCode = baseJson.getObj();
 							downBtn.start();
 
 						}
@@ -147,14 +145,13 @@ public class ForgetPasswordActivity extends BaseActivity implements
 					&& ValidateUtil.inMiMa(FPassword1ET, "")
 					&& ValidateUtil.inMiMa(FPassword2ET, "")
 					&& ValidateUtil.OKPassword(FPassword1ET, FPassword2ET,
-							"两次密码")
-					&& ValidateUtil.verify(FCode, okCode, "验证码")) {
+							"两次密码")) {
 				String pwd1 = FPassword1ET.getText().toString();
 				String pwd2 = FPassword2ET.getText().toString();
 				if (pwd1.equals(pwd2)) {
 					PRogDialog.showProgressDialog(context, "提交中......");
 					AppAction.getInstance().getForget_pwd(context, phone, pwd1,
-							pwd2, new HttpResponseHandler() {
+							pwd2, FCode.getText().toString().trim(), new HttpResponseHandler() {
 
 								@Override
 								public void onResponeseSucess(int code,
@@ -168,6 +165,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 								public void onResponeseFail(Throwable reason,
 										String message) {
 									super.onResponeseFail(reason, message);
+									ToastUtil.Show(context, message);
 								}
 
 								@Override

@@ -28,7 +28,6 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     private Button forgetr_get_code_btn;//获取验证码
     private LinearLayout forget_next_btn;//下一步
     private Context context = this;
-    private String okCode;//储存后台返回正确得验证码
     private CountDownButton downBtn = new CountDownButton();
 
     @Override
@@ -74,7 +73,6 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
                         @Override
                         public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
-                            okCode = baseJson.getObj();
                             downBtn.start();
 
                         }
@@ -93,9 +91,10 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
                     break;
                 case R.id.forget_next_btn://下一步
-                    if (ValidateUtil.inNotNull(forgetr_code_edittext, "验证码") && ValidateUtil.verify(forgetr_code_edittext, okCode, "验证码")) {
+                    if (ValidateUtil.inNotNull(forgetr_code_edittext, "验证码")) {
                         Intent intentUpdate = new Intent(context, UpdatePwdActivity.class);
                         intentUpdate.putExtra("phone", phone);
+                        intentUpdate.putExtra("code", forgetr_code_edittext.getText().toString().trim());
                         startActivity(intentUpdate);
                         finish();
                     }

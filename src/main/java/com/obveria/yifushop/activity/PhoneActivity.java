@@ -45,11 +45,6 @@ public class PhoneActivity extends BaseActivity implements View.OnClickListener 
 		initInfo();
 	}
 
-	/**
-	 * 网络请求返回的验证码
-	 */
-	private String okCode;
-
 	private void initView() {
 		phoneback = (ImageView) findViewById(R.id.modify_phone_back);
 		phoneEt = (EditText) findViewById(R.id.modify_phone_et);
@@ -77,7 +72,6 @@ public class PhoneActivity extends BaseActivity implements View.OnClickListener 
 					new HttpResponseHandler() {
 						public void onResponeseSucess(int code,
 								BaseJsonEntity baseJson) {
-							okCode = baseJson.getObj();
 							downBtn.start();
 						};
 
@@ -93,11 +87,11 @@ public class PhoneActivity extends BaseActivity implements View.OnClickListener 
 					});
 			break;
 		case R.id.modify_phone_tv:
-			if (ValidateUtil.inNotNull(phoneyanzhengEt, "验证码")
-					&& ValidateUtil.verify(phoneyanzhengEt, okCode, "验证码")) {
+			if (ValidateUtil.inNotNull(phoneyanzhengEt, "验证码")) {
 				AppAction.getInstance().postModifyPhone(context,
 						Integer.parseInt(ShopApplication.UserPF.readUserId()),
 						phone, ShopApplication.UserPF.readUserName(),
+						phoneyanzhengEt.getText().toString().trim(),
 						new HttpResponseHandler() {
 							public void onResponeseSucess(int code,
 									BaseJsonEntity baseJson) {

@@ -41,7 +41,6 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
     private CheckBox eyesCbSecond;
     private Context context = this;
 
-    private String okCode;
     private CountDownButton downBtn = new CountDownButton();
 
     @Override
@@ -122,7 +121,6 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
                 AppAction.getInstance().sendCode(context, phone, "1", new HttpResponseHandler() {
                     @Override
                     public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
-                        okCode = baseJson.getObj();
                         downBtn.start();
 
                     }
@@ -158,12 +156,10 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
                     break;
                 if (!ValidateUtil.KO_phone_name(RPhoneET, RTuiJianET, ""))
                     break;
-                if (!ValidateUtil.verify(RCode, okCode, "验证码"))
-                    break;
 
                 final String pwd = RPassword1ET.getText().toString().trim();
                 PRogDialog.showProgressDialog(context, "注册中......");
-                AppAction.getInstance().register(context, phone, pwd, reg_type, th_id,tuijian_phone,city_id,new HttpResponseHandler() {
+                AppAction.getInstance().register(context, phone, pwd, reg_type, th_id,tuijian_phone,city_id,RCode.getText().toString().trim(),new HttpResponseHandler() {
                     @Override
                     public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
                         setResult(RESULT_OK);
@@ -175,6 +171,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onResponeseFail(Throwable reason, String e) {
                         super.onResponeseFail(reason, e);
+                        ToastUtil.Show(context, e);
                     }
 
                     @Override

@@ -28,6 +28,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
 	private LinearLayout update_btn;
 
 	private String phoneNum;
+	private String codeNum;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,6 +49,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
 		bindExit();
 		setHeadName(R.string.update_pwd_title);
 		phoneNum = getIntent().getStringExtra("phone");
+		codeNum = getIntent().getStringExtra("code");
 	}
 
 	private void initLis() {
@@ -66,7 +68,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
 				if (pwd1.equals(pwd2)) {
 					PRogDialog.showProgressDialog(context, "提交中......");
 					AppAction.getInstance().getForget_pwd(context, phoneNum, pwd1,
-							pwd2, new HttpResponseHandler() {
+							pwd2, codeNum, new HttpResponseHandler() {
 								@Override
 								public void onResponeseSucess(int code,
 										BaseJsonEntity baseJson) {
@@ -78,6 +80,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
 								public void onResponeseFail(Throwable reason,
 										String e) {
 									super.onResponeseFail(reason, e);
+									ToastUtil.Show(context, e);
 								};
 
 								@Override

@@ -175,7 +175,8 @@ public class YFLoginActivity extends BaseActivity implements View.OnClickListene
 			// 存入数据
 			UserPF pf = ShopApplication.UserPF;
 			pf.saveUserName(phoneET.getText().toString().trim());
-			pf.savePassWord(passwordET.getText().toString().trim());
+			// 明文密码不留存：注册或绑定后自动登录用过的也清掉
+			pf.savePassWord("");
 			
 				LoginInfoEntity info = FastJsonUtils.parseObject(baseJson.getObj(), LoginInfoEntity.class);
 				pf.saveFirstLogin(info.getLogin_num());

@@ -46,6 +46,7 @@ public class LoginTest extends AccountTestBase {
         assertEquals("1", pf().readUserId());
         assertEquals("小明", pf().readUserNickName());
         assertEquals("13800000001", pf().readUserName());
+        assertEquals("", pf().readPassWord());
         assertTrue(pf().readQrCode().contains("qrcode_1"));
         assertTrue(pf().hasBind());
         // 小明 has a city: no city picker.

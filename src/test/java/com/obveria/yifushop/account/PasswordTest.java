@@ -54,9 +54,14 @@ public class PasswordTest extends AccountTestBase {
         type(f, R.id.yifu_forget_user_pwd_edittext2, "newpass1");
         type(f, R.id.yifu_forget_code_edittext, code + "9");
         click(f, R.id.yifu_forget_commint_btn);
-        assertEquals("验证码错误", error(f, R.id.yifu_forget_code_edittext));
-        settle(300);
+        waitToast("验证码错误");
         assertEquals("654321", password("13800000002"));
+        // The code resets only the phone it was sent to.
+        type(f, R.id.yifu_forget_code_edittext, code);
+        type(f, R.id.yifu_forget_user_phone_edittext, "13800000001");
+        click(f, R.id.yifu_forget_commint_btn);
+        settle(300);
+        assertEquals("123456", password("13800000001"));
         assertFalse(f.isFinishing());
     }
 
@@ -68,10 +73,18 @@ public class PasswordTest extends AccountTestBase {
         String code = sendCode(f, R.id.forgetr_get_code_btn, "13800000002");
         type(f, R.id.forgetr_code_edittext, "000000".equals(code) ? "111111" : "000000");
         click(f, R.id.forget_next_btn);
-        assertEquals("验证码错误", error(f, R.id.forgetr_code_edittext));
+        UpdatePwdActivity u = follow(UpdatePwdActivity.class);
+        type(u, R.id.update_pwd_edittext1, "another1");
+        type(u, R.id.update_pwd_edittext2, "another1");
+        click(u, R.id.update_btn);
+        waitToast("验证码错误"); // the server checks the code with the new password
+        assertEquals("654321", password("13800000002"));
+
+        f = start(ForgetPwdActivity.class);
+        type(f, R.id.forget_user_phone_edittext, "13800000002");
         type(f, R.id.forgetr_code_edittext, code);
         click(f, R.id.forget_next_btn);
-        UpdatePwdActivity u = follow(UpdatePwdActivity.class);
+        u = follow(UpdatePwdActivity.class);
 
         type(u, R.id.update_pwd_edittext1, "another1");
         type(u, R.id.update_pwd_edittext2, "another2");

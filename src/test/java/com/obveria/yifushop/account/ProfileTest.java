@@ -89,8 +89,14 @@ public class ProfileTest extends AccountTestBase {
         assertEquals("验证码不能为空", error(ph, R.id.modify_phone_yanzhengma_et));
         type(ph, R.id.modify_phone_yanzhengma_et, code + "1");
         click(ph, R.id.modify_phone_tv);
-        assertEquals("验证码错误", error(ph, R.id.modify_phone_yanzhengma_et));
+        waitToast("验证码错误");
+        // The code binds only the number it was sent to.
         type(ph, R.id.modify_phone_yanzhengma_et, code);
+        type(ph, R.id.modify_phone_et, "13900000007");
+        click(ph, R.id.modify_phone_tv);
+        settle(300);
+        assertEquals("13800000001", me().getString("user_tel"));
+        type(ph, R.id.modify_phone_et, "13900000009");
         click(ph, R.id.modify_phone_tv);
         waitFor(ph::isFinishing);
         assertEquals("绑定成功,获取积分", toast()); // code 350
@@ -118,8 +124,14 @@ public class ProfileTest extends AccountTestBase {
         String code = sendCode(e, R.id.modify_email_send_tv, "ming@example.com");
         type(e, R.id.modify_email_yanzhengma_et, code + "1");
         click(e, R.id.modify_email_tv);
-        assertEquals("请输入正确验证码", toast());
+        waitToast("验证码错误");
+        // The code binds only the address it was sent to.
         type(e, R.id.modify_email_yanzhengma_et, code);
+        type(e, R.id.modify_email_et, "hong@example.com");
+        click(e, R.id.modify_email_tv);
+        settle(300);
+        assertEquals("", me().getString("user_email"));
+        type(e, R.id.modify_email_et, "ming@example.com");
         click(e, R.id.modify_email_tv);
         waitFor(e::isFinishing);
         assertEquals("绑定成功,获取积分", toast());

@@ -66,6 +66,7 @@ public class RegisterTest extends AccountTestBase {
         waitFor(login::isFinishing);
         assertEquals(u.getString("u_id"), pf().readUserId());
         assertTrue(pf().readIsLogin());
+        assertEquals("", pf().readPassWord()); // used for that login, not kept
     }
 
     @Test
@@ -91,9 +92,12 @@ public class RegisterTest extends AccountTestBase {
         assertEquals("注册手机号不能与推荐人一样", error(reg, R.id.yifu_registered_user_phone_edittext));
         String wrong = code.equals("111111") ? "222222" : "111111";
         fill(reg, "13700002222", wrong, "secret1", "secret1", "");
-        assertEquals("验证码错误", error(reg, R.id.yifu_registered_code_edittext));
-        settle(300);
+        waitToast("验证码错误");
         assertNull(server.store().userByPhone("13700002222"));
+        // The code registers only the phone it was sent to.
+        fill(reg, "13700003333", code, "secret1", "secret1", "");
+        settle(300);
+        assertNull(server.store().userByPhone("13700003333"));
         assertFalse(reg.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(reg).getResultCode());
     }

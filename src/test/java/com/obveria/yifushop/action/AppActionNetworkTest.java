@@ -61,6 +61,14 @@ public class AppActionNetworkTest extends ShopTestBase {
         }
     }
 
+    /** Has the server send a change-phone code to the number, and returns it. */
+    private String code(String phone) {
+        Recorder r = new Recorder();
+        AppAction.getInstance().sendCode(app, phone, "3", r);
+        await(r);
+        return server.store().lastCode(phone);
+    }
+
     private Recorder await(Recorder r) {
         waitFor(r::done);
         return r;
@@ -104,13 +112,13 @@ public class AppActionNetworkTest extends ShopTestBase {
     @Test
     public void code350CountsAsSuccess() {
         Recorder first = new Recorder();
-        AppAction.getInstance().postModifyPhone(app, 2, "13900000002", "13800000002", first);
+        AppAction.getInstance().postModifyPhone(app, 2, "13900000002", "13800000002", code("13900000002"), first);
         await(first);
         assertEquals(350, first.code);
         assertEquals("[success, finish, onFinish]", first.calls.toString());
 
         Recorder again = new Recorder();
-        AppAction.getInstance().postModifyPhone(app, 2, "13900000003", "13800000002", again);
+        AppAction.getInstance().postModifyPhone(app, 2, "13900000003", "13800000002", code("13900000003"), again);
         await(again);
         assertEquals(200, again.code);
     }
