@@ -2767,6 +2767,7 @@ public class AppAction {
 			@Override
 			public void onFail(Throwable error, String content) {
 				super.onFail(error, content);
+				handler.onResponeseFail(error, content);
 			}
 			
 		});

@@ -92,6 +92,7 @@ public class CodeSearchListActivity extends BaseActivity implements AdapterView.
         // The old rows are dropped before the request, so a refresh shows only the first page from
         // the new response.
         listEntities.clear();
+        searchListAdapter.notifyDataSetChanged();
         AppAction.getInstance()
                 .postSWEEP(this, getIntent().getStringExtra("number"), pageUtil.getFirstPage(), ShopApplication.UserPF.readCity_id(),
                         postListData);

@@ -111,7 +111,7 @@ public class GroupListActivity extends BaseActivity implements
 				R.drawable.tab_cate_img);
 		// The id of each entry is what gets sent as order. "0" matches the initial value of order.
 		sorts.add(new ShopSortEntity("0", "默认排序"));
-		sorts.add(new ShopSortEntity("time ", "最新发布"));
+		sorts.add(new ShopSortEntity("time", "最新发布"));
 		sorts.add(new ShopSortEntity("h_price", "价格升序"));
 		sorts.add(new ShopSortEntity("d_price", "价格降序"));
 		typeSort.setData(sorts);

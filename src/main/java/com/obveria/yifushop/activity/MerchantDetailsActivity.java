@@ -179,7 +179,7 @@ public class MerchantDetailsActivity extends BaseActivity implements AdapterView
         shop_address.setText(getIntent().getStringExtra("shop_address"));
         typeSort = new ExpandView<ShopSortEntity>(context, "默认排序", R.drawable.tab_cate_img);
         sorts.add(new ShopSortEntity("0", "默认排序"));
-        sorts.add(new ShopSortEntity("1 ", "价格最高"));
+        sorts.add(new ShopSortEntity("1", "价格最高"));
         sorts.add(new ShopSortEntity("2", "价格最低"));
         sorts.add(new ShopSortEntity("3", "最新发布"));
         sorts.add(new ShopSortEntity("4", "销售最多"));

@@ -66,8 +66,8 @@ public class ScreenListActivity extends BaseActivity implements
 		initInfo();
 		initLis();
 
-		// cate_id is read from the intent in initView, so the request has to follow it. Only the
-		// two success callbacks dismiss the progress dialog.
+		// cate_id is read from the intent in initView, so the request has to follow it. The success
+		// and fail callbacks dismiss the progress dialog.
 		AppAction.getInstance().getSpeList(context, cate_id, spehand);
 	}
 
@@ -241,6 +241,7 @@ public class ScreenListActivity extends BaseActivity implements
 		@Override
 		public void onResponeseFail(Throwable reason, String e) {
 			super.onResponeseFail(reason, e);
+			PRogDialog.ProgressDialogDismiss();
 		}
 	}
 }

@@ -243,7 +243,7 @@ public class SearchListActivity extends BaseActivity implements
 							lat + "",
 							lng + "",
 							postListData);
-				} else {
+				} else if (lng == LocationUtil.ERR) {
 					// No place known yet: ask again once the first fix has come in.
 					listView.postDelayed(new Runnable() {
 						@Override
@@ -251,13 +251,18 @@ public class SearchListActivity extends BaseActivity implements
 							getLocation();
 						}
 					}, 10);
+				} else {
+					// The fix has no address: no search is sent, so the pull ends here.
+					index_list_refresh_listview.onPullDownRefreshComplete();
+					index_list_refresh_listview.onPullUpRefreshComplete();
 				}
 
 			}
 
 			@Override
 			public void OnFail() {
-
+				index_list_refresh_listview.onPullDownRefreshComplete();
+				index_list_refresh_listview.onPullUpRefreshComplete();
 			}
 		}, true);
 	}

@@ -182,12 +182,12 @@ public class SecondskillActivity extends BaseActivity implements PullToRefreshBa
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-                // Pull-up sends the same request as pull-down: first page, current time.
+                // Pull-up asks for the next page at the current time.
                 todayTime = TimeUtils.getCurrentTime_Today();
                 timechuo = TimeUtils.dataOne(todayTime);
                 chuo = Integer.parseInt(timechuo);
 
-                AppAction.getInstance().getSecondsGoods(context, pageUtil.getFirstPage(), chuo, hand);
+                AppAction.getInstance().getSecondsGoods(context, pageUtil.getNextPage(), chuo, hand);
             }
         });
         qiehuan.setOnClickListener(this);
@@ -221,11 +221,15 @@ public class SecondskillActivity extends BaseActivity implements PullToRefreshBa
         timechuo = TimeUtils.dataOne(todayTime);
         chuo = Integer.parseInt(timechuo);
 
-        AppAction.getInstance().getSecondsGoods(context, pageUtil.getFirstPage(), chuo, hand);
+        AppAction.getInstance().getSecondsGoods(context, pageUtil.getNextPage(), chuo, hand);
     }
 
     @Override
     public void onClick(View v) {
+        // The slot labels need the slots of a goods reply; before one has come they do nothing.
+        if (bean == null && v != back && v != qiehuan) {
+            return;
+        }
         switch (v.getId()){
             case R.id.secondskill_back:
                 finish();
@@ -251,8 +255,8 @@ public class SecondskillActivity extends BaseActivity implements PullToRefreshBa
 
                 break;
             case R.id.secondskill_time_one:
-                // bean is assigned only in NetworkHandler, so this needs one of its responses to
-                // have arrived. Indexes 0 to 4 must exist in getChangci.
+                // bean is assigned only in NetworkHandler, whose first reply the check above waits
+                // for. Indexes 0 to 4 must exist in getChangci.
                 time = bean.getChangci().get(0).getDate()
                         +"-"+ bean.getChangci().get(0).getBegin()
                         +":00";

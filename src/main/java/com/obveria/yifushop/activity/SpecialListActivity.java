@@ -153,6 +153,7 @@ public class SpecialListActivity extends BaseActivity implements OnItemClickList
 		// Clearing and resetting page makes the next response replace the contents instead of
 		// appending.
 		listEntities.clear();
+		indexListAdapter.notifyDataSetChanged();
 		page=1;
 		AppAction.getInstance().getSpectalList(this,
 				getIntent().getStringExtra("special_id"),
@@ -180,9 +181,9 @@ public class SpecialListActivity extends BaseActivity implements OnItemClickList
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 			long arg3) {
-		// The click is ignored while no products are loaded. arg2 is used directly as the index
-		// into listEntities.
-		if (listEntities.size() != 0) {
+		// Only the header's product grid opens a product; a tap on the list's header row (the
+		// banner) is ignored. arg2 is used directly as the index into listEntities.
+		if (arg0 == gridView && listEntities.size() != 0) {
 			Intent intentDetail = new Intent(this,
 					GoodsDetailsWebActivity.class);
 			intentDetail.putExtra("title", listEntities.get(arg2).getGoods_name());

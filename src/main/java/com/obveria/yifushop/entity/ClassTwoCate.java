@@ -74,7 +74,7 @@ public class ClassTwoCate implements ExpandViewEntity, Serializable {
 		return son == null ? 0 : son.size();
 	}
 
-	public class CateEntity {
+	public class CateEntity implements Serializable {
 		private String cat_id;
 		private String cat_name;
 		private String cat_img;

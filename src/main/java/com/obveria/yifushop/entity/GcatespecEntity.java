@@ -71,7 +71,7 @@ public class GcatespecEntity implements ExpandViewEntity, Serializable {
 	 * This is a non-static inner class. Each child holds a reference to its parent entity, and
 	 * creating one needs an enclosing instance.
 	 */
-	public class GcatespcSonEntity {
+	public class GcatespcSonEntity implements Serializable {
 		private String gcate_spec_name;
 
 		public String getGcate_spec_name() {
