@@ -261,6 +261,12 @@ public class MerchantDetailsActivity extends BaseActivity implements AdapterView
                             }
                             ToastUtil.Show(context, baseJson.getMessage());
                         }
+
+                        @Override
+                        public void onResponeseFail(Throwable reason, String e) {
+                            super.onResponeseFail(reason, e);
+                            dismissProgressDialog();
+                        }
                     });
                 } else {
                     Intent intentLogin = new Intent(context, YFLoginActivity.class);

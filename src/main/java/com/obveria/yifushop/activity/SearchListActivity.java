@@ -213,6 +213,10 @@ public class SearchListActivity extends BaseActivity implements
 		public void onResponeseFail(Throwable reason, String e) {
 			super.onResponeseFail(reason, e);
 			Log.d("PostListData", e);
+			// The page that did not come is asked for again on the next pull-up.
+			if (page > 1) {
+				page--;
+			}
 			index_list_refresh_listview.onPullDownRefreshComplete();
 			index_list_refresh_listview.onPullUpRefreshComplete();
 

@@ -1,6 +1,7 @@
 package com.obveria.yifushop.catalogue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.android.widget.menu.ExpandTabView;
 import com.obveria.yifushop.R;
 import com.obveria.yifushop.activity.GoodsDetailsWebActivity;
@@ -27,6 +30,7 @@ import com.pullrefresh.ui.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Product lists with sort and filter, the flash sale, ranking and group buy. */
 public class BrowseTest extends CatalogueTestBase {
@@ -98,6 +102,10 @@ public class BrowseTest extends CatalogueTestBase {
         keyword.putExtra("like", "没有的东西");
         shadowOf(p).receiveResult(filter.intent, 1, keyword);
         waitCount(grid, 0);
+
+        noServer(); // the specs can't be had: the filter screen is not left behind its progress dialog
+        start(ScreenListActivity.class, filter.intent);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -121,6 +129,33 @@ public class BrowseTest extends CatalogueTestBase {
         assertEquals("蓝牙耳机", names(list.getRefreshableView(), R.id.item_kill_list_title));
         clickRow(list.getRefreshableView(), 0);
         assertEquals(server.goodsUrl("19"), next(GoodsDetailsWebActivity.class).getStringExtra("message_url"));
+    }
+
+    @Test
+    public void flashSaleLoadsItsNextPage() {
+        for (JSONObject slot : table("seckill")) { // 12 goods in every slot: a second page of 2
+            JSONArray goods = slot.getJSONArray("goods");
+            for (int id = 1; goods.size() < 12; id++) {
+                goods.add(new JSONObject().fluentPut("goods_id", String.valueOf(id)).fluentPut("price", "1.00"));
+            }
+        }
+        SecondskillActivity k = start(SecondskillActivity.class);
+        GridView grid = k.findViewById(R.id.product_grid);
+        waitCount(grid, 10);
+        loadMore((PullToRefreshListView) k.findViewById(R.id.secondskill_listview));
+        waitCount(grid, 12);
+        settle(200);
+        assertEquals(12, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void flashSaleWithoutServerEndsItsPullAndSlotsWait() {
+        noServer();
+        SecondskillActivity k = start(SecondskillActivity.class);
+        settle(500); // the pull of onCreate has started and failed
+        assertFalse(refreshing((PullToRefreshListView) k.findViewById(R.id.secondskill_listview)));
+        k.findViewById(R.id.secondskill_time_two).performClick(); // no slots yet: nothing happens
+        assertEquals(0, ((GridView) k.findViewById(R.id.product_grid)).getAdapter().getCount());
     }
 
     @Test

@@ -87,6 +87,10 @@ public class ShopGoodsTest extends CatalogueTestBase {
         m.findViewById(R.id.window_head_right_image_two).performClick();
         waitFor(() -> icon(m) == R.drawable.collcet_sel);
         assertTrue(collected());
+
+        noServer(); // the collect request fails: its progress dialog goes
+        m.findViewById(R.id.window_head_right_image_two).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -1,10 +1,14 @@
 package com.obveria.yifushop.catalogue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -86,6 +90,10 @@ public class SpecialSearchScanTest extends CatalogueTestBase {
         loadMore(ptr); // page 2 is empty: the footer stops loading
         waitFor(() -> "没有更多数据了".equals(footer(ptr)));
         assertEquals(6, grid.getAdapter().getCount());
+
+        forgetStarts();
+        clickRow(ptr.getRefreshableView(), -1); // the banner, the list's header row, opens nothing
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -176,5 +184,44 @@ public class SpecialSearchScanTest extends CatalogueTestBase {
         final CodeSearchListActivity none = l;
         waitFor(() -> none.findViewById(R.id.null_obj).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, none.findViewById(R.id.index_list_refresh_listview).getVisibility());
+    }
+
+    @Test
+    public void searchAsksAgainForAPageThatFailed() {
+        for (int i = 0; i < 10; i++) { // 12 headphones: two pages
+            JSONObject g = (JSONObject) table("goods").get(18).clone();
+            g.put("goods_id", "9" + i);
+            g.put("goods_name", "耳机" + i);
+            table("goods").add(g);
+        }
+        SearchListActivity r = start(SearchListActivity.class, "key", "耳机", "type", "1");
+        PullToRefreshListView ptr = r.findViewById(R.id.index_list_refresh_listview);
+        ListView list = ptr.getRefreshableView();
+        waitCount(list, 10);
+        String at = app.getSharedPreferences("base_setting", Context.MODE_PRIVATE).getString("server_url", "");
+        noServer();
+        loadMore(ptr);
+        settle(300);
+        app.getSharedPreferences("base_setting", Context.MODE_PRIVATE).edit().putString("server_url", at).commit();
+        loadMore(ptr); // the failed page 2, not page 3
+        waitCount(list, 12);
+    }
+
+    @Test
+    public void searchEndsItsPullWhenThePlaceHasNoAddress() {
+        SharedPreferences place = app.getSharedPreferences("stub_settings", Context.MODE_PRIVATE);
+        place.edit().putString("location_address", "").commit();
+        SearchListActivity r = start(SearchListActivity.class, "key", "耳机", "type", "1");
+        PullToRefreshListView ptr = r.findViewById(R.id.index_list_refresh_listview);
+        settle(300); // the first pull may still find an earlier place; its fix keeps no address
+        pullDown(ptr);
+        settle(300);
+        assertFalse(refreshing(ptr));
+
+        place.edit().remove("location_address").commit(); // the next fix, kept for later tests, has one again
+        pullDown(ptr);
+        settle(300);
+        pullDown(ptr);
+        waitCount(ptr.getRefreshableView(), 2);
     }
 }
