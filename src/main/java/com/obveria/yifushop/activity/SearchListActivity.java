@@ -213,6 +213,10 @@ public class SearchListActivity extends BaseActivity implements
 		public void onResponeseFail(Throwable reason, String e) {
 			super.onResponeseFail(reason, e);
 			Log.d("PostListData", e);
+			// The page that did not come is asked for again on the next pull-up.
+			if (page > 1) {
+				page--;
+			}
 			index_list_refresh_listview.onPullDownRefreshComplete();
 			index_list_refresh_listview.onPullUpRefreshComplete();
 
@@ -243,7 +247,7 @@ public class SearchListActivity extends BaseActivity implements
 							lat + "",
 							lng + "",
 							postListData);
-				} else {
+				} else if (lng == LocationUtil.ERR) {
 					// No place known yet: ask again once the first fix has come in.
 					listView.postDelayed(new Runnable() {
 						@Override
@@ -251,13 +255,18 @@ public class SearchListActivity extends BaseActivity implements
 							getLocation();
 						}
 					}, 10);
+				} else {
+					// The fix has no address: no search is sent, so the pull ends here.
+					index_list_refresh_listview.onPullDownRefreshComplete();
+					index_list_refresh_listview.onPullUpRefreshComplete();
 				}
 
 			}
 
 			@Override
 			public void OnFail() {
-
+				index_list_refresh_listview.onPullDownRefreshComplete();
+				index_list_refresh_listview.onPullUpRefreshComplete();
 			}
 		}, true);
 	}
