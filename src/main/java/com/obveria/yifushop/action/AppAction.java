@@ -2983,6 +2983,11 @@ public class AppAction {
 				 prarams.put("sale_price", sale_price);
 				BaseHttpUtil.post(urlString, prarams, handler);
 			}
+			@Override
+			public void onFail(Throwable error, String content) {
+				super.onFail(error, content);
+				handler.onResponeseFail(error, content);
+			}
 		});
 	}
 	

@@ -362,6 +362,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
 
 	protected void onDestroy() {
 		super.onDestroy();
+		mMapView.onDestroy();
 	}
 
 	protected void onResume() {
@@ -381,7 +382,8 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-
+		// Closes the dialog the map tap opened, whether the address came or not.
+		PRogDialog.ProgressDialogDismiss();
 		if (result == null
 				|| result.error != SearchResult.ERRORNO.NO_ERROR) {
 			Toast.makeText(AddressAddActivity.this, "抱歉，定位失败！", Toast.LENGTH_LONG)

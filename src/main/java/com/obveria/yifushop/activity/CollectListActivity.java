@@ -43,8 +43,9 @@ public class CollectListActivity extends BaseActivity implements AdapterView.OnI
 	// 请求数据相关
 	private PostListData postListData;
 	/**
-	 * Current page, starting at 1. Pull-down resets it to 1 and pull-up adds one; the shared
-	 * handler clears the list only when it is 1, so later pages append.
+	 * Current page, starting at 1. Pull-down resets it to 1 and pull-up adds one, which a failed
+	 * pull-up takes back; the shared handler clears the list only when it is 1, so later pages
+	 * append.
 	 */
 	private int page = 1; // 页数
 	private UtilPage pageUtil;
@@ -134,6 +135,9 @@ public class CollectListActivity extends BaseActivity implements AdapterView.OnI
 		@Override
 		public void onResponeseFail(Throwable reason, String error) {
 			super.onResponeseFail(reason, error);
+			if (page > 1) {
+				page--;
+			}
 			index_list_refresh_listview.onPullDownRefreshComplete();
 			index_list_refresh_listview.onPullUpRefreshComplete();
 

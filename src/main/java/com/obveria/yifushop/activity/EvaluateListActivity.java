@@ -61,6 +61,7 @@ public class EvaluateListActivity extends BaseActivity implements
 		super.onResume();
 		if (listEntities.size() != 0) {
 			listEntities.clear();
+			adapter.notifyDataSetChanged();
 			getdate();
 		}
 

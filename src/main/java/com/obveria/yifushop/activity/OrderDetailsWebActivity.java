@@ -255,7 +255,7 @@ public class OrderDetailsWebActivity extends BasePingActivity {
 		public void cell(String cell) {
 			Toast.makeText(context, "跳转拨号中......", Toast.LENGTH_SHORT).show();
 			try {
-				Intent phoneIntent = new Intent("android.intent.action.CALL",
+				Intent phoneIntent = new Intent(Intent.ACTION_DIAL,
 						Uri.parse("tel:" + cell));
 				// 启动
 				startActivity(phoneIntent);
@@ -271,7 +271,7 @@ public class OrderDetailsWebActivity extends BasePingActivity {
 		@JavascriptInterface
 		public void openTel(String phone) {
 			Intent intent = new Intent();
-			intent.setAction(Intent.ACTION_CALL);
+			intent.setAction(Intent.ACTION_DIAL);
 			intent.setData(Uri.parse(phone));
 			startActivity(intent);
 		}

@@ -74,6 +74,8 @@ public class PhoneTopUpActivity extends BasePingActivity implements View.OnClick
 		rl_huafei_zhifubao = (RelativeLayout) findViewById(R.id.rl_huafei_zhifubao);
 		payBtn.setOnClickListener(PhoneTopUpActivity.this);
 		backIv.setOnClickListener(PhoneTopUpActivity.this);
+		alipayRb.setOnClickListener(PhoneTopUpActivity.this);
+		weChatRb.setOnClickListener(PhoneTopUpActivity.this);
 
 	}
 
@@ -91,10 +93,9 @@ public class PhoneTopUpActivity extends BasePingActivity implements View.OnClick
 		sp_jiage_double = Double.parseDouble(sp_jiage);
 
 		myMoneyTv.setText("¥ " + yuer);
-		// The test is strictly greater, so a balance equal to the price takes the else branch with
-		// an online amount of 0.0. With balance 30 and price 50, 30 comes from the balance and
-		// 20.0 is paid online.
-		if (yuer_double > sp_jiage_double) {
+		// A balance equal to the price covers it too. With balance 30 and price 50, 30 comes from
+		// the balance and 20.0 is paid online.
+		if (yuer_double >= sp_jiage_double) {
 			// Balance covers the whole price
 			useMoneyTv.setText("¥" + sp_jiage_double);
 			// This value is not rounded and keeps the double's string form, so a price of 50 is
@@ -165,6 +166,7 @@ public class PhoneTopUpActivity extends BasePingActivity implements View.OnClick
 					public void onResponeseFail(Throwable reason, String e) {
 						super.onResponeseFail(reason, e);
 						Log.d("================", e);
+						PRogDialog.ProgressDialogDismiss();
 					}
 
 					@Override
@@ -199,6 +201,14 @@ public class PhoneTopUpActivity extends BasePingActivity implements View.OnClick
 			break;
 		case R.id.phone_top_up_back:
 			finish();
+			break;
+		case R.id.phone_top_up_alipay_rb:
+			pay_type_w = "1";
+			weChatRb.setChecked(false);
+			break;
+		case R.id.phone_top_up_wechat_rb:
+			pay_type_w = "2";
+			alipayRb.setChecked(false);
 			break;
 
 		default:

@@ -303,7 +303,7 @@ public class SaelectAddressActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        mMapView.onDestroy();
     }
 
     @Override

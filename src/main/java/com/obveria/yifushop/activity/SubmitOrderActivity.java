@@ -92,6 +92,7 @@ public class SubmitOrderActivity extends BasePingActivity implements View.OnClic
 
     private String jifen, isbalbance;
     private double payMoney;// 实际付款的金额
+    private double pointsMoney, couponMoney;// 积分和优惠券抵扣的金额
 
     CharSequence temp;
 
@@ -273,7 +274,7 @@ public class SubmitOrderActivity extends BasePingActivity implements View.OnClic
         String addressphone = ShopApplication.UserPF.readAddressPhone();
         // Cached address fields are shown only when all three are present. Otherwise the default
         // address is fetched from the server.
-        if (addresssel != null && addresssel != "" && addressname != null && addressname != "" && addressphone != null && addressphone != "") {
+        if (addresssel != null && !addresssel.equals( "" ) && addressname != null && !addressname.equals( "" ) && addressphone != null && !addressphone.equals( "" )) {
             address_text.setText( addresssel );
             name.setText( addressname );
             phone.setText( addressphone );
@@ -337,7 +338,7 @@ public class SubmitOrderActivity extends BasePingActivity implements View.OnClic
             @Override
             public void afterTextChanged(Editable s) {
                 // temp is set in onTextChanged, which runs before afterTextChanged for the same
-                // edit. Clearing the field restores the undiscounted total from the intent.
+                // edit. Clearing the field drops the points, and yue() works the amounts out again.
                 if (temp.length() != 0) {
                     point = getIntent().getStringExtra( "my_integral" );
                     maxPoint = getIntent().getStringExtra( "max_integral" );
@@ -358,18 +359,21 @@ public class SubmitOrderActivity extends BasePingActivity implements View.OnClic
                     Log.d( "SubmitOrderActivity", "imaxPoint:" + imaxPoint );
                     Log.d( "SubmitOrderActivity", "iShuru:" + iShuru );
                     // Checks run in this order: the user's own point balance first, then the
-                    // per-order limit. When either is exceeded only a toast is shown and
-                    // total_money keeps whatever it showed before.
+                    // per-order limit. When either is exceeded a toast is shown and the field is
+                    // cleared, so the points are not used.
                     if (iShuru > iPoint) {
                         Toast.makeText( SubmitOrderActivity.this.context, "已超过您的最大积分", Toast.LENGTH_SHORT ).show();
-
+                        submitIntegralEt.getText().clear();
                     } else if (iShuru > imaxPoint && iShuru <= iPoint) {
                         Toast.makeText( SubmitOrderActivity.this.context, "已超过当前订单积分使用最大限制", Toast.LENGTH_SHORT ).show();
+                        submitIntegralEt.getText().clear();
                     } else if (iShuru <= iPoint && iShuru <= imaxPoint) {
-                        // Points convert to money at 100 points per currency unit. For example, a
-                        // total of 50 with 250 points entered gives 50 - 2.5 = 47.5. The result is
-                        // not clamped, so enough points can drive it to zero or below.
-                        double payAmount = iAllmoney - iShuru / 100;
+                        // Points convert to money at 100 points per currency unit, and a chosen
+                        // coupon comes off too. For example, a total of 50 with 250 points entered
+                        // gives 50 - 2.5 = 47.5. The result is not clamped, so enough points can
+                        // drive it to zero or below.
+                        pointsMoney = iShuru / 100;
+                        double payAmount = iAllmoney - pointsMoney - couponMoney;
                         BigDecimal payBigDecimal = new BigDecimal( payAmount );
                         // new BigDecimal(double) keeps the binary error of payAmount, and
                         // setScale(2, HALF_UP) rounds it to cents. doubleValue() then drops
@@ -378,7 +382,9 @@ public class SubmitOrderActivity extends BasePingActivity implements View.OnClic
                         total_money.setText( payMoney + "" );
                     }
                 } else {
-                    total_money.setText( getIntent().getStringExtra( "total_money" ) );
+                    shuru = "";
+                    pointsMoney = 0;
+                    yue();
                 }
             }
         } );
@@ -427,7 +433,9 @@ public class SubmitOrderActivity extends BasePingActivity implements View.OnClic
     private void yue() {
         double totalValue = Double.parseDouble( total );
         double readBalance = Double.parseDouble( ShopApplication.UserPF.readBalance() );
-        double totalAmount = Double.parseDouble( total );
+        // The points and the coupon in use come off the amount shown and sent.
+        double totalAmount = Double.parseDouble( total ) - pointsMoney - couponMoney;
+        payMoney = new BigDecimal( totalAmount ).setScale( 2, BigDecimal.ROUND_HALF_UP ).doubleValue();
 
         if (totalValue > readBalance) {
             play_balbance.setText( "0" );
@@ -437,7 +445,7 @@ public class SubmitOrderActivity extends BasePingActivity implements View.OnClic
         } else {
             BigDecimal b = new BigDecimal( totalAmount );
             play_balbance.setText( "" + b.setScale( 2, BigDecimal.ROUND_HALF_UP ).doubleValue() );
-            total_money.setText( total + "（余额支付）" );
+            total_money.setText( payMoney + "（余额支付）" );
             isbalbance = "1";
         }
     }
@@ -534,16 +542,18 @@ public class SubmitOrderActivity extends BasePingActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        // 重新拿地址
-        address_id = ShopApplication.UserPF.readAddressId();
+        // 重新拿地址: only a complete stored address replaces the one shown.
         String addresssel = ShopApplication.UserPF.readAddressSel();
         String addressname = ShopApplication.UserPF.readAddressName();
         String addressphone = ShopApplication.UserPF.readAddressPhone();
-        address_text.setText( addresssel );
-        name.setText( addressname );
-        phone.setText( addressphone );
-        add.setVisibility( View.VISIBLE );
-        hasDefautlAddress = true;
+        if (addresssel != null && !addresssel.equals( "" ) && addressname != null && !addressname.equals( "" ) && addressphone != null && !addressphone.equals( "" )) {
+            address_id = ShopApplication.UserPF.readAddressId();
+            address_text.setText( addresssel );
+            name.setText( addressname );
+            phone.setText( addressphone );
+            add.setVisibility( View.VISIBLE );
+            hasDefautlAddress = true;
+        }
     }
 
     private void postBill() {
@@ -557,10 +567,10 @@ public class SubmitOrderActivity extends BasePingActivity implements View.OnClic
         // type1 chooses the endpoint. "1" posts a normal order with balance, points and coupon,
         // and "2" posts a group order with points and the address text.
         if (type1.equals( "1" )) {
-            // total_money text is sent as the amount, so it carries whatever yue(), the points
-            // watcher or the coupon result wrote last. shuru and cu_id are sent from fields that
-            // may still hold their "" defaults.
-            AppAction.getInstance().postInsertOrder( SubmitOrderActivity.this, pay_type_w, ShopApplication.UserPF.readUserId(), name.getText().toString(), phone.getText().toString(), address_id, remark_string, goods_id, time_sel.getText().toString(), getIntent().getStringExtra( "micro_time" ), isbalbance, total_money.getText().toString(), shuru, cu_id, new HttpResponseHandler() {
+            // payMoney is sent as the amount, so it carries whatever yue(), the points watcher or
+            // the coupon result worked out last. shuru and cu_id are sent from fields that may
+            // still hold their "" defaults.
+            AppAction.getInstance().postInsertOrder( SubmitOrderActivity.this, pay_type_w, ShopApplication.UserPF.readUserId(), name.getText().toString(), phone.getText().toString(), address_id, remark_string, goods_id, time_sel.getText().toString(), getIntent().getStringExtra( "micro_time" ), isbalbance, payMoney + "", shuru, cu_id, new HttpResponseHandler() {
 
                 @Override
                 public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
@@ -716,7 +726,7 @@ public class SubmitOrderActivity extends BasePingActivity implements View.OnClic
                     String addresssel = ShopApplication.UserPF.readAddressSel();
                     String addressname = ShopApplication.UserPF.readAddressName();
                     String addressphone = ShopApplication.UserPF.readAddressPhone();
-                    if (addresssel != null && addresssel != "" && addressname != null && addressname != "" && addressphone != null && addressphone != "") {
+                    if (addresssel != null && !addresssel.equals( "" ) && addressname != null && !addressname.equals( "" ) && addressphone != null && !addressphone.equals( "" )) {
                         address_text.setText( addresssel );
                         name.setText( addressname );
                         phone.setText( addressphone );
@@ -765,10 +775,12 @@ public class SubmitOrderActivity extends BasePingActivity implements View.OnClic
                     if (data.getExtras().getString("allMoney") != null) {
                         string = data.getExtras().getString("allMoney");
                         cu_id = data.getExtras().getString("cu_id");
-                        // The coupon amount is subtracted from the original intent total, not from
-                        // the currently displayed amount. For example, 100 - 20 gives "80.0". The
-                        // value is not rounded, and no earlier points deduction is kept.
-                        double v = Double.parseDouble(total) - Double.parseDouble(string);
+                        // The coupon amount and the points in use are subtracted from the original
+                        // intent total. For example, 100 - 20 - 3 (300 points) gives "77.0". The
+                        // value is not rounded.
+                        couponMoney = Double.parseDouble(string);
+                        double v = Double.parseDouble(total) - couponMoney - pointsMoney;
+                        payMoney = v;
                         total_money.setText(v + "");
                     }
                 }

@@ -343,22 +343,29 @@ public class SubmitOrderActivitys extends BasePingActivity implements View.OnCli
 						}
 					}
                 }else {
-                    // An empty field means no points: totals are rebuilt from price, balance and
-                    // coupon only. Example: price 50, balance 30, coupon 5 leaves 15.0 to pay.
+                    // An empty field means no points: none are sent, and the totals sent and shown
+                    // are rebuilt from price, balance and coupon only. Example: price 50, balance
+                    // 30, coupon 5 leaves 15.0 to pay.
+                    shuru = "";
+                    sy_jifen = 0;
                     if (sp_jiage > yh_yuer + youhui_money_double){
                     	sss = sp_jiage - (yh_yuer + youhui_money_double);
                     	BigDecimal bg = new BigDecimal(sss);                    	
                     	isbalbance = "0";
                     	double rtrtr = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                         total_money.setText(rtrtr + "");
+                        ttttt = rtrtr;
                     }else {
                         isbalbance = "1";
-                        total_money.setText(sp_jiage + "余额支付");
+                        ttttt = new BigDecimal(sp_jiage - youhui_money_double).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                        total_money.setText(ttttt + "余额支付");
                     }
                     if (yh_yuer + youhui_money_double > sp_jiage) {
                 		play_balbance.setText("￥" +sp_jiage);
+                		f1 = sp_jiage;
                     }else{
                     	play_balbance.setText("￥" +yh_yuer);
+                    	f1 = yh_yuer;
                     }
                 }
             }
@@ -414,7 +421,7 @@ public class SubmitOrderActivitys extends BasePingActivity implements View.OnCli
         String addressphone = ShopApplication.UserPF.readAddressPhone();
         // An incomplete stored address triggers a request for the default address. Otherwise the
         // stored values are shown at once.
-        if (addresssel == null || addresssel == "" || addressname == null || addressname == "" || addressphone == null || addressphone == ""){
+        if (addresssel == null || addresssel.equals("") || addressname == null || addressname.equals("") || addressphone == null || addressphone.equals("")){
 
             AppAction.getInstance().getDefaultAddress(this, new HttpResponseHandler() {
                 @Override
@@ -596,21 +603,20 @@ public class SubmitOrderActivitys extends BasePingActivity implements View.OnCli
     protected void onResume() {
         super.onResume();
 
-        // This runs after onCreate and after every return from a started activity. Stored address
-        // values replace the fields and re-enable submit. A default-address request still in
-        // flight can overwrite them later.
-        address_id = ShopApplication.UserPF.readAddressId();
+        // This runs after onCreate and after every return from a started activity. A complete
+        // stored address replaces the fields and re-enables submit; otherwise the address shown
+        // stays. A default-address request still in flight can overwrite them later.
         String addresssel = ShopApplication.UserPF.readAddressSel();
         String addressname = ShopApplication.UserPF.readAddressName();
         String addressphone = ShopApplication.UserPF.readAddressPhone();
-
-        address_text.setText(addresssel);
-        name.setText(addressname);
-        phone.setText(addressphone);
-        add.setVisibility(View.VISIBLE);
-
-
-        hasDefautlAddress = true;
+        if (addresssel != null && !addresssel.equals("") && addressname != null && !addressname.equals("") && addressphone != null && !addressphone.equals("")) {
+            address_id = ShopApplication.UserPF.readAddressId();
+            address_text.setText(addresssel);
+            name.setText(addressname);
+            phone.setText(addressphone);
+            add.setVisibility(View.VISIBLE);
+            hasDefautlAddress = true;
+        }
 
 
     }
@@ -655,7 +661,7 @@ public class SubmitOrderActivitys extends BasePingActivity implements View.OnCli
                 String addresssel = ShopApplication.UserPF.readAddressSel();
                 String addressname = ShopApplication.UserPF.readAddressName();
                 String addressphone = ShopApplication.UserPF.readAddressPhone();
-                if (addresssel == null || addresssel == "" || addressname == null || addressname == "" || addressphone == null || addressphone == ""){
+                if (addresssel == null || addresssel.equals("") || addressname == null || addressname.equals("") || addressphone == null || addressphone.equals("")){
 
                     AppAction.getInstance().getDefaultAddress(this, new HttpResponseHandler() {
                         @Override
@@ -713,16 +719,17 @@ public class SubmitOrderActivitys extends BasePingActivity implements View.OnCli
 
                     double fff111;
                     youhui_money_double = Double.parseDouble(youhui_money);
-                    // This branch compares the balance alone with the price, without the coupon.
-                    // Balance use becomes price minus points minus coupon: price 50, balance 80,
-                    // coupon 5, 300 points gives 42.
-                    if (sp_jiage < yh_yuer) {
+                    // When balance and coupon together cover the price, the balance pays price minus
+                    // points minus coupon: price 50, balance 80, coupon 5, 300 points gives 42.
+                    if (sp_jiage <= yh_yuer + youhui_money_double) {
+                        isbalbance = "1";
                         double ty = Double.parseDouble(allMoneys) - sy_jifen/100F - youhui_money_double;
                         BigDecimal bg = new BigDecimal(ty);
                         double rtrtr = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                         f1 = rtrtr;
                         ttttt = rtrtr;
                     }else {
+                    	  isbalbance = "0";
                     	  // The balance share keeps its earlier value. Only the outside remainder
                     	  // is recomputed: price 50, balance 30, coupon 5, 300 points gives 12.
                     	  BigDecimal yuer_bg = new BigDecimal(f1);

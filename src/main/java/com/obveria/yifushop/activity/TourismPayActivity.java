@@ -133,9 +133,8 @@ public class TourismPayActivity extends BasePingActivity implements
 		// here.
 		sp_jiage = Float.parseFloat(shangpinjiage);
 		yh_yuer = Float.parseFloat(yunhu_yuer);
-		// isbalbance is "1" only when the balance is strictly greater than the price. Equal
-		// amounts give "0".
-		if (yh_yuer > sp_jiage) {
+		// isbalbance is "1" when the balance covers the price, equal amounts included.
+		if (yh_yuer >= sp_jiage) {
 			isbalbance = "1";
 		} else {
 			isbalbance = "0";
@@ -162,9 +161,9 @@ public class TourismPayActivity extends BasePingActivity implements
 					// 支付的积分
 					shiyong_jifen = dd_xiaohao_jifen.getText().toString()
 							.trim();
-					// Both point extras must be numeric, or typing into the field throws.
-					ky_jifen = Float.parseFloat(keyongjifen);
-					zdsy_jifen = Float.parseFloat(zuidashiyongjifen);
+					// A missing point extra counts as 0 points, as the screen shows it.
+					ky_jifen = StringUtils.isEmpty(keyongjifen) ? 0 : Float.parseFloat(keyongjifen);
+					zdsy_jifen = StringUtils.isEmpty(zuidashiyongjifen) ? 0 : Float.parseFloat(zuidashiyongjifen);
 					sy_jifen = Float.parseFloat(shiyong_jifen);
 					if (yh_yuer > sp_jiage) {
 						dd_shiyongyuer.setText("￥" + (sp_jiage));
@@ -220,7 +219,7 @@ public class TourismPayActivity extends BasePingActivity implements
 						dd_xiaohao_jifen.getText().clear();
 					} else if (sy_jifen <= zdsy_jifen && sy_jifen <= ky_jifen) {
 						dd_shiyongyuer.setText("￥" + f1);
-						if (yh_yuer > sp_jiage) {
+						if (yh_yuer >= sp_jiage) {
 							isbalbance = "1";
 							dd_jiner.setText(ttttt + "余额支付");
 						} else {
@@ -231,22 +230,28 @@ public class TourismPayActivity extends BasePingActivity implements
 					}
 
 				} else {
-					// With no points entered, the external amount is price minus balance, rounded
-					// to 2 decimals.
+					// With no points entered, no points are sent and the external amount is price
+					// minus balance, rounded to 2 decimals.
+					shiyong_jifen = "";
+					sy_jifen = 0;
 					if (sp_jiage > yh_yuer) {
 						sss = sp_jiage - yh_yuer;
 						BigDecimal bg = new BigDecimal(sss);
 						double rtrtr = bg.setScale(2,
 								BigDecimal.ROUND_HALF_UP).doubleValue();
 						dd_jiner.setText("" + rtrtr);
+						ttttt = rtrtr;
 
 					} else {
 						dd_jiner.setText("￥" + sp_jiage + "余额支付");
+						ttttt = sp_jiage;
 					}
 					if (yh_yuer > sp_jiage) {
 						dd_shiyongyuer.setText("￥" + sp_jiage);
+						f1 = sp_jiage;
 					} else {
 						dd_shiyongyuer.setText("￥" + yh_yuer);
+						f1 = yh_yuer;
 					}
 				}
 			}
@@ -373,7 +378,7 @@ public class TourismPayActivity extends BasePingActivity implements
 							BaseJsonEntity baseJson) {
 						url_ceshi = FastJsonUtils.getStr(baseJson.getObj(),
 								"url");
-						// "1" means the balance exceeded the price, so no external payment is
+						// "1" means the balance covered the price, so no external payment is
 						// started and the order page opens directly.
 						if (isbalbance.equals("1")) {
 							Intent intentOk = new Intent(context,

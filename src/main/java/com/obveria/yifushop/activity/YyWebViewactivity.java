@@ -100,13 +100,14 @@ public class YyWebViewactivity extends BaseActivity {
 
 
     /**
-     * goBack does nothing when there is no history. The key event is always passed on to super as
-     * well.
+     * With page history, back steps back a page and the key is consumed; otherwise it goes on to
+     * super, which closes the screen.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && activity_webview.canGoBack()) {
             activity_webview.goBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

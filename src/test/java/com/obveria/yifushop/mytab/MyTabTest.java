@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -122,6 +123,33 @@ public class MyTabTest extends ShopTestBase {
         ListView again = loaded(start(CollectListActivity.class),
                 R.id.index_list_refresh_listview, 1);
         assertTrue(rowText(again, 0).contains(goodsName("2")));
+    }
+
+    @Test
+    public void aGoodsCollectionPageThatFailedToLoadIsAskedForAgain() {
+        signIn("13800000001", "123456");
+        for (int i = 3; i < 13; i++) {
+            JSONObject c = new JSONObject(true);
+            c.put("collect_id", "" + (10 + i));
+            c.put("u_id", "1");
+            c.put("goods_id", "" + i);
+            c.put("add_time", "2017-04-01 10:00");
+            table("collects").add(c);
+        }
+        CollectListActivity a = start(CollectListActivity.class);
+        ListView list = loaded(a, R.id.index_list_refresh_listview, 10);
+        ViewGroup refresh = a.findViewById(R.id.index_list_refresh_listview);
+        serverUrl("http://127.0.0.1:1/");
+        loadMore(refresh);
+        waitFor(() -> !footer(refresh).equals("正在加载..."));
+        serverUrl(server.url("/"));
+        loadMore(refresh);
+        waitCount(list, 12);
+    }
+
+    /** Points the app at another server address (a closed port is a network failure). */
+    private void serverUrl(String url) {
+        app.getSharedPreferences("base_setting", Context.MODE_PRIVATE).edit().putString("server_url", url).commit();
     }
 
     @Test

@@ -1,13 +1,16 @@
 package com.obveria.yifushop.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.map.MapView;
 import com.obveria.yifushop.R;
 import com.obveria.yifushop.activity.AddressAddActivity;
 import com.obveria.yifushop.activity.AddressListActivity;
@@ -16,6 +19,7 @@ import com.obveria.yifushop.activity.SaelectAddressActivity;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The address book: list, add with a place from the map, choose (the new default) and delete. */
 public class AddressTest extends OrdersTestBase {
@@ -28,6 +32,12 @@ public class AddressTest extends OrdersTestBase {
 
         click(book, R.id.right);
         AddressAddActivity add = follow(AddressAddActivity.class);
+        MapView mapView = add.findViewById(R.id.bmapView);
+        mapView.layout(0, 0, 400, 400);
+        mapView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200, 200, 0));
+        waitFor(() -> text(add, R.id.location_text).length() > 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
         click(add, R.id.address_add_map);
         SaelectAddressActivity map = follow(SaelectAddressActivity.class);
         ListView places = map.findViewById(R.id.select_address_map_listView);

@@ -197,6 +197,104 @@ public class CheckoutTest extends OrdersTestBase {
     }
 
     @Test
+    public void pointsDeletedOrRefusedAreNotSentWithTheOrder() {
+        signInUser1();
+        SubmitOrderActivitys c = cartCheckout();
+        type(c, R.id.submit_integral_et, "300");
+        type(c, R.id.submit_integral_et, "");
+        assertEquals("64.0余额支付", text(c, R.id.total_money));
+        type(c, R.id.submit_integral_et, "600");
+        assertEquals("", text(c, R.id.submit_integral_et));
+        click(c, R.id.sure_btn);
+        confirm();
+        assertEquals("成功支付￥64.00", text(follow(OrderOkActivity.class), R.id.money));
+        assertEquals("0", lastOrder().getString("points"));
+        assertEquals("1000", user("1").getString("integral"));
+    }
+
+    @Test
+    public void aCouponThatMakesUpForAShortBalanceHasTheBalancePay() {
+        signInUser1();
+        server.store().setBalance("1", "60");
+        pf().saveBalance("60");
+        SubmitOrderActivitys c = cartCheckout();
+        assertEquals("4.0", text(c, R.id.total_money));
+        click(c, R.id.submit_coupons_layout);
+        CouponsListActivity coupons = follow(CouponsListActivity.class);
+        loaded(coupons, R.id.coupons_list_listview, 2).performItemClick(null, 0, 0);
+        back(c, coupons);
+        assertEquals("59.0", text(c, R.id.total_money));
+        click(c, R.id.sure_btn);
+        confirm();
+        assertEquals("成功支付￥59.00", text(follow(OrderOkActivity.class), R.id.money));
+        assertEquals("1.00", user("1").getString("my_money"));
+    }
+
+    /** Stored empty address fields, as read back from the preferences file: strings of their own. */
+    private void storeEmptyAddress() {
+        pf().saveAddressSel(new String(""));
+        pf().saveAddressName(new String(""));
+        pf().saveAddressPhone(new String(""));
+    }
+
+    @Test
+    public void emptyStoredAddressFieldsFetchTheDefaultWhichStaysWhenTheCheckoutComesBack() {
+        signInUser1();
+        storeEmptyAddress();
+        SubmitOrderActivitys c = cartCheckout();
+        backToFront(c);
+        assertEquals("合肥市蜀山区长江西路100号", text(c, R.id.address_text));
+        assertEquals("小明", text(c, R.id.name));
+        click(c, R.id.sure_btn);
+        confirm();
+        follow(OrderOkActivity.class);
+        assertEquals("1", lastOrder().getString("address_id"));
+
+        signIn("13800000002", "654321");
+        SubmitOrderActivity b = buyNow("29.90", "1", "1");
+        assertEquals("添加默认收货地址", text(b, R.id.address_text));
+        backToFront(b);
+        assertEquals("添加默认收货地址", text(b, R.id.address_text));
+        click(b, R.id.sure_btn);
+        assertEquals("请选择收货地址", toast());
+        assertNull(server.store().row("orders", "u_id", "2"));
+    }
+
+    @Test
+    public void buyNowTakesPointsAndACouponOffTogetherWhateverThePayOptionAndDropsDeletedPoints() {
+        signInUser1();
+        server.store().setBalance("1", "0");
+        pf().saveBalance("0");
+        JSONObject coupon = new JSONObject(true);
+        coupon.putAll(server.store().row("coupons", "coupon_id", "1"));
+        coupon.put("coupon_id", "9");
+        coupon.put("full_cut", "20");
+        table("coupons").add(coupon);
+        JSONObject uc = new JSONObject(true);
+        uc.put("cu_id", "9");
+        uc.put("u_id", "1");
+        uc.put("coupon_id", "9");
+        uc.put("used", "0");
+        table("user_coupons").add(uc);
+
+        SubmitOrderActivity c = buyNow("29.90", "1", "1");
+        type(c, R.id.submit_integral_et, "300");
+        click(c, R.id.submit_coupons_layout);
+        CouponsListActivity coupons = follow(CouponsListActivity.class);
+        loaded(coupons, R.id.coupons_list_listview, 3).performItemClick(null, 2, 0);
+        back(c, coupons);
+        assertEquals("21.9", text(c, R.id.total_money));
+        click(c, R.id.alipay_rb);
+        assertEquals("21.9", text(c, R.id.total_money));
+        type(c, R.id.submit_integral_et, "");
+        assertEquals("24.9", text(c, R.id.total_money));
+        click(c, R.id.sure_btn);
+        pay(c, "cancel");
+        assertEquals("0", lastOrder().getString("points"));
+        assertEquals("24.90", lastOrder().getString("pay_amount"));
+    }
+
+    @Test
     public void withoutADefaultAddressTheCheckoutAsksForOne() {
         signIn("13800000002", "654321");
         SubmitOrderActivitys c = cartCheckout();

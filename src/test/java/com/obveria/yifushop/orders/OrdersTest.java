@@ -112,6 +112,10 @@ public class OrdersTest extends OrdersTestBase {
         EvaluateListActivity goods = follow(EvaluateListActivity.class);
         ListView l = goods.findViewById(R.id.evaluate_list);
         waitCount(l, 2);
+        // Back in front, the list is laid out again before the new reply comes.
+        backToFront(goods);
+        row(l, 0);
+        waitCount(l, 2);
         l.performItemClick(null, 1, 0);
         EvaluateActivity review = follow(EvaluateActivity.class);
         click(review, R.id.window_head_right_image_one);
@@ -128,7 +132,9 @@ public class OrdersTest extends OrdersTestBase {
 
         js(web, "android_orderdetails", "cell", "0551-65550000");
         Intent call = shadowOf(page).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:0551-65550000", call.getDataString());
+        js(web, "android_orderdetails", "openTel", "tel:0551-65550001");
+        assertEquals(Intent.ACTION_DIAL, shadowOf(page).getNextStartedActivity().getAction());
     }
 }

@@ -1,6 +1,13 @@
 package com.obveria.yifushop.orders;
 
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Instrumentation;
+import android.content.Context;
+
 import com.obveria.yifushop.ShopTestBase;
+
+import org.robolectric.RuntimeEnvironment;
 
 /** The orders tests buy as the seeded user 1. */
 public abstract class OrdersTestBase extends ShopTestBase {
@@ -9,5 +16,18 @@ public abstract class OrdersTestBase extends ShopTestBase {
     protected void signInUser1() {
         signIn("13800000001", "123456");
         pf().saveBalance(user("1").getString("my_money"));
+    }
+
+    /** Has the screen go behind another and come back to the front, as when the user returns to it. */
+    protected static void backToFront(Activity a) {
+        Instrumentation i = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+        i.callActivityOnPause(a);
+        i.callActivityOnResume(a);
+    }
+
+    /** Cuts the app off from the server (true) or connects it again (false). */
+    protected void networkDown(boolean down) {
+        app.getSharedPreferences("base_setting", Context.MODE_PRIVATE).edit()
+                .putString("server_url", down ? "http://127.0.0.1:1/" : "http://127.0.0.1:" + server.getPort() + "/").commit();
     }
 }

@@ -1,11 +1,13 @@
 package com.obveria.yifushop.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.obveria.yifushop.R;
@@ -55,6 +57,27 @@ public class RechargeTest extends OrdersTestBase {
         pay(shake, "cancel");
         assertEquals("支付已取消", dialogMessage());
         assertEquals("9.90", server.store().rows("charges").get(0).getString("amount"));
+    }
+
+    @Test
+    public void backStepsBackAPageBeforeItClosesTheRechargeAndShakeScreens() {
+        signInUser1();
+        for (Activity a : new Activity[] {start(ChargWebViewActivity.class), start(YyWebViewactivity.class)}) {
+            // The page loads and the user follows a link in it.
+            String first = shadowOf(web(a)).getLastLoadedUrl();
+            shadowOf(web(a)).pushEntryToHistory(first);
+            shadowOf(web(a)).pushEntryToHistory("https://www.shop.example/next");
+            pressBack(a);
+            assertFalse(a.isFinishing());
+            assertEquals(first, web(a).getOriginalUrl());
+            pressBack(a);
+            assertTrue(a.isFinishing());
+        }
+    }
+
+    private static void pressBack(Activity a) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.obveria.yifushop.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 
 import com.obveria.yifushop.R;
 import com.obveria.yifushop.activity.CouponsWebViewActivity;
@@ -61,6 +63,29 @@ public class TopUpTest extends OrdersTestBase {
         assertTrue(t.isFinishing());
     }
 
+    @Test
+    public void phoneTopUpPaysFromAnEqualBalanceOrByWeChatAndEndsItsProgressWhenOffline() {
+        signInUser1();
+        PhoneTopUpActivity t = topUp("1", "49.50");
+        assertEquals("49.5余额支付", text(t, R.id.phone_top_up_totel_money));
+        click(t, R.id.phone_top_up_totel_sure_btn);
+        confirm();
+        follow(OrderOkActivity.class);
+        assertEquals("2", lastOrder().getString("status"));
+
+        t = topUp("1", "10.00");
+        click(t, R.id.phone_top_up_wechat_rb);
+        assertFalse(((RadioButton) t.findViewById(R.id.phone_top_up_alipay_rb)).isChecked());
+        click(t, R.id.phone_top_up_totel_sure_btn);
+        pay(t, "cancel");
+        assertEquals("2", lastOrder().getString("pay_type"));
+
+        t = topUp("1", "10.00");
+        networkDown(true);
+        click(t, R.id.phone_top_up_totel_sure_btn);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     private TourismPayActivity travel(String balance) {
         js(page(), "Android", "lvyou", "2", "99.00", "小明", "13800000001", "2017-06-01", "1", "t1", "1", "1000", "4900", balance);
         return follow(TourismPayActivity.class);
@@ -76,6 +101,8 @@ public class TopUpTest extends OrdersTestBase {
         assertEquals("1.00", user("1").getString("my_money"));
 
         t = travel("1.00");
+        type(t, R.id.cust_jinqian, "300");
+        type(t, R.id.cust_jinqian, "");
         click(t, R.id.rl_dingdan_yuer);
         assertEquals(R.drawable.orderaplay_sel, shadowOf(((ImageView) t.findViewById(R.id.iv_dingdan_yuer)).getDrawable()).getCreatedFromResId());
         click(t, R.id.rl_zhifubao);
@@ -83,6 +110,23 @@ public class TopUpTest extends OrdersTestBase {
         pay(t, "success");
         assertEquals("成功支付￥98.0", text(follow(OrderOkActivity.class), R.id.money));
         assertEquals("2", lastOrder().getString("status"));
+        assertEquals("0", lastOrder().getString("points"));
         assertEquals("0.00", user("1").getString("my_money"));
+    }
+
+    @Test
+    public void travelPaysFromAnEqualBalanceAndTakesNoPointsWhenNoneAreAvailable() {
+        signInUser1();
+        server.store().setBalance("1", "99");
+        TourismPayActivity t = travel("99.00");
+        click(t, R.id.my_hui_button);
+        assertEquals("订单提交成功", text(follow(OrderOkActivity.class), R.id.money));
+        assertEquals("0.00", user("1").getString("my_money"));
+
+        js(page(), "Android", "lvyou", "2", "99.00", "小明", "13800000001", "2017-06-01", "1", "t1", "1", "", "4900", "1.00");
+        t = follow(TourismPayActivity.class);
+        type(t, R.id.cust_jinqian, "1");
+        assertEquals("对不起,您的积分不足!", toast());
+        assertEquals("", text(t, R.id.cust_jinqian));
     }
 }
