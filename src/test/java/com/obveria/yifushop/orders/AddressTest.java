@@ -32,6 +32,7 @@ public class AddressTest extends OrdersTestBase {
 
         click(book, R.id.right);
         AddressAddActivity add = follow(AddressAddActivity.class);
+        // A tap on the map looks up its address; the progress dialog goes with the answer.
         MapView mapView = add.findViewById(R.id.bmapView);
         mapView.layout(0, 0, 400, 400);
         mapView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200, 200, 0));

@@ -288,6 +288,8 @@ public class CheckoutTest extends OrdersTestBase {
         assertEquals("21.9", text(c, R.id.total_money));
         type(c, R.id.submit_integral_et, "");
         assertEquals("24.9", text(c, R.id.total_money));
+        type(c, R.id.submit_integral_et, "2000");
+        assertEquals("已超过您的最大积分", toast());
         click(c, R.id.sure_btn);
         pay(c, "cancel");
         assertEquals("0", lastOrder().getString("points"));

@@ -112,10 +112,6 @@ public class OrdersTest extends OrdersTestBase {
         EvaluateListActivity goods = follow(EvaluateListActivity.class);
         ListView l = goods.findViewById(R.id.evaluate_list);
         waitCount(l, 2);
-        // Back in front, the list is laid out again before the new reply comes.
-        backToFront(goods);
-        row(l, 0);
-        waitCount(l, 2);
         l.performItemClick(null, 1, 0);
         EvaluateActivity review = follow(EvaluateActivity.class);
         click(review, R.id.window_head_right_image_one);
@@ -129,6 +125,19 @@ public class OrdersTest extends OrdersTestBase {
         assertEquals("很好吃", c.getString("content"));
         assertEquals("7", c.getString("goods_id"));
         assertEquals("5.0", c.getString("star_level"));
+
+        // The other goods is reviewed elsewhere meanwhile: back in front, the list shows none.
+        js(web, "android_orderdetails", "openEvaluate", "1");
+        goods = follow(EvaluateListActivity.class);
+        ListView rest = goods.findViewById(R.id.evaluate_list);
+        settle(300);
+        assertEquals(1, rest.getChildCount());
+        for (Object it : server.store().row("orders", "order_id", "1").getJSONArray("items")) {
+            ((JSONObject) it).put("commented", "1");
+        }
+        backToFront(goods);
+        settle(300);
+        assertEquals(0, rest.getChildCount());
 
         js(web, "android_orderdetails", "cell", "0551-65550000");
         Intent call = shadowOf(page).getNextStartedActivity();

@@ -25,9 +25,9 @@ public abstract class OrdersTestBase extends ShopTestBase {
         i.callActivityOnResume(a);
     }
 
-    /** Cuts the app off from the server (true) or connects it again (false). */
-    protected void networkDown(boolean down) {
+    /** Cuts the app off from the server: its address becomes a closed port. */
+    protected void goOffline() {
         app.getSharedPreferences("base_setting", Context.MODE_PRIVATE).edit()
-                .putString("server_url", down ? "http://127.0.0.1:1/" : "http://127.0.0.1:" + server.getPort() + "/").commit();
+                .putString("server_url", "http://127.0.0.1:1/").commit();
     }
 }
