@@ -2992,6 +2992,11 @@ public class AppAction {
 				 prarams.put("sale_price", sale_price);
 				BaseHttpUtil.post(urlString, prarams, handler);
 			}
+			@Override
+			public void onFail(Throwable error, String content) {
+				super.onFail(error, content);
+				handler.onResponeseFail(error, content);
+			}
 		});
 	}
 	

@@ -126,9 +126,24 @@ public class OrdersTest extends OrdersTestBase {
         assertEquals("7", c.getString("goods_id"));
         assertEquals("5.0", c.getString("star_level"));
 
+        // The other goods is reviewed elsewhere meanwhile: back in front, the list shows none.
+        js(web, "android_orderdetails", "openEvaluate", "1");
+        goods = follow(EvaluateListActivity.class);
+        ListView rest = goods.findViewById(R.id.evaluate_list);
+        settle(300);
+        assertEquals(1, rest.getChildCount());
+        for (Object it : server.store().row("orders", "order_id", "1").getJSONArray("items")) {
+            ((JSONObject) it).put("commented", "1");
+        }
+        backToFront(goods);
+        settle(300);
+        assertEquals(0, rest.getChildCount());
+
         js(web, "android_orderdetails", "cell", "0551-65550000");
         Intent call = shadowOf(page).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:0551-65550000", call.getDataString());
+        js(web, "android_orderdetails", "openTel", "tel:0551-65550001");
+        assertEquals(Intent.ACTION_DIAL, shadowOf(page).getNextStartedActivity().getAction());
     }
 }
