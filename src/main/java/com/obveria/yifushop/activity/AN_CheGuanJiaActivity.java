@@ -27,6 +27,7 @@ import com.obveria.yifushop.view.AN_SwipeRefreshLayout;
 import com.obveria.yifushop.view.AN_Utils;
 import com.obveria.yifushop.widget.PRogDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,7 +40,7 @@ public class AN_CheGuanJiaActivity extends BaseActivity implements View.OnClickL
     private List<CheBean.TwoBean> two_lists;
     private RecyclerView recyclerView;
     private An_CheGuanJiaAdapter guanJiaAdapter;
-    private List<CheBean.SellerBean> sellerList;
+    private List<CheBean.SellerBean> sellerList = new ArrayList<CheBean.SellerBean>();
     private PullToRefreshListView pulistView_che;
     private Context context;
     private AN_CheAdapter cheAdapter;
@@ -77,7 +78,9 @@ public class AN_CheGuanJiaActivity extends BaseActivity implements View.OnClickL
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(linearLayoutManager);
         pulistView_che = (PullToRefreshListView) findViewById(R.id.pu_yule_listview);
-
+        cheAdapter = new AN_CheAdapter(context);
+        cheAdapter.setList(sellerList);
+        pulistView_che.setAdapter(cheAdapter);
 
         pulistView_che.setMode(PullToRefreshBase.Mode.BOTH);
         pulistView_che.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -144,8 +147,8 @@ public class AN_CheGuanJiaActivity extends BaseActivity implements View.OnClickL
         AppAction.getInstance().postCheGuanJia(context, dada, two_cate_id, page, new HttpResponseHandler() {
             @Override
             public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
-                // The refresh indicator is ended only on a successful response here. onFinish
-                // dismisses the progress dialog.
+                // onFinish, which runs after a failed response too, also ends the refresh
+                // indicator and dismisses the progress dialog.
                 pulistView_che.onRefreshComplete();
                 Log.e("=======车险或车管家", baseJson.getObj());
                 CheBean cheBean = FastJsonUtils.parseObject(baseJson.getObj(), CheBean.class);
@@ -178,6 +181,7 @@ public class AN_CheGuanJiaActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFinish() {
                 super.onFinish();
+                pulistView_che.onRefreshComplete();
                 dismissProgressDialog();
             }
         });
@@ -219,8 +223,8 @@ public class AN_CheGuanJiaActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Loads the next page and appends it to sellerList. This relies on sellerList and cheAdapter
-     * already being set by a full load.
+     * Loads the next page and appends it to sellerList, which is empty until a full load has
+     * succeeded.
      */
     private void OnLoaDing() {
         AppAction.getInstance().postCheGuanJia(context, dada, two_cate_id, page, new HttpResponseHandler() {
@@ -240,8 +244,16 @@ public class AN_CheGuanJiaActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
+            public void onResponeseFail(Throwable reason, String e) {
+                super.onResponeseFail(reason, e);
+                // This page was not loaded, so the next pull-up asks for it again.
+                page--;
+            }
+
+            @Override
             public void onFinish() {
                 super.onFinish();
+                pulistView_che.onRefreshComplete();
                 dismissProgressDialog();
             }
         });

@@ -80,7 +80,7 @@ public class AN_YuLeActivity extends BaseActivity implements View.OnClickListene
     private int page = 1;
     private AN_PaiXuAdapter paiXuAdapter;
     private ImageView fenlei_imag, paixu_imag, tuichu;
-    private List<YuLeBean> lisy;
+    private List<YuLeBean> lisy = new ArrayList<YuLeBean>();
     private List<YuLeFenLeiBean> fenLeiBean;
     private AN_YuLeFenLeiAdapter fenLeiAdapter;
     private Context context;
@@ -172,6 +172,8 @@ public class AN_YuLeActivity extends BaseActivity implements View.OnClickListene
         getLocation();
         // Must exist before the first response arrives, since both success handlers write into it.
         listAdapter = new AN_YuLeListAdapter(context);
+        listAdapter.setList(lisy);
+        pulistView.setAdapter(listAdapter);
         // Location arrives asynchronously, so this first request may go out with lngLng and lgtLgt
         // still null.
         postShuaXian(type, reorder, cate_id, page);
@@ -279,8 +281,8 @@ public class AN_YuLeActivity extends BaseActivity implements View.OnClickListene
     public void postShuaXian(int type, int reorder, int cate_id, int page) {
         AppAction.getInstance().postYule(context, type, reorder, city_id, cate_id, userid, page, lngLng,lgtLgt, new HttpResponseHandler() {
             public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
-                // Replaces lisy wholesale; onLoading appends to this same list, so a refresh must
-                // have succeeded before any page is appended.
+                // Replaces lisy wholesale; onLoading appends to this same list, which is empty
+                // until a refresh has succeeded.
                 lisy = FastJsonUtils.getObjectsList(baseJson.getObj(), YuLeBean.class);
                 listAdapter.setList(lisy);
                 // Setting the adapter again on each refresh makes the list show the new data from
@@ -293,6 +295,8 @@ public class AN_YuLeActivity extends BaseActivity implements View.OnClickListene
             public void onFinish() {
                 super.onFinish();
                 dismissProgressDialog();
+                // Also reset here, for responses that never reach the success handler.
+                pulistView.onRefreshComplete();
             }
         });
     }
@@ -309,6 +313,13 @@ public class AN_YuLeActivity extends BaseActivity implements View.OnClickListene
                 }
                 pulistView.onRefreshComplete();
                 listAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onResponeseFail(Throwable reason, String e) {
+                super.onResponeseFail(reason, e);
+                // This page was not loaded, so the next pull-up asks for it again.
+                page--;
             }
 
             @Override

@@ -122,8 +122,9 @@ public class AN_YuLeZhiFuActivity extends BasePinActivity implements View.OnClic
 			public void afterTextChanged(Editable s) {
 				if (temp.length() != 0) {
 					shiyong_jifen = dd_xiaohao_jifen.getText().toString().trim();
-					ky_jifen = Float.parseFloat(keyongjifen);
-					zdsy_jifen = Float.parseFloat(zuidashiyongjifen);
+					// Missing points extras count as 0 points, as the label shows.
+					ky_jifen = StringUtils.isEmpty(keyongjifen) ? 0 : Float.parseFloat(keyongjifen);
+					zdsy_jifen = StringUtils.isEmpty(zuidashiyongjifen) ? 0 : Float.parseFloat(zuidashiyongjifen);
 					sy_jifen = Float.parseFloat(shiyong_jifen);
 					if (yh_yuer > sp_jiage) {
 						dd_shiyongyuer.setText("￥"+sp_jiage);
@@ -173,20 +174,27 @@ public class AN_YuLeZhiFuActivity extends BasePinActivity implements View.OnClic
 						}
 					}
 				}else{
+					// No points (or rejected ones cleared): nothing is deducted.
+					shiyong_jifen = null;
+					sy_jifen = 0;
 					if (sp_jiage > yh_yuer) {
 						sss = sp_jiage - yh_yuer;
 						BigDecimal bg = new BigDecimal(sss);
 						isbalbance = "0";
 						double rtrtr = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 						dd_jiner.setText(""+rtrtr);
+						ttttt = rtrtr;
 					}else{
 						isbalbance = "1";
 						dd_jiner.setText("￥"+sp_jiage+"余额支付");
+						ttttt = sp_jiage;
 					}
 					if (yh_yuer > sp_jiage) {
 						dd_shiyongyuer.setText("￥"+sp_jiage);
+						f1 = sp_jiage;
 					}else{
 						dd_shiyongyuer.setText("￥"+yh_yuer);
+						f1 = yh_yuer;
 					}
 				}
 			}

@@ -129,9 +129,15 @@ public class CityWideActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void OnSuccess(double lng, double lat, String address) {
                 if (address == null || address.length() == 0) {
-                    // 还没有定位到地址，稍后再刷新
-                    city_wide_list.onPullDownRefreshComplete();
-                    city_wide_list.doPullRefreshing(true, 100);
+                    if (lng == LocationUtil.ERR || lat == LocationUtil.ERR) {
+                        // 还没有定位到地址，稍后再刷新
+                        city_wide_list.onPullDownRefreshComplete();
+                        city_wide_list.doPullRefreshing(true, 100);
+                    } else {
+                        // The fix came without an address, so no list is asked for: the refresh
+                        // ends as after a reply.
+                        hand.onFinish();
+                    }
                 } else {
                     AppAction.getInstance().postCityWideList(context, page + "", ShopApplication.UserPF.readCity_id(), lat
                             + "", lng + "", hand);
@@ -164,6 +170,15 @@ public class CityWideActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onResponeseFail(BaseJsonEntity baseJson) {
             super.onResponeseFail(baseJson);
+        }
+
+        @Override
+        public void onResponeseFail(Throwable reason, String e) {
+            super.onResponeseFail(reason, e);
+            // A later page was not loaded, so the next pull-up asks for it again.
+            if (page > 1) {
+                page--;
+            }
         }
 
         @Override

@@ -132,6 +132,10 @@ public class FeedActivity extends   BaseActivity  implements  View.OnClickListen
         @Override
         public void onResponeseFail(Throwable reason, String e) {
             super.onResponeseFail(reason, e);
+            // A later page was not loaded, so the next pull-up asks for it again.
+            if (page > 1) {
+                page--;
+            }
         }
 
         @Override

@@ -61,7 +61,7 @@ public class AN_CheAdapter extends BaseAdapter {
             cheHolder = (MyCheHolder) view.getTag();
         }
         String url = list.get(position).getSeller_img();
-        Log.e("===============che", url);
+        Log.e("===============che", "" + url);
         // The placeholder is set because a reused row would otherwise keep the previous seller's
         // image.
         if (!StringUtils.isEmpty(url)) {

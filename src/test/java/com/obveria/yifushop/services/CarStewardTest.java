@@ -1,8 +1,10 @@
 package com.obveria.yifushop.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +18,8 @@ import com.obveria.yifushop.activity.AN_CheGuanJiaActivity;
 import com.obveria.yifushop.activity.CouponsWebViewActivity;
 
 import org.junit.Test;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Nothing in the app starts the car screens: they are started here with the extras they read. */
 public class CarStewardTest extends ServicesTestBase {
@@ -72,8 +76,16 @@ public class CarStewardTest extends ServicesTestBase {
 		((View) chip(0).getParent()).performClick();
 		waitFor(() -> rows(list) == 10 && !"人保车险服务点".equals(name(list, 1)));
 		ViewGroup refresh = (ViewGroup) car.findViewById(R.id.pu_yule_listview);
+		final boolean[] told = { false };
+		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				told[0] = true;
+			}
+		});
 		pull(refresh, -400);
 		waitFor(() -> rows(list) == 12);
+		assertTrue(told[0]);
 		for (int i = 0; i < 12; i++) {
 			assertEquals("平安车险代办", name(list, i));
 		}
@@ -83,5 +95,31 @@ public class CarStewardTest extends ServicesTestBase {
 		for (int i = 0; i < 10; i++) {
 			assertEquals("平安车险代办", name(list, i));
 		}
+	}
+
+	@Test
+	public void aFailedLoadEndsItsPullAndTheLostPageIsAskedAgain() {
+		copies("car_sellers", "seller_id", 21);
+		AtomicBoolean down = refuse("cheguanjia");
+		car = start(AN_CheGuanJiaActivity.class, new Intent(app, AN_CheGuanJiaActivity.class).putExtra("类型", "2").putExtra("tutu", 2));
+		ViewGroup refresh = (ViewGroup) car.findViewById(R.id.pu_yule_listview);
+		final ListView list = ((PullToRefreshListView) refresh).getRefreshableView();
+		settle(500);
+		// the first load failed: pulling up still shows the next page
+		down.set(false);
+		pull(refresh, -400);
+		waitFor(() -> rows(list) == 10);
+		down.set(true);
+		pull(refresh, -400);
+		settle(500);
+		down.set(false);
+		pull(refresh, -400);
+		waitFor(() -> rows(list) == 13);
+		down.set(true);
+		pull(refresh, 400);
+		settle(500);
+		down.set(false);
+		pull(refresh, 400);
+		waitFor(() -> rows(list) == 10);
 	}
 }

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,16 +26,29 @@ import com.obveria.yifushop.activity.IndexSelectCity;
 import com.obveria.yifushop.activity.ShopMapActivity;
 import com.obveria.yifushop.activity.YFLoginActivity;
 import com.obveria.yifushop.utils.LocationUtil;
+import com.pullrefresh.ui.PullToRefreshListView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class CityWideTest extends ServicesTestBase {
 
 	private CityWideActivity cityWide;
+
+	/** Each test starts as a freshly launched app does, with no location fix yet. */
+	@Before
+	public void noFixYet() throws Exception {
+		for (String name : new String[] { "LNG", "LAT", "ADDRESS" }) {
+			Field f = LocationUtil.class.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(null, name.equals("ADDRESS") ? "" : (Object) 0.0);
+		}
+	}
 
 	/** Signs user 1 in, with 合肥 as the city picked on the home tab. */
 	private void signInInHefei() {
@@ -87,6 +102,30 @@ public class CityWideTest extends ServicesTestBase {
 		waitFor(() -> collected("908") && rows(list) == 10);
 		settle(300);
 		assertEquals(10, rows(list));
+	}
+
+	@Test
+	public void aFixWithoutAnAddressEndsTheRefresh() {
+		app.getSharedPreferences("stub_settings", Context.MODE_PRIVATE).edit().putString("location_address", "").commit();
+		signInInHefei();
+		cityWide = start(CityWideActivity.class);
+		waitFor(() -> "同城活动".equals(text(cityWide, R.id.window_head_name)));
+		ViewGroup refresh = (ViewGroup) cityWide.findViewById(R.id.city_wide_PullToRefreshListView);
+		assertEquals(View.GONE, refresh.getChildAt(0).getVisibility());
+		assertEquals(0, rows(((PullToRefreshListView) refresh).getRefreshableView()));
+	}
+
+	@Test
+	public void aFailedPageIsAskedAgain() {
+		copies("events", "id", 9);
+		signInInHefei();
+		final ListView list = open(10);
+		AtomicBoolean down = refuse("activity_list");
+		loadMore((ViewGroup) list.getParent());
+		settle(500);
+		down.set(false);
+		loadMore((ViewGroup) list.getParent());
+		waitFor(() -> rows(list) == 12);
 	}
 
 	@Test

@@ -29,6 +29,7 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.Test;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class FeedTest extends ServicesTestBase {
 
@@ -97,6 +98,10 @@ public class FeedTest extends ServicesTestBase {
 		View reply = row(comments, 3);
 		assertEquals("小红", text(reply, R.id.feed_reply_name));
 		assertEquals(View.VISIBLE, reply.findViewById(R.id.feed_reply_name).getVisibility());
+		// a row view that showed a comment without a reply target, reused for the reply
+		View reused = comments.getAdapter().getView(3, comments.getAdapter().getView(2, null, comments), comments);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.feed_reply).getVisibility());
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.feed_reply_name).getVisibility());
 	}
 
 	@Test
@@ -139,6 +144,12 @@ public class FeedTest extends ServicesTestBase {
 		String fId = ((FeedEntity) list.getAdapter().getItem(0)).getF_id();
 		row(list, 0).findViewById(R.id.relativeLayout_click).performClick();
 		waitFor(() -> liked(fId, "1") && "1".equals(text(row(list, 0), R.id.click_num)));
+		// the answer marks the row that was tapped, though another row was bound since
+		View tapped = list.getAdapter().getView(0, null, list);
+		list.getAdapter().getView(1, null, list);
+		tapped.findViewById(R.id.relativeLayout_click).performClick();
+		waitFor(() -> !liked(fId, "1") && "0".equals(text(row(list, 0), R.id.click_num))
+				&& shadowOf(tapped.findViewById(R.id.click_img).getBackground()).getCreatedFromResId() == R.drawable.click_like);
 
 		row(list, 0).findViewById(R.id.relativeLayout_comment).performClick();
 		next(FeedCommentActivity.class);
@@ -146,6 +157,13 @@ public class FeedTest extends ServicesTestBase {
 		next(ImagePagerActivity.class);
 
 		// the second page is appended; deleting a post there reloads from page 1, without repeats
+		loadMore((ViewGroup) list.getParent());
+		waitFor(() -> rows(list) == 11);
+		row(list, 10).findViewById(R.id.relativeLayout_comment).performClick();
+		back(my, follow(FeedCommentActivity.class));
+		waitFor(() -> rows(list) == 10);
+		settle(300);
+		assertEquals(10, rows(list));
 		loadMore((ViewGroup) list.getParent());
 		waitFor(() -> rows(list) == 11);
 		FeedEntity lastPost = (FeedEntity) list.getAdapter().getItem(10);
@@ -177,6 +195,43 @@ public class FeedTest extends ServicesTestBase {
 		row(list, 0).findViewById(R.id.relativeLayout_click).performClick();
 		waitFor(() -> !liked(((FeedEntity) list.getAdapter().getItem(0)).getF_id(), "1")
 				&& "0".equals(text(row(list, 0), R.id.click_num)));
+
+		// back from a post's comments on the second page, the feed starts again at page one
+		settle(300);
+		loadMore((ViewGroup) list.getParent());
+		waitFor(() -> rows(list) == 14);
+		clickRow(list, 12);
+		back(feed, follow(FeedCommentActivity.class));
+		waitFor(() -> rows(list) == 10);
+		settle(300);
+		assertEquals(10, rows(list));
+	}
+
+	@Test
+	public void aFailedPageIsAskedAgain() {
+		copies("feeds", "f_id", 11).subList(3, 14).forEach(f -> f.put("u_id", "1"));
+		signIn("13800000001", "123456");
+		AtomicBoolean feedDown = refuse("friends_list");
+		AtomicBoolean myDown = refuse("my_friends_list");
+		feedDown.set(false);
+		myDown.set(false);
+		FeedActivity feed = start(FeedActivity.class);
+		final ListView list = open(feed);
+		feedDown.set(true);
+		loadMore((ViewGroup) list.getParent());
+		settle(500);
+		feedDown.set(false);
+		loadMore((ViewGroup) list.getParent());
+		waitFor(() -> rows(list) == 14);
+
+		MyFeedActivity my = start(MyFeedActivity.class);
+		final ListView mine = open(my);
+		myDown.set(true);
+		loadMore((ViewGroup) mine.getParent());
+		settle(500);
+		myDown.set(false);
+		loadMore((ViewGroup) mine.getParent());
+		waitFor(() -> rows(mine) > 10);
 	}
 
 	@Test

@@ -8,9 +8,17 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.obveria.yifushop.ShopTestBase;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Helpers of the services tests: data rows, the handmark pull gesture, extra rows in the server's tables. */
+import shopserver.ShopServer;
+
+/**
+ * Helpers of the services tests: data rows, the handmark pull gesture, extra rows in the server's
+ * tables, requests the server refuses.
+ */
 abstract class ServicesTestBase extends ShopTestBase {
 
 	/** Adds n copies of row 0 of the table with new ids (900, 901, ...) under idKey. */
@@ -38,5 +46,25 @@ abstract class ServicesTestBase extends ShopTestBase {
 		refresh.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 1000, 0));
 		refresh.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 0, 1000 + dy, 0));
 		refresh.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 0, 1000 + dy, 0));
+	}
+
+	/** Has the server refuse the requests of this key while the returned flag is set (it starts set). */
+	@SuppressWarnings("unchecked")
+	AtomicBoolean refuse(String key) {
+		try {
+			Field f = ShopServer.class.getDeclaredField("endpoints");
+			f.setAccessible(true);
+			final ShopServer.Endpoint real = ((Map<String, ShopServer.Endpoint>) f.get(server)).get(key);
+			final AtomicBoolean on = new AtomicBoolean(true);
+			server.on(key, form -> {
+				if (on.get()) {
+					throw new ShopServer.Refusal("稍后再试");
+				}
+				return real.handle(form);
+			});
+			return on;
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 }

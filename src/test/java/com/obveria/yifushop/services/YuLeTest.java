@@ -22,6 +22,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 public class YuLeTest extends ServicesTestBase {
 
 	private static final String[] PAGE_CALL = { "小明", "13800000001", "1", "68.00", "3400", "1000", "2025-06-01 19:00", "" };
@@ -91,6 +93,34 @@ public class YuLeTest extends ServicesTestBase {
 	}
 
 	@Test
+	public void aFailedLoadEndsItsPullAndTheLostPageIsAskedAgain() {
+		copies("yule_sellers", "seller_id", 9);
+		AtomicBoolean down = refuse("lifehappy");
+		signIn("13800000001", "123456");
+		pf().saveCity_id("1");
+		yule = start(AN_YuLeActivity.class);
+		ViewGroup refresh = (ViewGroup) yule.findViewById(R.id.pu_yule_listview);
+		final ListView list = ((PullToRefreshListView) refresh).getRefreshableView();
+		settle(500);
+		// the first load failed: pulling up still shows the next page
+		down.set(false);
+		pull(refresh, -400);
+		waitFor(() -> rows(list) == 3);
+		down.set(true);
+		pull(refresh, 400);
+		settle(500);
+		down.set(false);
+		pull(refresh, 400);
+		waitFor(() -> rows(list) == 10);
+		down.set(true);
+		pull(refresh, -400);
+		settle(500);
+		down.set(false);
+		pull(refresh, -400);
+		waitFor(() -> rows(list) == 13);
+	}
+
+	@Test
 	public void aSellersPageOpensThePaymentWithTheEightExtras() {
 		ListView list = open(4);
 		clickRow(list, 0);
@@ -138,6 +168,28 @@ public class YuLeTest extends ServicesTestBase {
 		OrderOkActivity done = follow(OrderOkActivity.class);
 		assertEquals("100.0", done.getIntent().getStringExtra("money"));
 		assertEquals("订单提交成功", text(done, R.id.money));
+	}
+
+	@Test
+	public void refusedOrMissingPointsAreNotSent() {
+		Intent in = new Intent(payScreen("1", "68.00").getIntent()).putExtra("zuidajifen", "300");
+		AN_YuLeZhiFuActivity pay = start(AN_YuLeZhiFuActivity.class, in);
+		type(pay, R.id.cust_jinqian, "500");
+		assertEquals("对不起,积分抵扣不能超过商品50%价格", toast());
+		assertEquals("", text(pay, R.id.cust_jinqian));
+		pay.findViewById(R.id.my_hui_button).performClick();
+		waitFor(pay::isFinishing);
+		assertEquals("0", lastOrder().getString("points"));
+		assertEquals("1000", user("1").getString("integral"));
+
+		// without the points extras no points can be used
+		in.removeExtra("keyongjifen");
+		in.removeExtra("zuidajifen");
+		AN_YuLeZhiFuActivity none = start(AN_YuLeZhiFuActivity.class, in);
+		assertEquals("积分支付可用: 0 积分", text(none, R.id.textView6));
+		type(none, R.id.cust_jinqian, "100");
+		assertEquals("对不起,您的积分不足!", toast());
+		assertEquals("", text(none, R.id.cust_jinqian));
 	}
 
 	@Test
