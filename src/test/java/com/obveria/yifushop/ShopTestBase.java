@@ -90,8 +90,17 @@ public abstract class ShopTestBase {
     public void pointAtServer() {
         server = ShopServer.start(0);
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("base_setting", Context.MODE_PRIVATE).edit()
-                .putString("server_url", "http://127.0.0.1:" + server.getPort() + "/").commit();
+        serverUrl(server.url("/"));
+    }
+
+    /** Points the app at another server address. */
+    protected void serverUrl(String url) {
+        app.getSharedPreferences("base_setting", Context.MODE_PRIVATE).edit().putString("server_url", url).commit();
+    }
+
+    /** Points the app at a port nothing can listen on, so that each request fails. */
+    protected void noServer() {
+        serverUrl("http://127.0.0.1:0/");
     }
 
     @After

@@ -1,13 +1,12 @@
 package com.obveria.yifushop.catalogue;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.obveria.yifushop.ShopTestBase;
 import com.pullrefresh.ui.PullToRefreshBase;
 
-/** The catalogue tests read the names a list shows and the state of a pulled list, and can lose the server. */
+/** The catalogue tests read the names a list shows and the state of a pulled list. */
 abstract class CatalogueTestBase extends ShopTestBase {
 
     /** The texts of view id in every row the list shows. */
@@ -17,12 +16,6 @@ abstract class CatalogueTestBase extends ShopTestBase {
             b.append(i > 0 ? "," : "").append(text(v.getAdapter().getView(i, null, v), id));
         }
         return b.toString();
-    }
-
-    /** Points the app at an address no server can listen on, so that each request fails. */
-    void noServer() {
-        app.getSharedPreferences("base_setting", Context.MODE_PRIVATE).edit()
-                .putString("server_url", "http://127.0.0.1:0/").commit();
     }
 
     /** Whether a pulled list still shows its refresh header (its first child). */

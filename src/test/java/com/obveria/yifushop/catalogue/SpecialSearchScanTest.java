@@ -198,11 +198,10 @@ public class SpecialSearchScanTest extends CatalogueTestBase {
         PullToRefreshListView ptr = r.findViewById(R.id.index_list_refresh_listview);
         ListView list = ptr.getRefreshableView();
         waitCount(list, 10);
-        String at = app.getSharedPreferences("base_setting", Context.MODE_PRIVATE).getString("server_url", "");
         noServer();
         loadMore(ptr);
         settle(300);
-        app.getSharedPreferences("base_setting", Context.MODE_PRIVATE).edit().putString("server_url", at).commit();
+        serverUrl(server.url("/"));
         loadMore(ptr); // the failed page 2, not page 3
         waitCount(list, 12);
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -139,17 +138,12 @@ public class MyTabTest extends ShopTestBase {
         CollectListActivity a = start(CollectListActivity.class);
         ListView list = loaded(a, R.id.index_list_refresh_listview, 10);
         ViewGroup refresh = a.findViewById(R.id.index_list_refresh_listview);
-        serverUrl("http://127.0.0.1:1/");
+        noServer();
         loadMore(refresh);
         waitFor(() -> !footer(refresh).equals("正在加载..."));
         serverUrl(server.url("/"));
         loadMore(refresh);
         waitCount(list, 12);
-    }
-
-    /** Points the app at another server address (a closed port is a network failure). */
-    private void serverUrl(String url) {
-        app.getSharedPreferences("base_setting", Context.MODE_PRIVATE).edit().putString("server_url", url).commit();
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.obveria.yifushop.orders;
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Instrumentation;
-import android.content.Context;
 
 import com.obveria.yifushop.ShopTestBase;
 
@@ -23,11 +22,5 @@ public abstract class OrdersTestBase extends ShopTestBase {
         Instrumentation i = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
         i.callActivityOnPause(a);
         i.callActivityOnResume(a);
-    }
-
-    /** Cuts the app off from the server: its address becomes a closed port. */
-    protected void goOffline() {
-        app.getSharedPreferences("base_setting", Context.MODE_PRIVATE).edit()
-                .putString("server_url", "http://127.0.0.1:1/").commit();
     }
 }

@@ -81,7 +81,7 @@ public class TopUpTest extends OrdersTestBase {
         assertEquals("2", lastOrder().getString("pay_type"));
 
         t = topUp("1", "10.00");
-        goOffline();
+        noServer();
         click(t, R.id.phone_top_up_totel_sure_btn);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }

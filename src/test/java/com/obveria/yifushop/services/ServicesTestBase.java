@@ -48,6 +48,15 @@ abstract class ServicesTestBase extends ShopTestBase {
 		refresh.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 0, 1000 + dy, 0));
 	}
 
+	/** Pulls by dy while the server refuses, then again once it answers. */
+	void pullRefusedThenAgain(AtomicBoolean down, ViewGroup refresh, int dy) {
+		down.set(true);
+		pull(refresh, dy);
+		settle(500);
+		down.set(false);
+		pull(refresh, dy);
+	}
+
 	/** Has the server refuse the requests of this key while the returned flag is set (it starts set). */
 	@SuppressWarnings("unchecked")
 	AtomicBoolean refuse(String key) {

@@ -106,17 +106,9 @@ public class YuLeTest extends ServicesTestBase {
 		down.set(false);
 		pull(refresh, -400);
 		waitFor(() -> rows(list) == 3);
-		down.set(true);
-		pull(refresh, 400);
-		settle(500);
-		down.set(false);
-		pull(refresh, 400);
+		pullRefusedThenAgain(down, refresh, 400);
 		waitFor(() -> rows(list) == 10);
-		down.set(true);
-		pull(refresh, -400);
-		settle(500);
-		down.set(false);
-		pull(refresh, -400);
+		pullRefusedThenAgain(down, refresh, -400);
 		waitFor(() -> rows(list) == 13);
 	}
 
