@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
+import cn.trinea.android.common.util.StringUtils;
 import cn.trinea.android.common.util.ToastUtils;
 import cn.zcx.android.widget.util.ToastUtil;
 
@@ -274,7 +275,7 @@ public class SubmitOrderActivity extends BasePingActivity implements View.OnClic
         String addressphone = ShopApplication.UserPF.readAddressPhone();
         // Cached address fields are shown only when all three are present. Otherwise the default
         // address is fetched from the server.
-        if (addresssel != null && !addresssel.equals( "" ) && addressname != null && !addressname.equals( "" ) && addressphone != null && !addressphone.equals( "" )) {
+        if (!StringUtils.isEmpty( addresssel ) && !StringUtils.isEmpty( addressname ) && !StringUtils.isEmpty( addressphone )) {
             address_text.setText( addresssel );
             name.setText( addressname );
             phone.setText( addressphone );
@@ -546,7 +547,7 @@ public class SubmitOrderActivity extends BasePingActivity implements View.OnClic
         String addresssel = ShopApplication.UserPF.readAddressSel();
         String addressname = ShopApplication.UserPF.readAddressName();
         String addressphone = ShopApplication.UserPF.readAddressPhone();
-        if (addresssel != null && !addresssel.equals( "" ) && addressname != null && !addressname.equals( "" ) && addressphone != null && !addressphone.equals( "" )) {
+        if (!StringUtils.isEmpty( addresssel ) && !StringUtils.isEmpty( addressname ) && !StringUtils.isEmpty( addressphone )) {
             address_id = ShopApplication.UserPF.readAddressId();
             address_text.setText( addresssel );
             name.setText( addressname );
@@ -726,7 +727,7 @@ public class SubmitOrderActivity extends BasePingActivity implements View.OnClic
                     String addresssel = ShopApplication.UserPF.readAddressSel();
                     String addressname = ShopApplication.UserPF.readAddressName();
                     String addressphone = ShopApplication.UserPF.readAddressPhone();
-                    if (addresssel != null && !addresssel.equals( "" ) && addressname != null && !addressname.equals( "" ) && addressphone != null && !addressphone.equals( "" )) {
+                    if (!StringUtils.isEmpty( addresssel ) && !StringUtils.isEmpty( addressname ) && !StringUtils.isEmpty( addressphone )) {
                         address_text.setText( addresssel );
                         name.setText( addressname );
                         phone.setText( addressphone );

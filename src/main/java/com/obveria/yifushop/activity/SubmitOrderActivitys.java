@@ -421,7 +421,7 @@ public class SubmitOrderActivitys extends BasePingActivity implements View.OnCli
         String addressphone = ShopApplication.UserPF.readAddressPhone();
         // An incomplete stored address triggers a request for the default address. Otherwise the
         // stored values are shown at once.
-        if (addresssel == null || addresssel.equals("") || addressname == null || addressname.equals("") || addressphone == null || addressphone.equals("")){
+        if (StringUtils.isEmpty(addresssel) || StringUtils.isEmpty(addressname) || StringUtils.isEmpty(addressphone)){
 
             AppAction.getInstance().getDefaultAddress(this, new HttpResponseHandler() {
                 @Override
@@ -609,7 +609,7 @@ public class SubmitOrderActivitys extends BasePingActivity implements View.OnCli
         String addresssel = ShopApplication.UserPF.readAddressSel();
         String addressname = ShopApplication.UserPF.readAddressName();
         String addressphone = ShopApplication.UserPF.readAddressPhone();
-        if (addresssel != null && !addresssel.equals("") && addressname != null && !addressname.equals("") && addressphone != null && !addressphone.equals("")) {
+        if (!StringUtils.isEmpty(addresssel) && !StringUtils.isEmpty(addressname) && !StringUtils.isEmpty(addressphone)) {
             address_id = ShopApplication.UserPF.readAddressId();
             address_text.setText(addresssel);
             name.setText(addressname);
@@ -661,7 +661,7 @@ public class SubmitOrderActivitys extends BasePingActivity implements View.OnCli
                 String addresssel = ShopApplication.UserPF.readAddressSel();
                 String addressname = ShopApplication.UserPF.readAddressName();
                 String addressphone = ShopApplication.UserPF.readAddressPhone();
-                if (addresssel == null || addresssel.equals("") || addressname == null || addressname.equals("") || addressphone == null || addressphone.equals("")){
+                if (StringUtils.isEmpty(addresssel) || StringUtils.isEmpty(addressname) || StringUtils.isEmpty(addressphone)){
 
                     AppAction.getInstance().getDefaultAddress(this, new HttpResponseHandler() {
                         @Override
