@@ -109,9 +109,9 @@ public class CarStewardTest extends ServicesTestBase {
 		down.set(false);
 		pull(refresh, -400);
 		waitFor(() -> rows(list) == 10);
-		pullRefusedThenAgain(down, refresh, -400);
+		refusedThenAgain(down, () -> pull(refresh, -400));
 		waitFor(() -> rows(list) == 13);
-		pullRefusedThenAgain(down, refresh, 400);
+		refusedThenAgain(down, () -> pull(refresh, 400));
 		waitFor(() -> rows(list) == 10);
 	}
 }

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 public class CityWideTest extends ServicesTestBase {
 
@@ -120,11 +119,7 @@ public class CityWideTest extends ServicesTestBase {
 		copies("events", "id", 9);
 		signInInHefei();
 		final ListView list = open(10);
-		AtomicBoolean down = refuse("activity_list");
-		loadMore((ViewGroup) list.getParent());
-		settle(500);
-		down.set(false);
-		loadMore((ViewGroup) list.getParent());
+		refusedThenAgain(refuse("activity_list"), () -> loadMore((ViewGroup) list.getParent()));
 		waitFor(() -> rows(list) == 12);
 	}
 

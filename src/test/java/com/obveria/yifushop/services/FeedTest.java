@@ -217,20 +217,12 @@ public class FeedTest extends ServicesTestBase {
 		myDown.set(false);
 		FeedActivity feed = start(FeedActivity.class);
 		final ListView list = open(feed);
-		feedDown.set(true);
-		loadMore((ViewGroup) list.getParent());
-		settle(500);
-		feedDown.set(false);
-		loadMore((ViewGroup) list.getParent());
+		refusedThenAgain(feedDown, () -> loadMore((ViewGroup) list.getParent()));
 		waitFor(() -> rows(list) == 14);
 
 		MyFeedActivity my = start(MyFeedActivity.class);
 		final ListView mine = open(my);
-		myDown.set(true);
-		loadMore((ViewGroup) mine.getParent());
-		settle(500);
-		myDown.set(false);
-		loadMore((ViewGroup) mine.getParent());
+		refusedThenAgain(myDown, () -> loadMore((ViewGroup) mine.getParent()));
 		waitFor(() -> rows(mine) > 10);
 	}
 

@@ -48,13 +48,13 @@ abstract class ServicesTestBase extends ShopTestBase {
 		refresh.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 0, 1000 + dy, 0));
 	}
 
-	/** Pulls by dy while the server refuses, then again once it answers. */
-	void pullRefusedThenAgain(AtomicBoolean down, ViewGroup refresh, int dy) {
+	/** Takes a loading step while the server refuses, then again once it answers. */
+	void refusedThenAgain(AtomicBoolean down, Runnable step) {
 		down.set(true);
-		pull(refresh, dy);
+		step.run();
 		settle(500);
 		down.set(false);
-		pull(refresh, dy);
+		step.run();
 	}
 
 	/** Has the server refuse the requests of this key while the returned flag is set (it starts set). */

@@ -106,9 +106,9 @@ public class YuLeTest extends ServicesTestBase {
 		down.set(false);
 		pull(refresh, -400);
 		waitFor(() -> rows(list) == 3);
-		pullRefusedThenAgain(down, refresh, 400);
+		refusedThenAgain(down, () -> pull(refresh, 400));
 		waitFor(() -> rows(list) == 10);
-		pullRefusedThenAgain(down, refresh, -400);
+		refusedThenAgain(down, () -> pull(refresh, -400));
 		waitFor(() -> rows(list) == 13);
 	}
 
