@@ -47,10 +47,8 @@ public class LocationUtil {
 							lis.OnSuccess(LNG, LAT, ADDRESS);
 						}
 					} else {
-						double lng = location.getLongitude();
-						double lat = location.getLatitude();
-						LNG = lng;
-						LAT = lat;
+						LNG = location.getLongitude();
+						LAT = location.getLatitude();
 						ADDRESS = location.getAddrStr();
 						if (locationClient != null) {
 							if (locationClient.isStarted()) {
