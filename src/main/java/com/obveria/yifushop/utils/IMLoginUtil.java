@@ -53,12 +53,12 @@ public class IMLoginUtil {
 			}
 
 			@Override
-			public void onError(int arg0, String arg1) {
+			public void onError(int code, String message) {
 				if (conversation != null) {
 					conversation.OnError();
 				}
 				// The toast is shown even when no listener was passed.
-				ToastUtil.Show(context, arg1);
+				ToastUtil.Show(context, message);
 			}
 		});
 	}
