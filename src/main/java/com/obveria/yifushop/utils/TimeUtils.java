@@ -43,7 +43,7 @@ public class TimeUtils {
 	 * 时间戳(秒)转日期 yyyy-MM-dd
 	 */
 	public static String timesTwo(String time) {
-		long l = Long.parseLong(time) * 1000;
-		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(l));
+		long millis = Long.parseLong(time) * 1000;
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(millis));
 	}
 }
