@@ -111,15 +111,15 @@ public class ValidateUtil {
 	 * 判断密码与确认密码是否一致
 	 * 
 	 * @param et
-	 * @param et1
+	 * @param etConfirm
 	 * @return true or false
 	 */
-	public static boolean OKPassword(EditText et, EditText et1, String name) {
+	public static boolean OKPassword(EditText et, EditText etConfirm, String name) {
 		boolean flag = true;
-		String s = et.getText().toString();
-		String s2 = et1.getText().toString();
-		if (s != null && s2 != null) {
-			if (!s.equals(s2)) {
+		String password = et.getText().toString();
+		String confirm = etConfirm.getText().toString();
+		if (password != null && confirm != null) {
+			if (!password.equals(confirm)) {
 				// The error is shown on the first field only.
 				et.setError(name + "不一致");
 				et.setFocusable(true);
@@ -134,16 +134,16 @@ public class ValidateUtil {
 	 * 判断注册手机号与推荐人手机号是否相同
 	 * 
 	 * @param et
-	 * @param et1
+	 * @param etReferrer
 	 * @param name
 	 */
-	public static boolean KO_phone_name(EditText et, EditText et1, String name) {
+	public static boolean KO_phone_name(EditText et, EditText etReferrer, String name) {
 		boolean flag = true;
-		String s = et.getText().toString();
-		String s2 = et1.getText().toString();
+		String phone = et.getText().toString();
+		String referrer = etReferrer.getText().toString();
 		// Two empty fields also count as equal and fail, so the referrer field has to be
 		// optional-checked before this is called.
-		if (s.equals(s2)) {
+		if (phone.equals(referrer)) {
 			et.setError(name + "注册手机号不能与推荐人一样");
 			et.setFocusable(true);
 			et.requestFocus();
