@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class ImageLoaderUtil {
-	private static final DisplayImageOptions points = new DisplayImageOptions.Builder()
+	private static final DisplayImageOptions options = new DisplayImageOptions.Builder()
 			.cacheInMemory(true)
 			.cacheOnDisk(true)
 			.considerExifParams(true)
@@ -18,6 +18,6 @@ public class ImageLoaderUtil {
 			.build();
 
 	public static DisplayImageOptions getPoints() {
-		return points;
+		return options;
 	}
 }
