@@ -39,14 +39,14 @@ public class GeoCoder {
 		if (place.address.length() == 0) {
 			result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
 		} else {
-			ReverseGeoCodeResult.AddressComponent ad = new ReverseGeoCodeResult.AddressComponent();
+			ReverseGeoCodeResult.AddressComponent address = new ReverseGeoCodeResult.AddressComponent();
 			Matcher m = PARTS.matcher(place.address);
 			m.matches();
-			ad.province = m.group(1);
-			ad.city = m.group(2);
-			ad.district = m.group(3);
-			ad.street = m.group(4);
-			result.addressDetail = ad;
+			address.province = m.group(1);
+			address.city = m.group(2);
+			address.district = m.group(3);
+			address.street = m.group(4);
+			result.addressDetail = address;
 			result.poiList = new ArrayList<PoiInfo>();
 			result.poiList.add(place);
 		}
