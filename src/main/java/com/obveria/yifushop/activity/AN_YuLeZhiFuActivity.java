@@ -41,9 +41,9 @@ public class AN_YuLeZhiFuActivity extends BasePinActivity implements View.OnClic
 	private boolean isZhifubao = true,isWeixin = false,isYuer = false;
 	private String userphone,usertime,beizhu,user_id,yunhu_yuer,shangpinjiage,zuidashiyongjifen,keyongjifen,
 	isbalbance,sssss,shiyong_jifen,user_name,goods_id;
-	private double f1,ttttt;
+	private double shiyong_yuer,total_price;
 	private float sp_jiage ,yh_yuer,ky_jifen, zdsy_jifen ,sy_jifen;
-	CharSequence temp;
+	CharSequence inputText;
 	private int zhifu_leixing = 1;
 	private static final int REQUEST_CODE_PAYMENT = 1;
 	private String url_ceshi;
@@ -109,18 +109,18 @@ public class AN_YuLeZhiFuActivity extends BasePinActivity implements View.OnClic
 		}
 		AN_Utils.setPricePoint(dd_xiaohao_jifen);
 		dd_xiaohao_jifen.addTextChangedListener(new TextWatcher() {
-			double sss,yuer,zongjiner;
+			double chae,yuer,zongjiner;
 			@Override
 			public void onTextChanged(CharSequence s, int start,
 					int before, int count) {
-				temp = s;
+				inputText = s;
 			}
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,
 					int after) {}
 			@Override
 			public void afterTextChanged(Editable s) {
-				if (temp.length() != 0) {
+				if (inputText.length() != 0) {
 					shiyong_jifen = dd_xiaohao_jifen.getText().toString().trim();
 					// Missing points extras count as 0 points, as the label shows.
 					ky_jifen = StringUtils.isEmpty(keyongjifen) ? 0 : Float.parseFloat(keyongjifen);
@@ -140,7 +140,7 @@ public class AN_YuLeZhiFuActivity extends BasePinActivity implements View.OnClic
 						}
 					}
 					BigDecimal bg = new BigDecimal(yuer);
-					f1 = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+					shiyong_yuer = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 					if (sp_jiage> yh_yuer) {
 						if ((sp_jiage-yh_yuer-(sy_jifen/100))<0) {
 							zongjiner = 0;
@@ -151,8 +151,8 @@ public class AN_YuLeZhiFuActivity extends BasePinActivity implements View.OnClic
 					}else{
 						dd_jiner.setText("￥"+0);
 					}
-					BigDecimal ffff = new BigDecimal(zongjiner);
-					ttttt = ffff.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+					BigDecimal zongjinerDecimal = new BigDecimal(zongjiner);
+					total_price = zongjinerDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 					if (sy_jifen > ky_jifen ) {
 						Toast.makeText(context, "对不起,您的积分不足!", Toast.LENGTH_SHORT).show();
 						dd_xiaohao_jifen.getText().clear();
@@ -162,13 +162,13 @@ public class AN_YuLeZhiFuActivity extends BasePinActivity implements View.OnClic
 							dd_xiaohao_jifen.getText().clear();
 						}else {
 							if (sy_jifen <= zdsy_jifen && sy_jifen <= ky_jifen) {
-								dd_shiyongyuer.setText("￥"+f1);
+								dd_shiyongyuer.setText("￥"+shiyong_yuer);
 								if (yh_yuer >sp_jiage ) {
 									isbalbance = "1";
-									dd_jiner.setText(ttttt+"余额支付");
+									dd_jiner.setText(total_price+"余额支付");
 								}else{
 									isbalbance = "0";
-									dd_jiner.setText(""+ttttt);
+									dd_jiner.setText(""+total_price);
 								}
 							}
 						}
@@ -178,23 +178,23 @@ public class AN_YuLeZhiFuActivity extends BasePinActivity implements View.OnClic
 					shiyong_jifen = null;
 					sy_jifen = 0;
 					if (sp_jiage > yh_yuer) {
-						sss = sp_jiage - yh_yuer;
-						BigDecimal bg = new BigDecimal(sss);
+						chae = sp_jiage - yh_yuer;
+						BigDecimal bg = new BigDecimal(chae);
 						isbalbance = "0";
-						double rtrtr = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-						dd_jiner.setText(""+rtrtr);
-						ttttt = rtrtr;
+						double chaeRounded = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+						dd_jiner.setText(""+chaeRounded);
+						total_price = chaeRounded;
 					}else{
 						isbalbance = "1";
 						dd_jiner.setText("￥"+sp_jiage+"余额支付");
-						ttttt = sp_jiage;
+						total_price = sp_jiage;
 					}
 					if (yh_yuer > sp_jiage) {
 						dd_shiyongyuer.setText("￥"+sp_jiage);
-						f1 = sp_jiage;
+						shiyong_yuer = sp_jiage;
 					}else{
 						dd_shiyongyuer.setText("￥"+yh_yuer);
-						f1 = yh_yuer;
+						shiyong_yuer = yh_yuer;
 					}
 				}
 			}
@@ -202,19 +202,19 @@ public class AN_YuLeZhiFuActivity extends BasePinActivity implements View.OnClic
 		dd_yuer1.setText("￥"+ShopApplication.UserPF.readBalance());
 		if (sp_jiage > yh_yuer) {
 			isbalbance = "0";
-			ttttt = sp_jiage - yh_yuer;
-			dd_jiner.setText("￥"+new BigDecimal(ttttt).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+			total_price = sp_jiage - yh_yuer;
+			dd_jiner.setText("￥"+new BigDecimal(total_price).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
 		}else{
 			isbalbance = "1";
 			dd_jiner.setText("￥"+sp_jiage+"余额支付");
-			ttttt = sp_jiage;
+			total_price = sp_jiage;
 		}
 		if (yh_yuer > sp_jiage) {
 			dd_shiyongyuer.setText("￥"+sp_jiage);
-			f1 = sp_jiage;
+			shiyong_yuer = sp_jiage;
 		}else{
 			dd_shiyongyuer.setText("￥"+yh_yuer);
-			f1 = yh_yuer;
+			shiyong_yuer = yh_yuer;
 		}
 	}
 
@@ -281,11 +281,11 @@ public class AN_YuLeZhiFuActivity extends BasePinActivity implements View.OnClic
 				return;
 			}
 		}
-		f1 = new BigDecimal(f1).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		ttttt = new BigDecimal(ttttt).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		shiyong_yuer = new BigDecimal(shiyong_yuer).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		total_price = new BigDecimal(total_price).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		AppAction.getInstance().postYuleZhiFu(context, zhifu_leixing+"", user_id,
-				user_name,userphone,usertime,isbalbance,f1 + "",shiyong_jifen,
-				beizhu,goods_id, ttttt + ""	,
+				user_name,userphone,usertime,isbalbance,shiyong_yuer + "",shiyong_jifen,
+				beizhu,goods_id, total_price + ""	,
 				new HttpResponseHandler() {
 					@Override
 					public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
@@ -341,7 +341,7 @@ public class AN_YuLeZhiFuActivity extends BasePinActivity implements View.OnClic
 				String result = data.getExtras().getString("pay_result");
 				if ("success".equals(result)){
 					Intent  intentOk= new Intent(this,OrderOkActivity.class);
-					intentOk.putExtra("money",""+ttttt);	
+					intentOk.putExtra("money",""+total_price);	
 					intentOk.putExtra("url",url_ceshi);
 					intentOk.putExtra("jifen",dd_xiaohao_jifen.getText().toString());
 					intentOk.putExtra("pay_type_w","0");
