@@ -50,13 +50,13 @@ public class AN_YuLeActivity extends BaseActivity implements View.OnClickListene
     /**
      * True while the category panel is closed; onClick and the category item handlers flip it.
      */
-    private boolean isOpenPop_city = true;
+    private boolean isFenleiClosed = true;
     private int userid;
     /**
      * True while the sort panel (xuanze) is closed; the sort item handler and onClick keep it in
      * step with xuanze's visibility.
      */
-    private boolean isSex = true;
+    private boolean isPaixuClosed = true;
 
     private PullToRefreshListView pulistView;
     private ListView listview;
@@ -80,13 +80,13 @@ public class AN_YuLeActivity extends BaseActivity implements View.OnClickListene
     private int page = 1;
     private AN_PaiXuAdapter paiXuAdapter;
     private ImageView fenlei_imag, paixu_imag, tuichu;
-    private List<YuLeBean> lisy = new ArrayList<YuLeBean>();
+    private List<YuLeBean> yuleList = new ArrayList<YuLeBean>();
     private List<YuLeFenLeiBean> fenLeiBean;
     private AN_YuLeFenLeiAdapter fenLeiAdapter;
     private Context context;
     private AN_YuLeListAdapter listAdapter;
     private XRecyclerView xRecyclerView;
-    private String lngLng, lgtLgt;
+    private String lngStr, latStr;
     private AN_SwipeRefreshLayout layout;
     private AN_NoNetView jb_error;
 
@@ -105,10 +105,10 @@ public class AN_YuLeActivity extends BaseActivity implements View.OnClickListene
         paixu_imag = (ImageView) findViewById(R.id.iv_paixu_imag);
         tuichu = (ImageView) findViewById(R.id.type_all_back);
         Intent intent = getIntent();
-        String casr_id = intent.getStringExtra("分类Id");
+        String str_cateId = intent.getStringExtra("分类Id");
         // With no category extra, cate_id stays 0.
-        if (!StringUtils.isEmpty(casr_id)) {
-            cate_id = Integer.parseInt(casr_id);
+        if (!StringUtils.isEmpty(str_cateId)) {
+            cate_id = Integer.parseInt(str_cateId);
         }
         pulistView = (PullToRefreshListView) this.findViewById(R.id.pu_yule_listview);
         jb_error = (AN_NoNetView) findViewById(R.id.jb_error);
@@ -172,9 +172,9 @@ public class AN_YuLeActivity extends BaseActivity implements View.OnClickListene
         getLocation();
         // Must exist before the first response arrives, since both success handlers write into it.
         listAdapter = new AN_YuLeListAdapter(context);
-        listAdapter.setList(lisy);
+        listAdapter.setList(yuleList);
         pulistView.setAdapter(listAdapter);
-        // Location arrives asynchronously, so this first request may go out with lngLng and lgtLgt
+        // Location arrives asynchronously, so this first request may go out with lngStr and latStr
         // still null.
         postShuaXian(type, reorder, cate_id, page);
     }
@@ -187,8 +187,8 @@ public class AN_YuLeActivity extends BaseActivity implements View.OnClickListene
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(context, AN_WebViewJiaoHuActivity.class);
                 // The refreshable list carries a header view ahead of the data rows, so click
-                // position 1 maps to index 0 of lisy.
-                intent.putExtra("web_url", lisy.get(position - 1).getMessage_url());
+                // position 1 maps to index 0 of yuleList.
+                intent.putExtra("web_url", yuleList.get(position - 1).getMessage_url());
                 intent.putExtra("web_url_title", "生活娱乐");
                 startActivity(intent);
             }
@@ -199,7 +199,7 @@ public class AN_YuLeActivity extends BaseActivity implements View.OnClickListene
                 String word = (String) paiXuAdapter.getItem(position);
                 // Only acts while the sort panel is open; the chosen text must match one of the
                 // strings added in onClick.
-                if (!isSex) {// 如果打开了的
+                if (!isPaixuClosed) {// 如果打开了的
                     //1 距离远近   2 价格高低   3 店铺星级高低
                     if (word.equals("距离远近")) {
                         reorder = 1;
@@ -213,7 +213,7 @@ public class AN_YuLeActivity extends BaseActivity implements View.OnClickListene
                     }
                     page = 1;
                     postShuaXian(type, reorder, cate_id, page);
-                    isSex = true;
+                    isPaixuClosed = true;
                     paixu_imag.setImageResource(R.drawable.city_options_no);
                 } else {// 如果没有开的
                     xuanze.setVisibility(View.GONE);
@@ -233,45 +233,45 @@ public class AN_YuLeActivity extends BaseActivity implements View.OnClickListene
                 break;
             // Opening one panel always closes the other, so the two never show together.
             case R.id.tv_fenlei://分类
-                if (!isSex) {// 如果打开了的
-                    isSex = true;
+                if (!isPaixuClosed) {// 如果打开了的
+                    isPaixuClosed = true;
                     xuanze.setVisibility(View.GONE);
                 }
-                if (isOpenPop_city) {// 如果没有开的
+                if (isFenleiClosed) {// 如果没有开的
                     fenlei_text.setTextColor(getResources().getColor(R.color.tab_main_text_2));
                     ll_fenlei_listview.setVisibility(View.VISIBLE);
-                    isOpenPop_city = false;
+                    isFenleiClosed = false;
                     fenlei_imag.setImageResource(R.drawable.city_options_sel);
                 } else {//如果打开了的
                     fenlei_text.setTextColor(getResources().getColor(R.color.aliwx_black));
                     ll_fenlei_listview.setVisibility(View.GONE);
-                    isOpenPop_city = true;
+                    isFenleiClosed = true;
                     fenlei_imag.setImageResource(R.drawable.city_options_no);
                 }
                 break;
             case R.id.tv_paixun://排序
-                if (!isOpenPop_city) {// 如果打开了的
-                    isOpenPop_city = true;
+                if (!isFenleiClosed) {// 如果打开了的
+                    isFenleiClosed = true;
                     ll_fenlei_listview.setVisibility(View.GONE);
                 }
-                if (isSex) {// 如果没有开的
+                if (isPaixuClosed) {// 如果没有开的
                     paixu_text.setTextColor(getResources().getColor(R.color.tab_main_text_2));
-                    isSex = false;
+                    isPaixuClosed = false;
                     xuanze.setVisibility(View.VISIBLE);
                     paixu_imag.setImageResource(R.drawable.city_options_sel);
                 } else {// 如果打开了的
                     paixu_text.setTextColor(getResources().getColor(R.color.aliwx_black));
-                    isSex = true;
+                    isPaixuClosed = true;
                     paixu_imag.setImageResource(R.drawable.city_options_no);
                     xuanze.setVisibility(View.GONE);
                 }
                 // The adapter is rebuilt on each tap; these labels are the exact strings the sort
                 // item handler compares against.
-                List<String> sexList = new ArrayList<String>();
-                sexList.add("距离远近");
-                sexList.add("价格高低");
-                sexList.add("店铺星级高低");
-                paiXuAdapter = new AN_PaiXuAdapter(context, sexList);
+                List<String> paixuList = new ArrayList<String>();
+                paixuList.add("距离远近");
+                paixuList.add("价格高低");
+                paixuList.add("店铺星级高低");
+                paiXuAdapter = new AN_PaiXuAdapter(context, paixuList);
                 list_paixu.setAdapter(paiXuAdapter);
                 break;
         }
@@ -279,12 +279,12 @@ public class AN_YuLeActivity extends BaseActivity implements View.OnClickListene
 
     //刷新
     public void postShuaXian(int type, int reorder, int cate_id, int page) {
-        AppAction.getInstance().postYule(context, type, reorder, city_id, cate_id, userid, page, lngLng,lgtLgt, new HttpResponseHandler() {
+        AppAction.getInstance().postYule(context, type, reorder, city_id, cate_id, userid, page, lngStr,latStr, new HttpResponseHandler() {
             public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
-                // Replaces lisy wholesale; onLoading appends to this same list, which is empty
+                // Replaces yuleList wholesale; onLoading appends to this same list, which is empty
                 // until a refresh has succeeded.
-                lisy = FastJsonUtils.getObjectsList(baseJson.getObj(), YuLeBean.class);
-                listAdapter.setList(lisy);
+                yuleList = FastJsonUtils.getObjectsList(baseJson.getObj(), YuLeBean.class);
+                listAdapter.setList(yuleList);
                 // Setting the adapter again on each refresh makes the list show the new data from
                 // its first row.
                 pulistView.setAdapter(listAdapter);
@@ -303,13 +303,13 @@ public class AN_YuLeActivity extends BaseActivity implements View.OnClickListene
 
     //上啦
     public void onLoading() {
-        AppAction.getInstance().postYule(context, type, reorder, city_id, cate_id, userid, page, lngLng,lgtLgt, new HttpResponseHandler() {
+        AppAction.getInstance().postYule(context, type, reorder, city_id, cate_id, userid, page, lngStr,latStr, new HttpResponseHandler() {
             public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
-                List<YuLeBean> lisy2 = FastJsonUtils.getObjectsList(baseJson.getObj(), YuLeBean.class);
+                List<YuLeBean> pageList = FastJsonUtils.getObjectsList(baseJson.getObj(), YuLeBean.class);
                 // An empty or null page leaves the current rows untouched.
-                if (lisy2 != null && lisy2.size() > 0) {
-                    lisy.addAll(lisy2);
-                    listAdapter.setList(lisy);
+                if (pageList != null && pageList.size() > 0) {
+                    yuleList.addAll(pageList);
+                    listAdapter.setList(yuleList);
                 }
                 pulistView.onRefreshComplete();
                 listAdapter.notifyDataSetChanged();
@@ -355,11 +355,11 @@ public class AN_YuLeActivity extends BaseActivity implements View.OnClickListene
                         // A category with no children is chosen straight away: the panel closes
                         // and the list reloads from page 1 with type 1.
                         if (son.size() == 0) {
-                            String category_id1 = fenLeiBean.get(position).getCategory_id();
-                            cate_id = Integer.parseInt(category_id1);
+                            String category_id = fenLeiBean.get(position).getCategory_id();
+                            cate_id = Integer.parseInt(category_id);
                             // The panel is closed here without going through onClick, so the flag
                             // is flipped to match; it assumes the panel was open (flag false).
-                            isOpenPop_city = !isOpenPop_city;
+                            isFenleiClosed = !isFenleiClosed;
                             type = 1;
                             page = 1;
                             ll_fenlei_listview.setVisibility(View.GONE);
@@ -374,10 +374,10 @@ public class AN_YuLeActivity extends BaseActivity implements View.OnClickListene
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 fenLeiAdapter.notifyDataSetChanged();
-                                String sssss = son.get(position).getCate_id();
-                                Log.e("========车险id", sssss);
-                                cate_id = Integer.parseInt(sssss);
-                                isOpenPop_city = !isOpenPop_city;
+                                String son_cate_id = son.get(position).getCate_id();
+                                Log.e("========车险id", son_cate_id);
+                                cate_id = Integer.parseInt(son_cate_id);
+                                isFenleiClosed = !isFenleiClosed;
                                 // Second-level picks send type 2 with the child's id as cate_id.
                                 type = 2;
                                 page = 1;
@@ -400,10 +400,10 @@ public class AN_YuLeActivity extends BaseActivity implements View.OnClickListene
                 // previous values, null until the first such fix.
                 if (!"".equals(address) && address != null) {
                     // Converted to text for the request, e.g. 116.4 becomes "116.4".
-                    lngLng = lng + "";
-                    lgtLgt = lat + "";
-                    Log.e("=======lng===", lngLng);
-                    Log.e("=======lat===", lgtLgt);
+                    lngStr = lng + "";
+                    latStr = lat + "";
+                    Log.e("=======lng===", lngStr);
+                    Log.e("=======lat===", latStr);
                 }
             }
 
