@@ -47,7 +47,7 @@ public class AN_CheGuanJiaActivity extends BaseActivity implements View.OnClickL
     private AN_SwipeRefreshLayout layout;
     private ImageView tuchu;
     private int two_cate_id = 0;
-    private int dada;
+    private int category_id;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -59,9 +59,9 @@ public class AN_CheGuanJiaActivity extends BaseActivity implements View.OnClickL
         // This extra must be present. "3" titles the page as car steward and "2" as car insurance.
         // Any other value keeps the layout's title.
         String type = intent.getStringExtra("类型");
-       dada = intent.getIntExtra("tutu", 0);
+       category_id = intent.getIntExtra("tutu", 0);
 
-        initDatas(dada, two_cate_id, page);
+        initDatas(category_id, two_cate_id, page);
 
         tuchu = (ImageView) findViewById(R.id.type_all_back);
         TextView taitou = (TextView) findViewById(R.id.tv_biaoti_text);
@@ -88,7 +88,7 @@ public class AN_CheGuanJiaActivity extends BaseActivity implements View.OnClickL
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (AN_Utils.IsHaveInternet(context)) {
                     page = 1;
-                    initDatas(dada, two_cate_id, page);
+                    initDatas(category_id, two_cate_id, page);
                 } else {
                     AN_Utils.getErroToast(context);
                     // No request runs here to end the refresh, so the indicator is closed after
@@ -142,9 +142,9 @@ public class AN_CheGuanJiaActivity extends BaseActivity implements View.OnClickL
      * Full load. It rebuilds both the horizontal category strip and the seller list, replacing
      * their adapters with new ones.
      */
-    private void initDatas(int dada, int two_cate_id, int page) {
+    private void initDatas(int category_id, int two_cate_id, int page) {
 
-        AppAction.getInstance().postCheGuanJia(context, dada, two_cate_id, page, new HttpResponseHandler() {
+        AppAction.getInstance().postCheGuanJia(context, category_id, two_cate_id, page, new HttpResponseHandler() {
             @Override
             public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
                 // onFinish, which runs after a failed response too, also ends the refresh
@@ -160,14 +160,14 @@ public class AN_CheGuanJiaActivity extends BaseActivity implements View.OnClickL
 
                 guanJiaAdapter.setOnItemClickListener(new An_CheGuanJiaAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(View view, CheBean.TwoBean position) {
-                        String id = position.getCate_id();
+                    public void onItemClick(View view, CheBean.TwoBean cate) {
+                        String id = cate.getCate_id();
                         // cate_id must be a numeric string, otherwise parseInt throws
                         // NumberFormatException.
                         int two_cate_id = Integer.parseInt(id);
                         AN_CheGuanJiaActivity.this.two_cate_id = two_cate_id;
                         AN_CheGuanJiaActivity.this.page = 1;
-                        initDianJi( dada,two_cate_id, 1);
+                        initDianJi( category_id,two_cate_id, 1);
 
                     }
                 });
@@ -200,8 +200,8 @@ public class AN_CheGuanJiaActivity extends BaseActivity implements View.OnClickL
      * Reloads only the seller list for the chosen category. The category strip stays as it is. The
      * list gets a fresh adapter, which becomes the cheAdapter that later pages notify.
      */
-    private void initDianJi(int dada, int two_cate_id, int page) {
-        AppAction.getInstance().postCheGuanJia(context, dada, two_cate_id, page, new HttpResponseHandler() {
+    private void initDianJi(int category_id, int two_cate_id, int page) {
+        AppAction.getInstance().postCheGuanJia(context, category_id, two_cate_id, page, new HttpResponseHandler() {
             @Override
             public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
                 CheBean cheBean = FastJsonUtils.parseObject(baseJson.getObj(), CheBean.class);
@@ -227,7 +227,7 @@ public class AN_CheGuanJiaActivity extends BaseActivity implements View.OnClickL
      * succeeded.
      */
     private void OnLoaDing() {
-        AppAction.getInstance().postCheGuanJia(context, dada, two_cate_id, page, new HttpResponseHandler() {
+        AppAction.getInstance().postCheGuanJia(context, category_id, two_cate_id, page, new HttpResponseHandler() {
             @Override
             public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
                 CheBean cheBean = FastJsonUtils.parseObject(baseJson.getObj(), CheBean.class);
