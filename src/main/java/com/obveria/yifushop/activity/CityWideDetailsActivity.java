@@ -45,20 +45,20 @@ public class CityWideDetailsActivity extends BaseShareActivity implements View.O
     private TextView tel;
     private TextView address;
     private TextView shoptime;
-    private TextView shopradiblity;
+    private TextView info;
     private RelativeLayout shop_tel_layout;
     private RelativeLayout shop_address_layout;
     private Button submit;
 
-    private ImageView share, collection;
+    private ImageView collectIcon, shareIcon;
 
-    private CityWideDetailsEntity cityWideDetailsEntities;
+    private CityWideDetailsEntity cityWideDetailsEntity;
     private List<CityWideSilerEntity> silderLists;
     /**
      * Holds the next collect action, not the current state: true means the event is not collected
      * yet, so a tap sends a collect request.
      */
-    private boolean is;
+    private boolean notCollected;
 
     /**
      * One handler for the only detail request. Its success callback fills every field and the
@@ -81,18 +81,18 @@ public class CityWideDetailsActivity extends BaseShareActivity implements View.O
 
         id = getIntent().getStringExtra("id");
         // The request goes out before the placeholders below are set. The response replaces
-        // cityWideDetailsEntities, so taps made before it arrives read from the empty entity.
+        // cityWideDetailsEntity, so taps made before it arrives read from the empty entity.
         AppAction.getInstance().postCityWideDetails(context, id, hand);
 
-        cityWideDetailsEntities = new CityWideDetailsEntity();
+        cityWideDetailsEntity = new CityWideDetailsEntity();
         silderLists = new ArrayList<>();
 
         setHeadName("活动详情");
         // Placeholder icon. initHead replaces the collect icon once the response says whether the
         // event is collected.
-        collection.setBackgroundResource(R.drawable.navicon_share_no);
-        share.setVisibility(View.VISIBLE);
-        collection.setVisibility(View.VISIBLE);
+        shareIcon.setBackgroundResource(R.drawable.navicon_share_no);
+        collectIcon.setVisibility(View.VISIBLE);
+        shareIcon.setVisibility(View.VISIBLE);
 
     }
 
@@ -100,8 +100,8 @@ public class CityWideDetailsActivity extends BaseShareActivity implements View.O
         submit.setOnClickListener(this);
         shop_tel_layout.setOnClickListener(this);
         shop_address_layout.setOnClickListener(this);
-        collection.setOnClickListener(this);
-        share.setOnClickListener(this);
+        shareIcon.setOnClickListener(this);
+        collectIcon.setOnClickListener(this);
 
     }
 
@@ -116,10 +116,10 @@ public class CityWideDetailsActivity extends BaseShareActivity implements View.O
         tel = (TextView) findViewById(R.id.shop_tel);
         address = (TextView) findViewById(R.id.shop_address);
         shoptime = (TextView) findViewById(R.id.shop_time);
-        shopradiblity = (TextView) findViewById(R.id.shop_radio);
+        info = (TextView) findViewById(R.id.shop_radio);
 
-        share = (ImageView) findViewById(R.id.window_head_right_image_one);
-        collection = (ImageView) findViewById(R.id.window_head_right_image_two);
+        collectIcon = (ImageView) findViewById(R.id.window_head_right_image_one);
+        shareIcon = (ImageView) findViewById(R.id.window_head_right_image_two);
 
     }
 
@@ -128,15 +128,15 @@ public class CityWideDetailsActivity extends BaseShareActivity implements View.O
         switch (v.getId()) {
             case R.id.city_wide_details_sub:
                 Intent intent = new Intent(context, CityWideMesActivity.class);
-                intent.putExtra("name", cityWideDetailsEntities.getName());
-                intent.putExtra("address", cityWideDetailsEntities.getAddress());
+                intent.putExtra("name", cityWideDetailsEntity.getName());
+                intent.putExtra("address", cityWideDetailsEntity.getAddress());
                 // url and distance are passed on from this page's own extras, not taken from the
                 // loaded entity.
                 intent.putExtra("url", getIntent().getStringExtra("url"));
                 intent.putExtra("distance", getIntent().getStringExtra("distance"));
                 // The enrollment page sends this value as act_id, so it must be the event id from
                 // the response.
-                intent.putExtra("act_id", cityWideDetailsEntities.getId());
+                intent.putExtra("act_id", cityWideDetailsEntity.getId());
                 startActivity(intent);
                 break;
 
@@ -148,7 +148,7 @@ public class CityWideDetailsActivity extends BaseShareActivity implements View.O
                 Window window = dlg.getWindow();
                 window.setContentView(R.layout.activity_tell_dialog);
                 TextView tell = (TextView) window.findViewById(R.id.textviw_tell);
-                tell.setText(cityWideDetailsEntities.getTel());
+                tell.setText(cityWideDetailsEntity.getTel());
                 // The dialog cannot be dismissed by back or an outside tap. Only the cancel button
                 // closes it, and the call button leaves it open.
                 dlg.setCancelable(false);
@@ -160,7 +160,7 @@ public class CityWideDetailsActivity extends BaseShareActivity implements View.O
                     public void onClick(View v) {
                         // ACTION_CALL dials straight away and needs the CALL_PHONE permission,
                         // unlike ACTION_DIAL.
-                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + cityWideDetailsEntities.getTel()));
+                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + cityWideDetailsEntity.getTel()));
                         startActivity(intent);
                     }
                 });
@@ -174,32 +174,32 @@ public class CityWideDetailsActivity extends BaseShareActivity implements View.O
                 break;
             case R.id.shop_address_layout:
                 Intent i = new Intent(context, ShopMapActivity.class);
-                i.putExtra("lat", cityWideDetailsEntities.getLat());
-                i.putExtra("lng", cityWideDetailsEntities.getLng());
+                i.putExtra("lat", cityWideDetailsEntity.getLat());
+                i.putExtra("lng", cityWideDetailsEntity.getLng());
                 startActivity(i);
 
                 break;
             case R.id.window_head_right_image_one:
                 // The flag is flipped only inside the success callbacks. A failed request leaves
                 // both the icon and the next action unchanged.
-                if (is) {
-                    AppAction.getInstance().postCityWideCollect(context, cityWideDetailsEntities.getId(), new HttpResponseHandler() {
+                if (notCollected) {
+                    AppAction.getInstance().postCityWideCollect(context, cityWideDetailsEntity.getId(), new HttpResponseHandler() {
                         @Override
                         public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
                             Toast.show(context, baseJson.getMessage());
                             // This view shows the collect state, while the other header image
                             // triggers sharing.
-                            share.setBackgroundResource(R.drawable.order_collect_sel);
-                            is = false;
+                            collectIcon.setBackgroundResource(R.drawable.order_collect_sel);
+                            notCollected = false;
                         }
                     });
                 } else {
-                    AppAction.getInstance().postCityWideCancelCollect(context, cityWideDetailsEntities.getId(), new HttpResponseHandler() {
+                    AppAction.getInstance().postCityWideCancelCollect(context, cityWideDetailsEntity.getId(), new HttpResponseHandler() {
                         @Override
                         public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
                             Toast.show(context, baseJson.getMessage());
-                            share.setBackgroundResource(R.drawable.order_collect_no);
-                            is = true;
+                            collectIcon.setBackgroundResource(R.drawable.order_collect_no);
+                            notCollected = true;
                         }
                     });
 
@@ -212,7 +212,7 @@ public class CityWideDetailsActivity extends BaseShareActivity implements View.O
                 if (silderLists.size() != 0) {
 
                     UMImage umImage = new UMImage(context, silderLists.get(0).getImg_url());
-                    beginShare(cityWideDetailsEntities.getShare_url(), cityWideDetailsEntities.getName(), umImage);
+                    beginShare(cityWideDetailsEntity.getShare_url(), cityWideDetailsEntity.getName(), umImage);
                 }
                 break;
         }
@@ -224,19 +224,19 @@ public class CityWideDetailsActivity extends BaseShareActivity implements View.O
         public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
             // The whole object is parsed as the entity, and the "activity_img" array inside it is
             // parsed separately as the slider list.
-            cityWideDetailsEntities = FastJsonUtils.parseObject(baseJson.getObj(), CityWideDetailsEntity.class);
-            List<CityWideSilerEntity> t = FastJsonUtils.getObjectsList(FastJsonUtils
+            cityWideDetailsEntity = FastJsonUtils.parseObject(baseJson.getObj(), CityWideDetailsEntity.class);
+            List<CityWideSilerEntity> sliderImgs = FastJsonUtils.getObjectsList(FastJsonUtils
                     .getStr(baseJson.getObj(), "activity_img"), CityWideSilerEntity.class);
-            name.setText(cityWideDetailsEntities.getName());
-            price.setText("￥" + cityWideDetailsEntities.getPrice());
-            tel.setText(cityWideDetailsEntities.getTel());
-            address.setText(cityWideDetailsEntities.getAddress());
-            shoptime.setText(cityWideDetailsEntities.getHd_time());
-            shopradiblity.setText(cityWideDetailsEntities.getInfo());
+            name.setText(cityWideDetailsEntity.getName());
+            price.setText("￥" + cityWideDetailsEntity.getPrice());
+            tel.setText(cityWideDetailsEntity.getTel());
+            address.setText(cityWideDetailsEntity.getAddress());
+            shoptime.setText(cityWideDetailsEntity.getHd_time());
+            info.setText(cityWideDetailsEntity.getInfo());
 
             // The list is appended to, not replaced. setSilder rebuilds the slider from the full
             // list each time.
-            silderLists.addAll(t);
+            silderLists.addAll(sliderImgs);
 
             setSilder();
             // Runs after the entity is parsed, because the collect state comes from the same
@@ -261,12 +261,12 @@ public class CityWideDetailsActivity extends BaseShareActivity implements View.O
 
         // "0" means not collected: show the empty icon and make the next tap collect. Any other
         // value counts as collected.
-        if (cityWideDetailsEntities.getIs_collect().equals("0")) {
-            share.setBackgroundResource(R.drawable.order_collect_no);
-            is = true;
+        if (cityWideDetailsEntity.getIs_collect().equals("0")) {
+            collectIcon.setBackgroundResource(R.drawable.order_collect_no);
+            notCollected = true;
         } else {
-            share.setBackgroundResource(R.drawable.order_collect_sel);
-            is = false;
+            collectIcon.setBackgroundResource(R.drawable.order_collect_sel);
+            notCollected = false;
         }
 
     }
