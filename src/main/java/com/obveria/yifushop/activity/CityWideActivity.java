@@ -82,8 +82,8 @@ public class CityWideActivity extends BaseActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.window_head_left_text://选择城市
             {
-                Intent inta = new Intent(context, IndexSelectCity.class);
-                startActivityForResult(inta, 201);
+                Intent intent = new Intent(context, IndexSelectCity.class);
+                startActivityForResult(intent, 201);
                 break;
             }
 

@@ -42,7 +42,7 @@ public class CityWideMesActivity extends BaseActivity implements View.OnClickLis
     private EditText tel;
     private EditText remarks;
 
-    private CharSequence temp;
+    private CharSequence textBeforeEdit;
     private int editStart;
     private int editEnd;
     private TostClickLis tostLis = new TostClickLis();
@@ -66,7 +66,7 @@ public class CityWideMesActivity extends BaseActivity implements View.OnClickLis
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Keeps the text as it was before each edit so afterTextChanged can check its
                 // length.
-                temp = s;
+                textBeforeEdit = s;
             }
 
             public void afterTextChanged(Editable s) {
@@ -74,7 +74,7 @@ public class CityWideMesActivity extends BaseActivity implements View.OnClickLis
                 editEnd = remarks.getSelectionEnd();
                 // Over 100 characters only shows a warning. Nothing is cut off, and the text is
                 // still submitted.
-                if (temp.length() > 100) {
+                if (textBeforeEdit.length() > 100) {
                     ToastUtil.Show(context, "你输入的字数已经超过了限制！");
                 }
             }
