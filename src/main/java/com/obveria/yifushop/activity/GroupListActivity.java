@@ -66,7 +66,7 @@ public class GroupListActivity extends BaseActivity implements
 	private UtilPage pageUtil = new UtilPage();
 	private NetworkHandler hand = new NetworkHandler();
 	private TabCateHandrler cateHand = new TabCateHandrler();
-	private IndexGridAdapter adapter1;
+	private IndexGridAdapter listAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -105,8 +105,8 @@ public class GroupListActivity extends BaseActivity implements
 		// notify, so assigning a new list would leave the adapter showing stale rows.
 		gridAdapter = new GroupGridAdapter(this, list);
 		gridView.setAdapter(gridAdapter);
-		adapter1 = new IndexGridAdapter(this);
-		listview.setAdapter(adapter1);
+		listAdapter = new IndexGridAdapter(this);
+		listview.setAdapter(listAdapter);
 		typeSort = new ExpandView<ShopSortEntity>(context, "排序",
 				R.drawable.tab_cate_img);
 		// The id of each entry is what gets sent as order. "0" matches the initial value of order.

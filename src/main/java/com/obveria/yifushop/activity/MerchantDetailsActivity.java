@@ -58,7 +58,7 @@ public class MerchantDetailsActivity extends BaseActivity implements AdapterView
     public static MerchantDetailsActivity activity;
     private Context context = this;
     private MerchantDetailsAdapter adapter;
-    private IndexGridAdapter adapter1;
+    private IndexGridAdapter listAdapter;
     private ListView listview;
     /**
      * 上面商品 的 gridview
@@ -72,7 +72,7 @@ public class MerchantDetailsActivity extends BaseActivity implements AdapterView
      */
     private PullToRefreshListView refresh_listview;
     private ArrayList<ShopGoodsEntity> list;
-    private MerchanGroupAdapter spikGridAdapter;
+    private MerchanGroupAdapter gridAdapter;
     private String cate = "0";
     /**
      * "0" matches the id of the first sort entry, "默认排序".
@@ -195,11 +195,11 @@ public class MerchantDetailsActivity extends BaseActivity implements AdapterView
         // Old ListView versions require the header to be added before setAdapter.
         listview.addHeaderView(head_layout);
 //       上面的GridView
-         spikGridAdapter = new MerchanGroupAdapter(this, list);
-        gridView.setAdapter(spikGridAdapter);
+         gridAdapter = new MerchanGroupAdapter(this, list);
+        gridView.setAdapter(gridAdapter);
 //      下面的listview
-       adapter1 = new IndexGridAdapter(this);
-        listview.setAdapter(adapter1);
+       listAdapter = new IndexGridAdapter(this);
+        listview.setAdapter(listAdapter);
     }
 
     private void initLis() {
@@ -345,7 +345,7 @@ public class MerchantDetailsActivity extends BaseActivity implements AdapterView
             List<ShopGoodsEntity> l = FastJsonUtils.getObjectsList(baseJson.getObj(), ShopGoodsEntity.class);
             list.clear();
             list.addAll(l);
-            spikGridAdapter.notifyDataSetChanged();
+            gridAdapter.notifyDataSetChanged();
         }
 
         @Override
@@ -376,7 +376,7 @@ public class MerchantDetailsActivity extends BaseActivity implements AdapterView
             // A page-1 response replaces the list; later pages append to it.
             if (pageUtil.getCurrentPage() == 1) {
                 list.clear();
-                spikGridAdapter.notifyDataSetChanged();
+                gridAdapter.notifyDataSetChanged();
             }
             // A null or empty page ends loading. The page counter is not advanced, so it only
             // moves after data is actually appended.
@@ -384,7 +384,7 @@ public class MerchantDetailsActivity extends BaseActivity implements AdapterView
                 refresh_listview.setHasMoreData(false);
             } else {
                 list.addAll(l);
-                spikGridAdapter.notifyDataSetChanged();
+                gridAdapter.notifyDataSetChanged();
                 pageUtil.skipSuccess();
             }
         }
