@@ -39,7 +39,7 @@ public class AddressListActivity extends BaseActivity implements AdapterView.OnI
 	private PullToRefreshListView refresh_listview;
 	private ListView listview;
 	private AddressListAdapter adapter;
-	private List<AddressEntity> entity = new ArrayList<AddressEntity>();
+	private List<AddressEntity> entities = new ArrayList<AddressEntity>();
 
 	private UtilPage pageUtil = new UtilPage();
 	private PostlistRData postdate = new PostlistRData();
@@ -91,12 +91,12 @@ public class AddressListActivity extends BaseActivity implements AdapterView.OnI
 		@Override
 		public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
 			if (pageUtil.getCurrentPage() == 1) {
-				entity.clear();
+				entities.clear();
 				adapter.notifyDataSetInvalidated();
 			}
 			List<AddressEntity> list = FastJsonUtils.getObjectsList(baseJson.getObj(), AddressEntity.class);
 			if (!list.isEmpty()) {
-				entity.addAll(list);
+				entities.addAll(list);
 				refresh_listview.onPullDownRefreshComplete();
 				refresh_listview.onPullUpRefreshComplete();
 			} else {
@@ -117,7 +117,7 @@ public class AddressListActivity extends BaseActivity implements AdapterView.OnI
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		final AddressEntity address = entity.get(position);
+		final AddressEntity address = entities.get(position);
 		AppAction.getInstance().IsAddress(context, address.getAddress_id(), new HttpResponseHandler() {
 			@Override
 			public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
@@ -145,7 +145,7 @@ public class AddressListActivity extends BaseActivity implements AdapterView.OnI
 				.setPositiveButton("删除", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						AppAction.getInstance().postDelAddress(context, entity.get(position).getAddress_id(),
+						AppAction.getInstance().postDelAddress(context, entities.get(position).getAddress_id(),
 								new HttpResponseHandler() {
 									@Override
 									public void onResponeseSucess(int code, BaseJsonEntity baseJson) {

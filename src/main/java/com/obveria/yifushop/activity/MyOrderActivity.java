@@ -40,7 +40,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     private ListView listview;
     private MyOrderAdapter adapter;
 
-    private ImageView iv_tuichu1;
+    private ImageView iv_tuichu;
 
     private TextView my_order_type_all, my_order_type_no_pay, my_order_type_no_use, my_order_type_review, my_order_type_refund;
 
@@ -50,7 +50,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     private String status = "0";//0-全部，1-待付款，2-待使用，3-待评价，5-退款
     private String[] statusArr = { "0", "1", "2", "3", "5" };
 
-    private List<MyOrderEntity> entity = new ArrayList<MyOrderEntity>();
+    private List<MyOrderEntity> entities = new ArrayList<MyOrderEntity>();
 
     private UtilPage pageUtil = new UtilPage();
     private PostlistRData postdate = new PostlistRData();
@@ -109,7 +109,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        iv_tuichu1 = (ImageView) findViewById(R.id.iv_tuichu);
+        iv_tuichu = (ImageView) findViewById(R.id.iv_tuichu);
 
         my_order_type_all = (TextView) findViewById(R.id.my_order_type_all);
         my_order_type_no_pay = (TextView) findViewById(R.id.my_order_type_no_pay);
@@ -125,7 +125,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initInfo() {
-        iv_tuichu1.setOnClickListener(new View.OnClickListener() {
+        iv_tuichu.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -208,13 +208,13 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             // The page is checked before skipSuccess runs for this response. A first-page result
             // replaces the list instead of appending to it.
             if (pageUtil.getCurrentPage() == 1) {
-                entity.clear();
+                entities.clear();
                 adapter.notifyDataSetInvalidated();
             }
 
             List<MyOrderEntity> list = FastJsonUtils.getObjectsList(baseJson.getObj(), MyOrderEntity.class);
             if (!list.isEmpty()) {
-                entity.addAll(list);
+                entities.addAll(list);
                 refresh_listview.onPullDownRefreshComplete();
                 refresh_listview.onPullUpRefreshComplete();
             } else {
@@ -238,28 +238,28 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
         Intent intent = new Intent();
         intent.setClass(MyOrderActivity.this, OrderDetailsWebActivity.class);
         intent.putExtra("title", "订单详情");
-        // The row position is used directly as an index into entity.
-        intent.putExtra("message_url", entity.get(arg2).getMessage_url());
+        // The row position is used directly as an index into entities.
+        intent.putExtra("message_url", entities.get(position).getMessage_url());
         startActivity(intent);
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
+    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
 
         // Deletion is offered only for these three status texts. The texts are compared exactly as
         // the server returns them.
-        if (entity.get(arg2).getOrder_status().equals("已完成") || entity.get(arg2).getOrder_status().equals("待付款") || entity.get(arg2).getOrder_status().equals("已取消")) {
+        if (entities.get(position).getOrder_status().equals("已完成") || entities.get(position).getOrder_status().equals("待付款") || entities.get(position).getOrder_status().equals("已取消")) {
             new AlertDialog.Builder(this)
                     .setTitle("提示")
                     .setMessage("确定删除订单")
                     .setPositiveButton("删除", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            AppAction.getInstance().getDeleteOrder(context, entity.get(arg2).getOrder_id(),
+                            AppAction.getInstance().getDeleteOrder(context, entities.get(position).getOrder_id(),
                                     new HttpResponseHandler() {
                                         @Override
                                         public void onResponeseSucess(int code, BaseJsonEntity baseJson) {

@@ -48,7 +48,7 @@ public class MyServiceOrderActivity extends BaseActivity implements
 																// 5：退款单
 	private PullToRefreshListView refresh_listview;
 	private MyOrderAdapter adapter;
-	private List<MyOrderEntity> entity = new ArrayList<MyOrderEntity>();
+	private List<MyOrderEntity> entities = new ArrayList<MyOrderEntity>();
 	private UtilPage pageUtil = new UtilPage();
 	/**
 	 * One handler is shared by the first-page and next-page requests. It tells them apart through
@@ -56,7 +56,7 @@ public class MyServiceOrderActivity extends BaseActivity implements
 	 */
 	private PostlistRData postdate = new PostlistRData();
 	private Context context = this;
-	private ImageView iv_tuichu1;
+	private ImageView iv_tuichu;
 	private View selectView;
 
 	@Override
@@ -103,7 +103,7 @@ public class MyServiceOrderActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		iv_tuichu1 = (ImageView) findViewById(R.id.iv_tuichu);
+		iv_tuichu = (ImageView) findViewById(R.id.iv_tuichu);
 		my_order_type_all = (TextView) findViewById(R.id.my_order_type_all);
 		my_order_type_no_pay = (TextView) findViewById(R.id.my_order_type_no_pay);
 		my_order_type_no_use = (TextView) findViewById(R.id.my_order_type_no_use);
@@ -116,7 +116,7 @@ public class MyServiceOrderActivity extends BaseActivity implements
 	}
 
 	private void initInfo() {
-		iv_tuichu1.setOnClickListener(new View.OnClickListener() {
+		iv_tuichu.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -182,7 +182,7 @@ public class MyServiceOrderActivity extends BaseActivity implements
 			// Page 1 means a fresh load from pull-down or a tab switch. Old rows are dropped here
 			// so the new page replaces the list instead of being appended.
 			if (pageUtil.getCurrentPage() == 1) {
-				entity.clear();
+				entities.clear();
 				adapter.notifyDataSetInvalidated();
 			}
 			List<MyOrderEntity> list = FastJsonUtils.getObjectsList(
@@ -190,7 +190,7 @@ public class MyServiceOrderActivity extends BaseActivity implements
 			// An empty page marks the end of the data and turns off further pull-up loading. Only
 			// the pull-down indicator is closed on that path.
 			if (!list.isEmpty()) {
-				entity.addAll(list);
+				entities.addAll(list);
 				refresh_listview.onPullDownRefreshComplete();
 				refresh_listview.onPullUpRefreshComplete();
 			} else {
@@ -232,7 +232,7 @@ public class MyServiceOrderActivity extends BaseActivity implements
 		Intent intent = new Intent();
 		intent.setClass(this, OrderDetailsWebActivity.class);
 		intent.putExtra("title", "订单详情");
-		intent.putExtra("message_url", entity.get(position).getMessage_url());
+		intent.putExtra("message_url", entities.get(position).getMessage_url());
 		startActivity(intent);
 	}
 
@@ -241,8 +241,8 @@ public class MyServiceOrderActivity extends BaseActivity implements
 			final int position, long id) {
 		// Only orders whose status text reads completed, awaiting payment or cancelled can be
 		// deleted. The check compares the server's display strings exactly.
-		if(entity.get(position).getOrder_status().equals("已完成")||entity.get(position).getOrder_status().equals("待付款")||
-				entity.get(position).getOrder_status().equals("已取消")){
+		if(entities.get(position).getOrder_status().equals("已完成")||entities.get(position).getOrder_status().equals("待付款")||
+				entities.get(position).getOrder_status().equals("已取消")){
 			AlertDialog dialog = new AlertDialog.Builder(this)
 			.setTitle("提示")
 			.setMessage("确定删除订单")
@@ -252,7 +252,7 @@ public class MyServiceOrderActivity extends BaseActivity implements
 								int which) {
 							AppAction.getInstance().getDeleteOrder(
 									context,
-									entity.get(position).getOrder_id(),
+									entities.get(position).getOrder_id(),
 									new HttpResponseHandler(){
 										@Override
 										public void onResponeseSucess(
