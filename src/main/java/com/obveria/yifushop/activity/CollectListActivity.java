@@ -37,7 +37,7 @@ public class CollectListActivity extends BaseActivity implements AdapterView.OnI
 	private PullToRefreshListView index_list_refresh_listview;
 	private ListView listView;
 
-	private CollectListAdapter searchListAdapter;
+	private CollectListAdapter collectListAdapter;
 	private List<CollectListEntity> listEntities;
 
 	// 请求数据相关
@@ -83,8 +83,8 @@ public class CollectListActivity extends BaseActivity implements AdapterView.OnI
 		pageUtil = new UtilPage();
 		listEntities = new ArrayList<CollectListEntity>();
 		postListData = new PostListData();
-		searchListAdapter = new CollectListAdapter(this, listEntities);
-		listView.setAdapter(searchListAdapter);
+		collectListAdapter = new CollectListAdapter(this, listEntities);
+		listView.setAdapter(collectListAdapter);
 
 	}
 
@@ -123,7 +123,7 @@ public class CollectListActivity extends BaseActivity implements AdapterView.OnI
 				listEntities.clear();
 			}
 			listEntities.addAll(list);
-			searchListAdapter.notifyDataSetChanged();
+			collectListAdapter.notifyDataSetChanged();
 
 			// Both completion calls run on every response because the handler does not know which
 			// pull is in progress.
@@ -202,7 +202,7 @@ public class CollectListActivity extends BaseActivity implements AdapterView.OnI
 								// The row is removed locally only after the server confirms, so a
 								// failed request leaves the list unchanged.
 								listEntities.remove(position);
-								searchListAdapter.notifyDataSetChanged();
+								collectListAdapter.notifyDataSetChanged();
 							}
 							@Override
 							public void onResponeseFail(BaseJsonEntity baseJson) {

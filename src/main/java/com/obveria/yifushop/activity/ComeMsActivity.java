@@ -15,8 +15,8 @@ import com.obveria.yifushop.action.AppAction;
 
 public class ComeMsActivity extends AppCompatActivity {
 
-    Button button2;
-    Button button1;
+    Button jietingButton;
+    Button jujueButton;
     TextView tvNum;
     private String tel;
     private Context context = this;
@@ -25,14 +25,14 @@ public class ComeMsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_come_ms);
-        button1 = (Button) findViewById(R.id.jujue);
-        button2 = (Button) findViewById(R.id.jieting);
+        jujueButton = (Button) findViewById(R.id.jujue);
+        jietingButton = (Button) findViewById(R.id.jieting);
         tvNum = (TextView) findViewById(R.id.tv_num);
         Log.i("carlMsg", "onCreate: " + getIntent().getStringExtra("mChannel"));
         // mChannel must be non-null and at least 11 characters long, or this throws; the part
         // after the first 11 characters is shown.
         tvNum.setText(getIntent().getStringExtra("mChannel").substring(11));
-        button1.setOnClickListener(new View.OnClickListener() {
+        jujueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

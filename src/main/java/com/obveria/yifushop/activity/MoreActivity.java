@@ -123,8 +123,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.more_giveme_grade_layout:// 拨打电话
-                AlertDialog.Builder alert1 = new AlertDialog.Builder(context);
-                alert1.setTitle("提示").setMessage("您确定拨打电话？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder callAlert = new AlertDialog.Builder(context);
+                callAlert.setTitle("提示").setMessage("您确定拨打电话？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
@@ -141,7 +141,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
                         }
                     }
                 }).setNegativeButton("取消", null);
-                alert1.create().show();
+                callAlert.create().show();
                 break;
             case R.id.more_help_layout:// 帮助中心
                 intent.setClass(context, WebViewActivity.class);
