@@ -120,12 +120,12 @@ public class FeedActivity extends   BaseActivity  implements  View.OnClickListen
     private class PostData extends HttpResponseHandler {
         @Override
         public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
-            List<FeedEntity> Entities = FastJsonUtils.getObjectsList(baseJson.getObj(), FeedEntity.class);
+            List<FeedEntity> entities = FastJsonUtils.getObjectsList(baseJson.getObj(), FeedEntity.class);
             setHeadName("朋友圈");
             if (page == 1) {
                 feedEntities.clear();
             }
-            feedEntities.addAll(Entities);
+            feedEntities.addAll(entities);
             feedAdapter.notifyDataSetChanged();
         }
 

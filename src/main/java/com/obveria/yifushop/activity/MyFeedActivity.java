@@ -131,7 +131,7 @@ public class MyFeedActivity extends BaseActivity implements View.OnClickListener
 
 		@Override
 		public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
-			List<FeedEntity> Entities = FastJsonUtils.getObjectsList(
+			List<FeedEntity> entities = FastJsonUtils.getObjectsList(
 					baseJson.getObj(), FeedEntity.class);
 			setHeadName("我的发布");
 			// Only page 1 clears, so later pages accumulate; pages 1 and 2 of 10 items each give
@@ -139,7 +139,7 @@ public class MyFeedActivity extends BaseActivity implements View.OnClickListener
 			if (page == 1) {
 				feedEntities.clear();
 			}
-			feedEntities.addAll(Entities);
+			feedEntities.addAll(entities);
 			myfeedAdapter.notifyDataSetChanged();
 		}
 

@@ -164,14 +164,14 @@ public class MyFootprintActivity extends BaseActivity implements
 		@Override
 		public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
 			setLastUpdateTime(new Date());
-			List<FootprintEntity> entity = FastJsonUtils
+			List<FootprintEntity> entities = FastJsonUtils
 					.getObjectsList(baseJson.getObj(),
 							FootprintEntity.class);
 			// Only page 1 replaces the rows; every later page appends.
 			if (page == 1) {
 				listEntities.clear();
 			}
-			listEntities.addAll(entity);
+			listEntities.addAll(entities);
 			myFootprintAdapter.notifyDataSetChanged();
 			// Indicators are closed here on success and in onResponeseFail on failure;
 			// onResponesefinish does not close them.
