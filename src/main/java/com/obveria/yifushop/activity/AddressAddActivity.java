@@ -275,8 +275,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
 							ShopApplication.UserPF.saveAddressPhone(phone.getText().toString());
 							
 							ToastUtil.Show(AddressAddActivity.this, baseJson.getMessage());
-							// -1 is Activity.RESULT_OK.
-							setResult(-1);
+							setResult(RESULT_OK);
 							finish();
 
 						}

@@ -103,7 +103,7 @@ public class CouponsListActivity extends BaseActivity implements PullToRefreshBa
 						setResult(1000, intent.putExtra("cu_id", cu_id));
 						finish();
 					} else {
-						Toast.makeText(context, "此优惠券类型无法使用", 0).show();
+						Toast.makeText(context, "此优惠券类型无法使用", Toast.LENGTH_SHORT).show();
 					}
 
 				}
