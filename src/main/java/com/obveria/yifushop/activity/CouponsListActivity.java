@@ -188,8 +188,7 @@ public class CouponsListActivity extends BaseActivity implements PullToRefreshBa
 		@Override
 		public void onGetCacheSuccess(long updataTime, BaseJsonEntity baseJson) {
 
-            Date a = new Date(updataTime);
-            setLastUpdateTime(a);
+            setLastUpdateTime(new Date(updataTime));
 		    List<CouponsBean> l = FastJsonUtils.getObjectsList(baseJson.getObj(), CouponsBean.class);
             Log.d("=========coupon",baseJson.getObj());
 			datas.clear();
