@@ -69,7 +69,7 @@ public class AddressListActivity extends BaseActivity implements AdapterView.OnI
 	}
 
 	private void initInfo() {
-		adapter = new AddressListAdapter(this, entity);
+		adapter = new AddressListAdapter(this, entities);
 		listview.setAdapter(adapter);
 		refresh_listview.setOnRefreshListener(this);
 		listview.setOnItemClickListener(this);

@@ -135,7 +135,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
         selectView = my_order_type_all;
         selectView.setSelected(true);
-        adapter = new MyOrderAdapter(this, entity);
+        adapter = new MyOrderAdapter(this, entities);
         listview.setAdapter(adapter);
     }
 

@@ -127,7 +127,7 @@ public class MyServiceOrderActivity extends BaseActivity implements
 		// selectView first.
 		selectView = my_order_type_all;
 		selectView.setSelected(true);
-		adapter = new MyOrderAdapter(this, entity);
+		adapter = new MyOrderAdapter(this, entities);
 		listview.setAdapter(adapter);
 
 	}
