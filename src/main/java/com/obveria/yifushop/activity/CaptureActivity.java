@@ -9,7 +9,7 @@ import com.obveria.yifushop.base.BaseActivity;
 
 /**
  * 扫一扫: a decoded code is looked up in CodeSearchListActivity. There is no camera here: the
- * decoded text comes from the stand-in setting "scan_text" of the "stub_settings" preferences
+ * decoded text comes from the setting "scan_text" of the "stub_settings" preferences
  * (R.string.stub_scan_text when unset) and is handed over once the screen is up.
  */
 public class CaptureActivity extends BaseActivity {
