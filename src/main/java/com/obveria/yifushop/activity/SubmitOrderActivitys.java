@@ -99,12 +99,12 @@ public class SubmitOrderActivitys extends BasePingActivity implements View.OnCli
     /**
      * Amount taken from the balance. It is rounded to two places and sent with the order.
      */
-    private double f1;
+    private double balanceMoney;
     /**
      * Amount shown in total_money. It is the remainder still to pay, or the balance charge when
      * isbalbance is "1". It is passed on as the paid money after a balance order.
      */
-    private double ttttt;
+    private double totalMoney;
     private String pc_category_id;
     private String allMoney;
     private String shop_id = "";
@@ -304,7 +304,7 @@ public class SubmitOrderActivitys extends BasePingActivity implements View.OnCli
                     BigDecimal bg = new BigDecimal(yuer);
                     // Rounds half up to two places. BigDecimal(double) takes the exact binary
                     // value, so the result can differ from rounding the printed float.
-                    f1 = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    balanceMoney = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                     
                     if (sp_jiage > yh_yuer + youhui_money_double){
                     	if(sp_jiage -  yh_yuer - youhui_money_double - sy_jifen/100F <0){
@@ -320,7 +320,7 @@ public class SubmitOrderActivitys extends BasePingActivity implements View.OnCli
                     }
                     
                     BigDecimal ffff = new BigDecimal(zongjiner);
-                    ttttt = ffff.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    totalMoney = ffff.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
                     // Points are checked after the totals are computed. A rejected entry clears
                     // the field, and the cleared field restores the totals.
@@ -333,13 +333,13 @@ public class SubmitOrderActivitys extends BasePingActivity implements View.OnCli
                         Toast.makeText(context,"对不起,积分抵扣不能超过商品50%价格",Toast.LENGTH_SHORT).show();
                         submitIntegralEt.getText().clear();
                     } else if (sy_jifen <= zdsy_jifen && sy_jifen <= ky_jifen) {                    	
-                    	play_balbance.setText("￥" +f1 );
+                    	play_balbance.setText("￥" +balanceMoney );
                     	if (yh_yuer + youhui_money_double > sp_jiage) {
                             isbalbance = "1";
-                            total_money.setText(ttttt+"余额支付");
+                            total_money.setText(totalMoney+"余额支付");
                         }else {
                         	isbalbance = "0";
-                        	total_money.setText(ttttt+"");
+                        	total_money.setText(totalMoney+"");
 						}
 					}
                 }else {
@@ -354,18 +354,18 @@ public class SubmitOrderActivitys extends BasePingActivity implements View.OnCli
                     	isbalbance = "0";
                     	double rtrtr = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                         total_money.setText(rtrtr + "");
-                        ttttt = rtrtr;
+                        totalMoney = rtrtr;
                     }else {
                         isbalbance = "1";
-                        ttttt = new BigDecimal(sp_jiage - youhui_money_double).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                        total_money.setText(ttttt + "余额支付");
+                        totalMoney = new BigDecimal(sp_jiage - youhui_money_double).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                        total_money.setText(totalMoney + "余额支付");
                     }
                     if (yh_yuer + youhui_money_double > sp_jiage) {
                 		play_balbance.setText("￥" +sp_jiage);
-                		f1 = sp_jiage;
+                		balanceMoney = sp_jiage;
                     }else{
                     	play_balbance.setText("￥" +yh_yuer);
-                    	f1 = yh_yuer;
+                    	balanceMoney = yh_yuer;
                     }
                 }
             }
@@ -374,7 +374,7 @@ public class SubmitOrderActivitys extends BasePingActivity implements View.OnCli
         me_balbance.setText("￥" +ShopApplication.UserPF.readBalance());
 
         // These are the starting totals before any coupon or points. If the points field is never
-        // edited, f1 and ttttt set here are what submit sends. Example: price 50, balance 30 gives
+        // edited, balanceMoney and totalMoney set here are what submit sends. Example: price 50, balance 30 gives
         // 20.0 to pay and 30 from the balance.
         if (sp_jiage > yh_yuer  + youhui_money_double){
             isbalbance = "0";
@@ -382,20 +382,20 @@ public class SubmitOrderActivitys extends BasePingActivity implements View.OnCli
         	BigDecimal bg = new BigDecimal(sss);
         	double rtrtr = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             total_money.setText(rtrtr  + "");
-            ttttt = rtrtr;
+            totalMoney = rtrtr;
         }else {
             isbalbance = "1";
             total_money.setText(sp_jiage + "余额支付");
-            ttttt = sp_jiage;
+            totalMoney = sp_jiage;
         }
         
-        // When the balance covers the price, f1 is the whole price, not the whole balance.
+        // When the balance covers the price, balanceMoney is the whole price, not the whole balance.
         if(youhui_money_double + yh_yuer > sp_jiage){   
             play_balbance.setText("￥" +sp_jiage);
-            f1 = sp_jiage;
+            balanceMoney = sp_jiage;
         }else {
         	play_balbance.setText("￥" + yh_yuer );
-        	f1 = yh_yuer;
+        	balanceMoney = yh_yuer;
 		}
     }
 
@@ -726,22 +726,22 @@ public class SubmitOrderActivitys extends BasePingActivity implements View.OnCli
                         double ty = Double.parseDouble(allMoneys) - sy_jifen/100F - youhui_money_double;
                         BigDecimal bg = new BigDecimal(ty);
                         double rtrtr = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                        f1 = rtrtr;
-                        ttttt = rtrtr;
+                        balanceMoney = rtrtr;
+                        totalMoney = rtrtr;
                     }else {
                     	  isbalbance = "0";
                     	  // The balance share keeps its earlier value. Only the outside remainder
                     	  // is recomputed: price 50, balance 30, coupon 5, 300 points gives 12.
-                    	  BigDecimal yuer_bg = new BigDecimal(f1);
+                    	  BigDecimal yuer_bg = new BigDecimal(balanceMoney);
                     	  fff111 = yuer_bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                    	  f1  = fff111;
+                    	  balanceMoney  = fff111;
                          double i = Double.parseDouble(allMoneys) - yh_yuer - sy_jifen/100F - youhui_money_double;
                          BigDecimal bg = new BigDecimal(i);
                          double rtrtr = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                         ttttt = rtrtr;
+                         totalMoney = rtrtr;
                     }
-                    total_money.setText(ttttt + "");
-                	play_balbance.setText(f1 + "");
+                    total_money.setText(totalMoney + "");
+                	play_balbance.setText(balanceMoney + "");
                 }
             }
         }
@@ -763,18 +763,18 @@ public class SubmitOrderActivitys extends BasePingActivity implements View.OnCli
     		}
     	}
     	
-    	// f1 is rounded again just before sending, because coupon and watcher paths may leave more
+    	// balanceMoney is rounded again just before sending, because coupon and watcher paths may leave more
     	// than two decimals.
-    	BigDecimal valss = new BigDecimal(f1);
+    	BigDecimal valss = new BigDecimal(balanceMoney);
 		double vvvv = valss.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		f1=vvvv;
+		balanceMoney=vvvv;
 
         PRogDialog.showProgressDialog(this, "订单提交中......");
 
 
         AppAction.getInstance().postInsertOrder(this, pay_type_w, ShopApplication.UserPF.readUserId(),
                 name.getText().toString(), phone.getText().toString(), address_id,
-                remark_string, goods_id,time_sel.getText().toString(),getIntent().getStringExtra("micro_time"),isbalbance,f1+"",sy_jifen+"",cu_id,new HttpResponseHandler() {
+                remark_string, goods_id,time_sel.getText().toString(),getIntent().getStringExtra("micro_time"),isbalbance,balanceMoney+"",sy_jifen+"",cu_id,new HttpResponseHandler() {
                     @Override
                     public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
 
@@ -784,10 +784,10 @@ public class SubmitOrderActivitys extends BasePingActivity implements View.OnCli
                         Log.d("SubmitOrderActivitys", baseJson.getObj() + "");
 
                         // When balance covers the order, no payment step follows: the result
-                        // screen opens at once with ttttt rounded to two places.
+                        // screen opens at once with totalMoney rounded to two places.
                         if (isbalbance.equals("1")){
                             Intent intentOk = new Intent(context, OrderOkActivity.class);
-                            BigDecimal setScale = new BigDecimal(ttttt).setScale(2, BigDecimal.ROUND_HALF_UP);                          
+                            BigDecimal setScale = new BigDecimal(totalMoney).setScale(2, BigDecimal.ROUND_HALF_UP);                          
                             intentOk.putExtra("money",setScale+"");
 
                             intentOk.putExtra("url",url);
@@ -825,16 +825,16 @@ public class SubmitOrderActivitys extends BasePingActivity implements View.OnCli
             shuru = "0";
     	}
 
-    	BigDecimal valss = new BigDecimal(f1);
+    	BigDecimal valss = new BigDecimal(balanceMoney);
 		double vvvv = valss.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		f1=vvvv;
+		balanceMoney=vvvv;
 
         PRogDialog.showProgressDialog(this, "订单提交中......");
 
 
         AppAction.getInstance().postKillInsertOrder(this, pay_type_w, ShopApplication.UserPF.readUserId(),
                 name.getText().toString(), phone.getText().toString(), address_id,
-                remark_string,time_sel.getText().toString(),getIntent().getStringExtra("micro_time"),isbalbance,f1+"",sy_jifen+"",ttttt+"",shop_id,goods_ids,spec_id,num,new HttpResponseHandler() {
+                remark_string,time_sel.getText().toString(),getIntent().getStringExtra("micro_time"),isbalbance,balanceMoney+"",sy_jifen+"",totalMoney+"",shop_id,goods_ids,spec_id,num,new HttpResponseHandler() {
                     @Override
                     public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
 
@@ -842,7 +842,7 @@ public class SubmitOrderActivitys extends BasePingActivity implements View.OnCli
 
                         if (isbalbance.equals("1")){
                             Intent intentOk = new Intent(context, OrderOkActivity.class);
-                            BigDecimal setScale = new BigDecimal(ttttt).setScale(2, BigDecimal.ROUND_HALF_UP);                          
+                            BigDecimal setScale = new BigDecimal(totalMoney).setScale(2, BigDecimal.ROUND_HALF_UP);                          
                             intentOk.putExtra("money",setScale+"");
 
                             intentOk.putExtra("url",url);
