@@ -256,7 +256,7 @@ public class SubmitOrderActivitys extends BasePingActivity implements View.OnCli
 
         submitIntegralEt.addTextChangedListener(new TextWatcher() {
 
-            double sss , yuer , zongjiner ;
+            double shortfall , yuer , zongjiner ;
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -319,8 +319,8 @@ public class SubmitOrderActivitys extends BasePingActivity implements View.OnCli
                     	total_money.setText("0");
                     }
                     
-                    BigDecimal ffff = new BigDecimal(zongjiner);
-                    totalMoney = ffff.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    BigDecimal zongjiner_bg = new BigDecimal(zongjiner);
+                    totalMoney = zongjiner_bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
                     // Points are checked after the totals are computed. A rejected entry clears
                     // the field, and the cleared field restores the totals.
@@ -349,12 +349,12 @@ public class SubmitOrderActivitys extends BasePingActivity implements View.OnCli
                     shuru = "";
                     sy_jifen = 0;
                     if (sp_jiage > yh_yuer + youhui_money_double){
-                    	sss = sp_jiage - (yh_yuer + youhui_money_double);
-                    	BigDecimal bg = new BigDecimal(sss);                    	
+                    	shortfall = sp_jiage - (yh_yuer + youhui_money_double);
+                    	BigDecimal bg = new BigDecimal(shortfall);                    	
                     	isbalbance = "0";
-                    	double rtrtr = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                        total_money.setText(rtrtr + "");
-                        totalMoney = rtrtr;
+                    	double rounded = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                        total_money.setText(rounded + "");
+                        totalMoney = rounded;
                     }else {
                         isbalbance = "1";
                         totalMoney = new BigDecimal(sp_jiage - youhui_money_double).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
@@ -378,11 +378,11 @@ public class SubmitOrderActivitys extends BasePingActivity implements View.OnCli
         // 20.0 to pay and 30 from the balance.
         if (sp_jiage > yh_yuer  + youhui_money_double){
             isbalbance = "0";
-        	double sss = sp_jiage - (yh_yuer + youhui_money_double);
-        	BigDecimal bg = new BigDecimal(sss);
-        	double rtrtr = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            total_money.setText(rtrtr  + "");
-            totalMoney = rtrtr;
+        	double shortfall = sp_jiage - (yh_yuer + youhui_money_double);
+        	BigDecimal bg = new BigDecimal(shortfall);
+        	double rounded = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            total_money.setText(rounded  + "");
+            totalMoney = rounded;
         }else {
             isbalbance = "1";
             total_money.setText(sp_jiage + "余额支付");
@@ -717,28 +717,25 @@ public class SubmitOrderActivitys extends BasePingActivity implements View.OnCli
                     youhui_money = data.getExtras().getString("allMoney");
                     cu_id = data.getExtras().getString("cu_id");
 
-                    double fff111;
                     youhui_money_double = Double.parseDouble(youhui_money);
                     // When balance and coupon together cover the price, the balance pays price minus
                     // points minus coupon: price 50, balance 80, coupon 5, 300 points gives 42.
                     if (sp_jiage <= yh_yuer + youhui_money_double) {
                         isbalbance = "1";
-                        double ty = Double.parseDouble(allMoneys) - sy_jifen/100F - youhui_money_double;
-                        BigDecimal bg = new BigDecimal(ty);
-                        double rtrtr = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                        balanceMoney = rtrtr;
-                        totalMoney = rtrtr;
+                        double fromBalance = Double.parseDouble(allMoneys) - sy_jifen/100F - youhui_money_double;
+                        BigDecimal bg = new BigDecimal(fromBalance);
+                        double rounded = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                        balanceMoney = rounded;
+                        totalMoney = rounded;
                     }else {
                     	  isbalbance = "0";
                     	  // The balance share keeps its earlier value. Only the outside remainder
                     	  // is recomputed: price 50, balance 30, coupon 5, 300 points gives 12.
                     	  BigDecimal yuer_bg = new BigDecimal(balanceMoney);
-                    	  fff111 = yuer_bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                    	  balanceMoney  = fff111;
-                         double i = Double.parseDouble(allMoneys) - yh_yuer - sy_jifen/100F - youhui_money_double;
-                         BigDecimal bg = new BigDecimal(i);
-                         double rtrtr = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                         totalMoney = rtrtr;
+                    	  balanceMoney = yuer_bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                         double toPay = Double.parseDouble(allMoneys) - yh_yuer - sy_jifen/100F - youhui_money_double;
+                         BigDecimal bg = new BigDecimal(toPay);
+                         totalMoney = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                     }
                     total_money.setText(totalMoney + "");
                 	play_balbance.setText(balanceMoney + "");
@@ -765,9 +762,8 @@ public class SubmitOrderActivitys extends BasePingActivity implements View.OnCli
     	
     	// balanceMoney is rounded again just before sending, because coupon and watcher paths may leave more
     	// than two decimals.
-    	BigDecimal valss = new BigDecimal(balanceMoney);
-		double vvvv = valss.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		balanceMoney=vvvv;
+    	BigDecimal balanceBg = new BigDecimal(balanceMoney);
+		balanceMoney = balanceBg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
         PRogDialog.showProgressDialog(this, "订单提交中......");
 
@@ -825,9 +821,8 @@ public class SubmitOrderActivitys extends BasePingActivity implements View.OnCli
             shuru = "0";
     	}
 
-    	BigDecimal valss = new BigDecimal(balanceMoney);
-		double vvvv = valss.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		balanceMoney=vvvv;
+    	BigDecimal balanceBg = new BigDecimal(balanceMoney);
+		balanceMoney = balanceBg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
         PRogDialog.showProgressDialog(this, "订单提交中......");
 
