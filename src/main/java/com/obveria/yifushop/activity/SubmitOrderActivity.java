@@ -774,12 +774,12 @@ public class SubmitOrderActivity extends BasePingActivity implements View.OnClic
             if (data != null) {
                 if (data.getExtras() != null) {
                     if (data.getExtras().getString("allMoney") != null) {
-                        string = data.getExtras().getString("allMoney");
+                        couponMoneyText = data.getExtras().getString("allMoney");
                         cu_id = data.getExtras().getString("cu_id");
                         // The coupon amount and the points in use are subtracted from the original
                         // intent total. For example, 100 - 20 - 3 (300 points) gives "77.0". The
                         // value is not rounded.
-                        couponMoney = Double.parseDouble(string);
+                        couponMoney = Double.parseDouble(couponMoneyText);
                         double v = Double.parseDouble(total) - couponMoney - pointsMoney;
                         payMoney = v;
                         total_money.setText(v + "");
@@ -789,7 +789,7 @@ public class SubmitOrderActivity extends BasePingActivity implements View.OnClic
         }
     }
 
-    private String string = "";
+    private String couponMoneyText = "";
     private String cu_id = "";
     String shuru = "";
 
