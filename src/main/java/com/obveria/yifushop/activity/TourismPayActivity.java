@@ -62,11 +62,11 @@ public class TourismPayActivity extends BasePingActivity implements
 	private Context context;
 	// 判断选中那种方式支付
 	private int zhifu_leixing = 1;
-	private double f1;
-	private double ttttt;
-	private String url_ceshi;
+	private double balanceMoney;
+	private double totalMoney;
+	private String url;
 	private String user_id;
-	private String isbalbance, sssss, usertime, userphone, user_name, dateOf;
+	private String isbalbance, pay_type_w, usertime, userphone, user_name, dateOf;
 
 	/**
 	 * initView must run before initDate because initDate writes to the views. The Alipay tick is
@@ -142,7 +142,7 @@ public class TourismPayActivity extends BasePingActivity implements
 
 		AN_Utils.setPricePoint(dd_xiaohao_jifen);
 		dd_xiaohao_jifen.addTextChangedListener(new TextWatcher() {
-			double sss;
+			double shortfall;
 			double yuer;
 			double zongjiner;
 
@@ -186,7 +186,7 @@ public class TourismPayActivity extends BasePingActivity implements
 					}
 
 					BigDecimal bg = new BigDecimal(yuer);
-					f1 = bg.setScale(2, BigDecimal.ROUND_HALF_UP)
+					balanceMoney = bg.setScale(2, BigDecimal.ROUND_HALF_UP)
 							.doubleValue();
 
 					if (sp_jiage > yh_yuer) {
@@ -203,8 +203,8 @@ public class TourismPayActivity extends BasePingActivity implements
 						dd_jiner.setText("￥" + (0));
 					}
 
-					BigDecimal ffff1 = new BigDecimal(zongjiner);
-					ttttt = ffff1.setScale(2, BigDecimal.ROUND_HALF_UP)
+					BigDecimal zongjiner_bg = new BigDecimal(zongjiner);
+					totalMoney = zongjiner_bg.setScale(2, BigDecimal.ROUND_HALF_UP)
 							.doubleValue();
 
 					// Clearing the text fires this watcher again with empty text, which takes the
@@ -218,13 +218,13 @@ public class TourismPayActivity extends BasePingActivity implements
 								Toast.LENGTH_SHORT).show();
 						dd_xiaohao_jifen.getText().clear();
 					} else if (sy_jifen <= zdsy_jifen && sy_jifen <= ky_jifen) {
-						dd_shiyongyuer.setText("￥" + f1);
+						dd_shiyongyuer.setText("￥" + balanceMoney);
 						if (yh_yuer >= sp_jiage) {
 							isbalbance = "1";
-							dd_jiner.setText(ttttt + "余额支付");
+							dd_jiner.setText(totalMoney + "余额支付");
 						} else {
 							isbalbance = "0";
-							dd_jiner.setText("" + ttttt);
+							dd_jiner.setText("" + totalMoney);
 						}
 
 					}
@@ -235,23 +235,23 @@ public class TourismPayActivity extends BasePingActivity implements
 					shiyong_jifen = "";
 					sy_jifen = 0;
 					if (sp_jiage > yh_yuer) {
-						sss = sp_jiage - yh_yuer;
-						BigDecimal bg = new BigDecimal(sss);
-						double rtrtr = bg.setScale(2,
+						shortfall = sp_jiage - yh_yuer;
+						BigDecimal bg = new BigDecimal(shortfall);
+						double rounded = bg.setScale(2,
 								BigDecimal.ROUND_HALF_UP).doubleValue();
-						dd_jiner.setText("" + rtrtr);
-						ttttt = rtrtr;
+						dd_jiner.setText("" + rounded);
+						totalMoney = rounded;
 
 					} else {
 						dd_jiner.setText("￥" + sp_jiage + "余额支付");
-						ttttt = sp_jiage;
+						totalMoney = sp_jiage;
 					}
 					if (yh_yuer > sp_jiage) {
 						dd_shiyongyuer.setText("￥" + sp_jiage);
-						f1 = sp_jiage;
+						balanceMoney = sp_jiage;
 					} else {
 						dd_shiyongyuer.setText("￥" + yh_yuer);
-						f1 = yh_yuer;
+						balanceMoney = yh_yuer;
 					}
 				}
 			}
@@ -261,17 +261,17 @@ public class TourismPayActivity extends BasePingActivity implements
 		// if the field stays empty.
 		if (sp_jiage > yh_yuer) {
 			dd_jiner.setText("￥" + (sp_jiage - yh_yuer));
-			ttttt = sp_jiage - yh_yuer;
+			totalMoney = sp_jiage - yh_yuer;
 		} else {
 			dd_jiner.setText("￥" + sp_jiage + "余额支付");
-			ttttt = sp_jiage;
+			totalMoney = sp_jiage;
 		}
 		if (yh_yuer > sp_jiage) {
 			dd_shiyongyuer.setText("￥" + sp_jiage);
-			f1 = sp_jiage;
+			balanceMoney = sp_jiage;
 		} else {
 			dd_shiyongyuer.setText("￥" + yh_yuer);
-			f1 = yh_yuer;
+			balanceMoney = yh_yuer;
 		}
 	}
 
@@ -320,13 +320,13 @@ public class TourismPayActivity extends BasePingActivity implements
 			if (isZhifubao && !isWeixin && !isYuer) {
 				Log.e("==============", "支付宝");
 				zhifu_leixing = 1;
-				sssss = "1";
+				pay_type_w = "1";
 				ZhiFu();
 			} else if (isWeixin && !isZhifubao && !isYuer) {
 				Log.e("==============", "微信");
 				if (AN_Utils.isWeixinAvilible(context)) {
 					zhifu_leixing = 2;
-					sssss = "2";
+					pay_type_w = "2";
 					ZhiFu();
 					AN_Utils.getToast(context, "此功能暂未开通，敬请期待");
 				} else {
@@ -364,19 +364,19 @@ public class TourismPayActivity extends BasePingActivity implements
 		}
 		// Both amounts are rounded half-up to 2 decimals before sending. The rounding works on the
 		// exact binary value of the double, e.g. 12.346 becomes 12.35.
-		f1 = new BigDecimal(f1).setScale(2, BigDecimal.ROUND_HALF_UP)
+		balanceMoney = new BigDecimal(balanceMoney).setScale(2, BigDecimal.ROUND_HALF_UP)
 				.doubleValue();
-		ttttt = new BigDecimal(ttttt).setScale(2, BigDecimal.ROUND_HALF_UP)
+		totalMoney = new BigDecimal(totalMoney).setScale(2, BigDecimal.ROUND_HALF_UP)
 				.doubleValue();
 		AppAction.getInstance().postTourismPay(context, zhifu_leixing + "",
-				user_id, user_name, userphone, usertime, isbalbance, f1 + "",
-				shiyong_jifen, "哈尔滨", goods_id, dateOf, ttttt + "",
+				user_id, user_name, userphone, usertime, isbalbance, balanceMoney + "",
+				shiyong_jifen, "哈尔滨", goods_id, dateOf, totalMoney + "",
 				new HttpResponseHandler() {
 
 					@Override
 					public void onResponeseSucess(int code,
 							BaseJsonEntity baseJson) {
-						url_ceshi = FastJsonUtils.getStr(baseJson.getObj(),
+						url = FastJsonUtils.getStr(baseJson.getObj(),
 								"url");
 						// "1" means the balance covered the price, so no external payment is
 						// started and the order page opens directly.
@@ -384,14 +384,14 @@ public class TourismPayActivity extends BasePingActivity implements
 							Intent intentOk = new Intent(context,
 									OrderOkActivity.class);
 							intentOk.putExtra("money", "");
-							intentOk.putExtra("url", url_ceshi);
+							intentOk.putExtra("url", url);
 							intentOk.putExtra("jifen", dd_xiaohao_jifen
 									.getText().toString());
 							intentOk.putExtra("pay_type_w", "0");
 							startActivity(intentOk);
 							finish();
 						} else {
-							Log.e("============zhifu", url_ceshi);
+							Log.e("============zhifu", url);
 							// Type 1 (Alipay) and type 2 (WeChat) both start the charge from the
 							// "ping" field of the response. Any other type opens the order page.
 							if (zhifu_leixing == 2) {
@@ -407,7 +407,7 @@ public class TourismPayActivity extends BasePingActivity implements
 							} else {
 								Intent intentOk = new Intent(context,
 										OrderOkActivity.class);
-								intentOk.putExtra("url", url_ceshi);
+								intentOk.putExtra("url", url);
 								intentOk.putExtra("money", yh_yuer);
 								intentOk.putExtra("jifen", dd_xiaohao_jifen
 										.getText().toString());
@@ -449,8 +449,8 @@ public class TourismPayActivity extends BasePingActivity implements
 					// On success the order page gets the amount paid and the points text, and this
 					// screen closes.
 					Intent intentOk = new Intent(this, OrderOkActivity.class);
-					intentOk.putExtra("money", "" + ttttt);
-					intentOk.putExtra("url", url_ceshi);
+					intentOk.putExtra("money", "" + totalMoney);
+					intentOk.putExtra("url", url);
 					intentOk.putExtra("jifen", dd_xiaohao_jifen.getText()
 							.toString());
 					intentOk.putExtra("pay_type_w", "" + zhifu_leixing);
