@@ -87,7 +87,7 @@ public class ProductListActivity extends BaseActivity implements OnClickListener
     private String h_price = "";
 
     private ImageView qiehuan, back;
-    private Boolean is = false;
+    private Boolean isGridShown = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -313,18 +313,18 @@ public class ProductListActivity extends BaseActivity implements OnClickListener
                 break;
 
             case R.id.group_list_qiehuan:
-                // When is is true, the grid view is showing. Each click swaps which view is
+                // When isGridShown is true, the grid view is showing. Each click swaps which view is
                 // visible and flips the icon.
-                if (is) {
+                if (isGridShown) {
                     qiehuan.setBackgroundResource(R.drawable.navbar_classif_no);
                     refresh_listview.setVisibility(View.VISIBLE);
                     refresh_gridview.setVisibility(View.GONE);
-                    is = false;
+                    isGridShown = false;
                 } else {
                     qiehuan.setBackgroundResource(R.drawable.navbar_list_no);
                     refresh_listview.setVisibility(View.GONE);
                     refresh_gridview.setVisibility(View.VISIBLE);
-                    is = true;
+                    isGridShown = true;
                 }
                 // Both adapters are notified so the view that just became visible redraws from the
                 // shared list.

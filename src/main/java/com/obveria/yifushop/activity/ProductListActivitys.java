@@ -115,7 +115,7 @@ public class ProductListActivitys extends BaseActivity implements
     /**
      * True while grid mode is visible; the list view shows first, so it starts false.
      */
-    private Boolean is = false;
+    private Boolean isGridShown = false;
 
     private String is_tehui = "1";
 
@@ -293,18 +293,18 @@ public class ProductListActivitys extends BaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.group_list_qiehuan:
-                if (is) {
+                if (isGridShown) {
                     qiehuan.setBackgroundResource(R.drawable
                             .navbar_classif_no);
                     refresh_listview.setVisibility(View.VISIBLE);
                     refresh_gridview.setVisibility(View.GONE);
-                    is = false;
+                    isGridShown = false;
                 } else {
                     qiehuan.setBackgroundResource(R.drawable
                             .navbar_list_no);
                     refresh_listview.setVisibility(View.GONE);
                     refresh_gridview.setVisibility(View.VISIBLE);
-                    is = true;
+                    isGridShown = true;
                 }
                 // Both adapters are notified because the newly shown view may hold stale rows.
                 listAdapter.notifyDataSetChanged();
