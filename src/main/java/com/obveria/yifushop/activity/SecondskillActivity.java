@@ -60,7 +60,7 @@ public class SecondskillActivity extends BaseActivity implements PullToRefreshBa
      * True while the separate grid is shown, false while the list is shown. It starts false,
      * matching the grid set to GONE in initView.
      */
-    private Boolean is = false;
+    private Boolean isGridShown = false;
     private PullToRefreshGridView refreshGridView;
     private TextView oneTv, twoTv, threeTv, fourTv, fiveTv;
     private NetworkHandler hand = new NetworkHandler();
@@ -235,18 +235,18 @@ public class SecondskillActivity extends BaseActivity implements PullToRefreshBa
                 finish();
                 break;
             case R.id.secondskill_qiehuan:
-                // is starts false and is only ever set to true or false, so unboxing it here never
-                // meets null.
-                if (is == true) {
+                // isGridShown starts false and is only ever set to true or false, so unboxing it
+                // here never meets null.
+                if (isGridShown == true) {
                     qiehuan.setBackgroundResource(R.drawable.navbar_classif_no);
                     refreshListview.setVisibility(View.VISIBLE);
                     refreshGridView.setVisibility(View.GONE);
-                    is = false;
+                    isGridShown = false;
                 } else {
                     qiehuan.setBackgroundResource(R.drawable.navbar_list_no);
                     refreshListview.setVisibility(View.GONE);
                     refreshGridView.setVisibility(View.VISIBLE);
-                    is = true;
+                    isGridShown = true;
                 }
                 // Both adapters are notified because they share list and either view may now be
                 // visible.
