@@ -60,7 +60,7 @@ public class SpecialListActivity extends BaseActivity implements OnItemClickList
 	private PullToRefreshListView index_list_refresh_listview;
 	private LinearLayout head_layout;
 	private IndexGridAdapter adapter;
-	private SpecialListAdapter indexListAdapter;
+	private SpecialListAdapter specialListAdapter;
 	/**
 	 * This list is shared with SpecialListAdapter by reference. It is changed in place and the
 	 * adapter notified, so it must not be reassigned.
@@ -124,8 +124,8 @@ public class SpecialListActivity extends BaseActivity implements OnItemClickList
 		postListData = new PostListData();
 		// Products appear in the header's grid through SpecialListAdapter, while the list view
 		// itself holds IndexGridAdapter.
-		indexListAdapter = new SpecialListAdapter(this, listEntities,handler);
-		gridView.setAdapter(indexListAdapter);
+		specialListAdapter = new SpecialListAdapter(this, listEntities,handler);
+		gridView.setAdapter(specialListAdapter);
 		adapter = new IndexGridAdapter(this);
 		// The handler passed to SpecialListAdapter receives item count updates (see handler).
 		listView.setAdapter(adapter);
@@ -153,7 +153,7 @@ public class SpecialListActivity extends BaseActivity implements OnItemClickList
 		// Clearing and resetting page makes the next response replace the contents instead of
 		// appending.
 		listEntities.clear();
-		indexListAdapter.notifyDataSetChanged();
+		specialListAdapter.notifyDataSetChanged();
 		page=1;
 		AppAction.getInstance().getSpectalList(this,
 				getIntent().getStringExtra("special_id"),
@@ -200,16 +200,16 @@ public class SpecialListActivity extends BaseActivity implements OnItemClickList
 		@Override
 		public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
 			setLastUpdateTime(new Date());
-			SpecialListEntity list=FastJsonUtils.parseObject(baseJson.getObj(),SpecialListEntity.class);
-			ImageLoader.getInstance().displayImage(list.getImg(), img, ImageLoaderUtil.getPoints());
+			SpecialListEntity special=FastJsonUtils.parseObject(baseJson.getObj(),SpecialListEntity.class);
+			ImageLoader.getInstance().displayImage(special.getImg(), img, ImageLoaderUtil.getPoints());
 			setHeadName(getIntent().getStringExtra("special_title"));
 			// An empty page means there is no more data, so scroll loading stops.
-			if (!list.getProduct_list().isEmpty()) {
+			if (!special.getProduct_list().isEmpty()) {
 				if (page == 1) {
 					listEntities.clear();
 				}
-				listEntities.addAll(list.getProduct_list());
-				indexListAdapter.notifyDataSetChanged();
+				listEntities.addAll(special.getProduct_list());
+				specialListAdapter.notifyDataSetChanged();
 				index_list_refresh_listview.onPullDownRefreshComplete();
 				index_list_refresh_listview.onPullUpRefreshComplete();
 			} else {
