@@ -190,9 +190,9 @@ public class YFLoginActivity extends BaseActivity implements View.OnClickListene
 				pf.saveUserPayPoint(info.getIntegral());
 				pf.saveVip(info.getVip());
 				pf.saveQrCode(info.getErweima());
-				String inf=info.getCity_id();
-				Log.e("=======用户id",String.valueOf(inf));
-				if (StringUtils.isEmpty(inf)||"0".equals(inf)) {
+				String cityId=info.getCity_id();
+				Log.e("=======用户id",String.valueOf(cityId));
+				if (StringUtils.isEmpty(cityId)||"0".equals(cityId)) {
 					startActivity(new Intent(context,IndexSelectCityss.class));
 				}
 				pf.saveIsLogin(true);
