@@ -155,9 +155,8 @@ public class YyWebViewactivity extends BaseActivity {
         if (requestCode == REQUEST_CODE_PAYMENT) {
             if (resultCode == RESULT_OK) {
                 String result = data.getExtras().getString("pay_result");
-                String success = result;
 
-                if ("success".equals(success)) {
+                if ("success".equals(result)) {
                     // 更新用户信息
                     AppAction.getInstance().postUserFourInfo(this, ShopApplication.UserPF.readUserId(), new HttpResponseHandler() {
                         @Override
