@@ -33,7 +33,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
     private EditText RPassword1ET;
     private EditText RPassword2ET;
     private EditText RTuiJianET;
-    private TextView textView;
+    private TextView cityTv;
     private LinearLayout TheRegistered;
     private Button getCodeBtn;
     private TextView registeredLoginTv;
@@ -65,7 +65,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
         eyesCbFirst = (CheckBox) findViewById(R.id.registered_password_eyes_first);
         eyesCbSecond = (CheckBox) findViewById(R.id.registered_password_eyes_second);
         RTuiJianET = (EditText) findViewById(R.id.yifu_registered_user_tuijianren_edittext);
-        textView = (TextView) findViewById(R.id.yifu_registered_user_city_edittext);
+        cityTv = (TextView) findViewById(R.id.yifu_registered_user_city_edittext);
 
     }
 
@@ -77,7 +77,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
         getCodeBtn.setOnClickListener(this);
         TheRegistered.setOnClickListener(this);
         registeredLoginTv.setOnClickListener(this);
-        textView.setOnClickListener(this);
+        cityTv.setOnClickListener(this);
         eyesCbFirst.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -198,8 +198,8 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
             switch (requestCode) {
                 case 1001:
                     try {
-                        textView.setText(data.getExtras().getString("city"));
-                        textView.setTextColor(0xff505356);
+                        cityTv.setText(data.getExtras().getString("city"));
+                        cityTv.setTextColor(0xff505356);
                         city_id = data.getExtras().getString("city_id");
                     } catch (Exception e) {
                     }
