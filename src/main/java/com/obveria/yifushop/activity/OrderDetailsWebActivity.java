@@ -67,7 +67,7 @@ public class OrderDetailsWebActivity extends BasePingActivity {
 		super.onCreate(savedInstanceState);
 		AppManager.getAppManager().addActivity(this);
 		setContentView(R.layout.activity_webview);
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -217,7 +217,7 @@ public class OrderDetailsWebActivity extends BasePingActivity {
 
 						public void onResponeseFail(Throwable reason, String e) {
 							super.onResponeseFail(reason, e);
-							Toast.makeText(context, e, 0).show();
+							Toast.makeText(context, e, Toast.LENGTH_SHORT).show();
 						};
 					});
 		}
@@ -235,7 +235,7 @@ public class OrderDetailsWebActivity extends BasePingActivity {
 						public void onResponeseFail(Throwable reason, String e) {
 							super.onResponeseFail(reason, e);
 							Log.d("==========zcy", e);
-							Toast.makeText(context, e, 0).show();
+							Toast.makeText(context, e, Toast.LENGTH_SHORT).show();
 						};
 					});
 		}
@@ -305,12 +305,12 @@ public class OrderDetailsWebActivity extends BasePingActivity {
 	}
 
 	@Override
-	protected void showMsg(String ping) {
-		if (ping == null || ping.length() == 0) {
-			ping = "";
+	protected void showMsg(String msg) {
+		if (msg == null || msg.length() == 0) {
+			msg = "";
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setMessage(ping);
+		builder.setMessage(msg);
 		builder.setTitle("提示");
 		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			@Override
