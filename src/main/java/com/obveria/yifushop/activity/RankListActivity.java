@@ -36,7 +36,7 @@ public class RankListActivity extends BaseActivity implements OnItemClickListene
     private PullToRefreshListView ranklist_list_refresh_listview;
     private UtilPage pageUtil;
     private List<RankListEntity> listEntities;
-    private RanklistpAdapter searchListAdapter;
+    private RanklistpAdapter rankListAdapter;
     private PostListData postListData;
     /**
      * Set to 1 on pull-down and incremented on pull-up, both at request time. Only decides whether
@@ -69,8 +69,8 @@ public class RankListActivity extends BaseActivity implements OnItemClickListene
         pageUtil = new UtilPage();
         listEntities = new ArrayList<RankListEntity>();
         postListData = new PostListData();
-        searchListAdapter = new RanklistpAdapter(this, listEntities);
-        listView.setAdapter(searchListAdapter);
+        rankListAdapter = new RanklistpAdapter(this, listEntities);
+        listView.setAdapter(rankListAdapter);
     }
 
     private void initLis() {
@@ -122,7 +122,7 @@ public class RankListActivity extends BaseActivity implements OnItemClickListene
                     listEntities.clear();
                 }
                 listEntities.addAll(list);
-                searchListAdapter.notifyDataSetChanged();
+                rankListAdapter.notifyDataSetChanged();
                 setHeadName(RankListActivity.this.getIntent().getStringExtra("cate_title"));
             } else {
                 ranklist_list_refresh_listview.setHasMoreData(false);
