@@ -149,11 +149,9 @@ public class SaelectAddressActivity extends BaseActivity implements
         Intent i = new Intent();
         i.putExtra("address", addressEntities.get(arg2).name);
         i.putExtra("name", addressEntities.get(arg2).address);
-        double a = alat;
-        double b = alng;
-        Log.d("123123", "a:" + a);
-        i.putExtra("alat", a);
-        i.putExtra("alng", b);
+        Log.d("123123", "a:" + alat);
+        i.putExtra("alat", alat);
+        i.putExtra("alng", alng);
         setResult(1001, i);
         finish();
 
