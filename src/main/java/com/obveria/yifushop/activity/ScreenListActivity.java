@@ -52,7 +52,7 @@ public class ScreenListActivity extends BaseActivity implements
 	 * Keyed by row position. Each value is the chosen spec id, or "" when the user picked the
 	 * first "不限" entry for that row.
 	 */
-	Map<Integer, String> map1 = new HashMap<Integer, String>();
+	Map<Integer, String> chosenSpecIds = new HashMap<Integer, String>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -125,12 +125,12 @@ public class ScreenListActivity extends BaseActivity implements
 					ProductListActivity.class);
 			intent_add1.putExtra("like", keyword.getText().toString());
 
-			if (map1 != null && map1.size() > 0) {
-				for (Integer key : map1.keySet()) {
-					if (map1.get(key) != "") {
+			if (chosenSpecIds != null && chosenSpecIds.size() > 0) {
+				for (Integer key : chosenSpecIds.keySet()) {
+					if (chosenSpecIds.get(key) != "") {
 						// Each chosen id becomes "-id-,"; ids 3 and 7 give "-3-,-7-,", and the
 						// trim below leaves "-3-,-7-".
-						like_spe += "-" + map1.get(key) + "-,";
+						like_spe += "-" + chosenSpecIds.get(key) + "-,";
 					}
 				}
 			}
@@ -172,13 +172,13 @@ public class ScreenListActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		List<GcatespecEntity.GcatespcSonEntity> entity = list.get(position).getSon();
+		List<GcatespecEntity.GcatespcSonEntity> sons = list.get(position).getSon();
 
 		// Slot 0 is the extra "不限" entry, so dialog index which maps to son index which - 1.
-		String[] item = new String[entity.size() + 1];
+		String[] item = new String[sons.size() + 1];
 		item[0] = "不限";
 		for (int i = 1; i < item.length; i++) {
-			item[i] = entity.get(i - 1).getGcate_spec_name();
+			item[i] = sons.get(i - 1).getGcate_spec_name();
 
 		}
 
@@ -194,12 +194,12 @@ public class ScreenListActivity extends BaseActivity implements
 							list.get(position).setGacte_m(
 									list.get(position).getSon()
 											.get(which - 1).getGcate_spec_name());
-							map1.put(position, list.get(position)
+							chosenSpecIds.put(position, list.get(position)
 									.getSon().get(which - 1).getGcate_spec_id());
 							adapter.notifyDataSetChanged();
 						} else {
 							list.get(position).setGacte_m("全部");
-							map1.put(position, "");
+							chosenSpecIds.put(position, "");
 							adapter.notifyDataSetChanged();
 
 						}
