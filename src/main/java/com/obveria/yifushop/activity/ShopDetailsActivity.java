@@ -40,7 +40,7 @@ public class ShopDetailsActivity extends BaseActivity implements
 	private SliderLayout shop_img;
 	private RelativeLayout shop_tel_layout,shop_address_layout;
 	private ShopDetailsEntity entity;
-	private List<ShopDetailsSliderEntity> shopDetailsEntity;
+	private List<ShopDetailsSliderEntity> sliderEntities;
 	private ShopDetails hand=new ShopDetails();
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -55,7 +55,7 @@ public class ShopDetailsActivity extends BaseActivity implements
    private void initData() {
 	   bindExit();
 	   setHeadName("请稍后...");
-	   shopDetailsEntity=new ArrayList<ShopDetailsSliderEntity>();
+	   sliderEntities=new ArrayList<ShopDetailsSliderEntity>();
 	   // This placeholder keeps a tap made before the response arrives from dereferencing a null
 	   // entity.
 	   entity=new ShopDetailsEntity();
@@ -82,19 +82,19 @@ private void initView() {
 private void setSilder() {
 	// Clearing first stops a repeated call from stacking duplicate slides.
 	shop_img.removeAllSliders();
-	if (shopDetailsEntity != null&&shopDetailsEntity.size()>0) {
-		for (int i = 0; i < shopDetailsEntity.size(); i++) {
-			ShopDetailsSliderEntity entity=shopDetailsEntity.get(i);
+	if (sliderEntities != null&&sliderEntities.size()>0) {
+		for (int i = 0; i < sliderEntities.size(); i++) {
+			ShopDetailsSliderEntity entity=sliderEntities.get(i);
 			DefaultSliderView defaultSliderView = new DefaultSliderView(context);
 			defaultSliderView.image(entity.getImg())
 					.setOnSliderClickListener(null);
-			// The position stored here is the slide's index in shopDetailsEntity.
+			// The position stored here is the slide's index in sliderEntities.
 			defaultSliderView.bundle(new Bundle());
 			defaultSliderView.getBundle().putInt("position", i);
 			shop_img.addSlider(defaultSliderView);
 		}
 		// A single image gets no page indicator.
-		if (shopDetailsEntity.size() > 1) {
+		if (sliderEntities.size() > 1) {
 			shop_img.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
 		}
 	}
@@ -144,7 +144,7 @@ private void setSilder() {
 		public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
 			entity=FastJsonUtils.parseObject(baseJson.getObj(), ShopDetailsEntity.class);
 			// The slide images come from the "shop_img" field of the same response object.
-			shopDetailsEntity.addAll(FastJsonUtils.getObjectsList(FastJsonUtils.getStr(baseJson.getObj(), "shop_img"), ShopDetailsSliderEntity.class));
+			sliderEntities.addAll(FastJsonUtils.getObjectsList(FastJsonUtils.getStr(baseJson.getObj(), "shop_img"), ShopDetailsSliderEntity.class));
 			setSilder();
 			setHeadName(entity.getShop_name());
 			shop_tel.setText(entity.getShop_tel());
