@@ -81,18 +81,18 @@ public class TypeAllActivitys extends BaseActivity {
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				Intent intent = new Intent();
 				String cate = data1.get(position).getNid();
-				String coupons = data1.get(position).getLink();
+				String link = data1.get(position).getLink();
 				String title = data1.get(position).getTitle();
 				switch (Integer.parseInt(cate)) {
 				case 2:
 					intent.setClass(context, CouponsWebViewActivity.class);
-					intent.putExtra("web_url", coupons);
+					intent.putExtra("web_url", link);
 					intent.putExtra("web_url_title", title);
 					startActivity(intent);
 					break;
 				case 4:
 					intent.setClass(context, CouponsWebViewActivity.class);
-					intent.putExtra("web_url", coupons);
+					intent.putExtra("web_url", link);
 					intent.putExtra("web_url_title", title);
 					startActivity(intent);
 					break;
@@ -118,7 +118,7 @@ public class TypeAllActivitys extends BaseActivity {
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				Intent intent = new Intent();
 				String cate = data2.get(position).getNid();
-				String coupons = data2.get(position).getLink();
+				String link = data2.get(position).getLink();
 				String title = data2.get(position).getTitle();
 				switch (Integer.parseInt(cate)) {
 				case 12:
@@ -146,7 +146,7 @@ public class TypeAllActivitys extends BaseActivity {
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				Intent intent = new Intent();
 				String cate = data3.get(position).getNid();
-				String coupons = data3.get(position).getLink();
+				String link = data3.get(position).getLink();
 				String title = data3.get(position).getTitle();
 				switch (Integer.parseInt(cate)) {
 				case 6:
@@ -160,7 +160,7 @@ public class TypeAllActivitys extends BaseActivity {
 					break;
 				case 8:
 					intent.setClass(context, CouponsWebViewActivity.class);
-					intent.putExtra("web_url", coupons);
+					intent.putExtra("web_url", link);
 					intent.putExtra("web_url_title", title);
 					startActivity(intent);
 					break;
