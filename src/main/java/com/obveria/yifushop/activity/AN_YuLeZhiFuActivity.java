@@ -41,7 +41,7 @@ public class AN_YuLeZhiFuActivity extends BasePinActivity implements View.OnClic
 	private boolean isZhifubao = true,isWeixin = false,isYuer = false;
 	private String userphone,usertime,beizhu,user_id,yunhu_yuer,shangpinjiage,zuidashiyongjifen,keyongjifen,
 	isbalbance,sssss,shiyong_jifen,user_name,goods_id;
-	private double shiyong_yuer,total_price;
+	private double balanceMoney,totalMoney;
 	private float sp_jiage ,yh_yuer,ky_jifen, zdsy_jifen ,sy_jifen;
 	CharSequence inputText;
 	private int zhifu_leixing = 1;
@@ -109,7 +109,7 @@ public class AN_YuLeZhiFuActivity extends BasePinActivity implements View.OnClic
 		}
 		AN_Utils.setPricePoint(dd_xiaohao_jifen);
 		dd_xiaohao_jifen.addTextChangedListener(new TextWatcher() {
-			double chae,yuer,zongjiner;
+			double shortfall,yuer,zongjiner;
 			@Override
 			public void onTextChanged(CharSequence s, int start,
 					int before, int count) {
@@ -140,7 +140,7 @@ public class AN_YuLeZhiFuActivity extends BasePinActivity implements View.OnClic
 						}
 					}
 					BigDecimal bg = new BigDecimal(yuer);
-					shiyong_yuer = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+					balanceMoney = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 					if (sp_jiage> yh_yuer) {
 						if ((sp_jiage-yh_yuer-(sy_jifen/100))<0) {
 							zongjiner = 0;
@@ -151,8 +151,8 @@ public class AN_YuLeZhiFuActivity extends BasePinActivity implements View.OnClic
 					}else{
 						dd_jiner.setText("￥"+0);
 					}
-					BigDecimal zongjinerDecimal = new BigDecimal(zongjiner);
-					total_price = zongjinerDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+					BigDecimal zongjiner_bg = new BigDecimal(zongjiner);
+					totalMoney = zongjiner_bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 					if (sy_jifen > ky_jifen ) {
 						Toast.makeText(context, "对不起,您的积分不足!", Toast.LENGTH_SHORT).show();
 						dd_xiaohao_jifen.getText().clear();
@@ -162,13 +162,13 @@ public class AN_YuLeZhiFuActivity extends BasePinActivity implements View.OnClic
 							dd_xiaohao_jifen.getText().clear();
 						}else {
 							if (sy_jifen <= zdsy_jifen && sy_jifen <= ky_jifen) {
-								dd_shiyongyuer.setText("￥"+shiyong_yuer);
+								dd_shiyongyuer.setText("￥"+balanceMoney);
 								if (yh_yuer >sp_jiage ) {
 									isbalbance = "1";
-									dd_jiner.setText(total_price+"余额支付");
+									dd_jiner.setText(totalMoney+"余额支付");
 								}else{
 									isbalbance = "0";
-									dd_jiner.setText(""+total_price);
+									dd_jiner.setText(""+totalMoney);
 								}
 							}
 						}
@@ -178,23 +178,23 @@ public class AN_YuLeZhiFuActivity extends BasePinActivity implements View.OnClic
 					shiyong_jifen = null;
 					sy_jifen = 0;
 					if (sp_jiage > yh_yuer) {
-						chae = sp_jiage - yh_yuer;
-						BigDecimal bg = new BigDecimal(chae);
+						shortfall = sp_jiage - yh_yuer;
+						BigDecimal bg = new BigDecimal(shortfall);
 						isbalbance = "0";
-						double chaeRounded = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-						dd_jiner.setText(""+chaeRounded);
-						total_price = chaeRounded;
+						double rounded = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+						dd_jiner.setText(""+rounded);
+						totalMoney = rounded;
 					}else{
 						isbalbance = "1";
 						dd_jiner.setText("￥"+sp_jiage+"余额支付");
-						total_price = sp_jiage;
+						totalMoney = sp_jiage;
 					}
 					if (yh_yuer > sp_jiage) {
 						dd_shiyongyuer.setText("￥"+sp_jiage);
-						shiyong_yuer = sp_jiage;
+						balanceMoney = sp_jiage;
 					}else{
 						dd_shiyongyuer.setText("￥"+yh_yuer);
-						shiyong_yuer = yh_yuer;
+						balanceMoney = yh_yuer;
 					}
 				}
 			}
@@ -202,19 +202,19 @@ public class AN_YuLeZhiFuActivity extends BasePinActivity implements View.OnClic
 		dd_yuer1.setText("￥"+ShopApplication.UserPF.readBalance());
 		if (sp_jiage > yh_yuer) {
 			isbalbance = "0";
-			total_price = sp_jiage - yh_yuer;
-			dd_jiner.setText("￥"+new BigDecimal(total_price).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+			totalMoney = sp_jiage - yh_yuer;
+			dd_jiner.setText("￥"+new BigDecimal(totalMoney).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
 		}else{
 			isbalbance = "1";
 			dd_jiner.setText("￥"+sp_jiage+"余额支付");
-			total_price = sp_jiage;
+			totalMoney = sp_jiage;
 		}
 		if (yh_yuer > sp_jiage) {
 			dd_shiyongyuer.setText("￥"+sp_jiage);
-			shiyong_yuer = sp_jiage;
+			balanceMoney = sp_jiage;
 		}else{
 			dd_shiyongyuer.setText("￥"+yh_yuer);
-			shiyong_yuer = yh_yuer;
+			balanceMoney = yh_yuer;
 		}
 	}
 
@@ -281,11 +281,11 @@ public class AN_YuLeZhiFuActivity extends BasePinActivity implements View.OnClic
 				return;
 			}
 		}
-		shiyong_yuer = new BigDecimal(shiyong_yuer).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		total_price = new BigDecimal(total_price).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		balanceMoney = new BigDecimal(balanceMoney).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		totalMoney = new BigDecimal(totalMoney).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		AppAction.getInstance().postYuleZhiFu(context, zhifu_leixing+"", user_id,
-				user_name,userphone,usertime,isbalbance,shiyong_yuer + "",shiyong_jifen,
-				beizhu,goods_id, total_price + ""	,
+				user_name,userphone,usertime,isbalbance,balanceMoney + "",shiyong_jifen,
+				beizhu,goods_id, totalMoney + ""	,
 				new HttpResponseHandler() {
 					@Override
 					public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
@@ -341,7 +341,7 @@ public class AN_YuLeZhiFuActivity extends BasePinActivity implements View.OnClic
 				String result = data.getExtras().getString("pay_result");
 				if ("success".equals(result)){
 					Intent  intentOk= new Intent(this,OrderOkActivity.class);
-					intentOk.putExtra("money",""+total_price);	
+					intentOk.putExtra("money",""+totalMoney);	
 					intentOk.putExtra("url",url_ceshi);
 					intentOk.putExtra("jifen",dd_xiaohao_jifen.getText().toString());
 					intentOk.putExtra("pay_type_w","0");
