@@ -146,7 +146,7 @@ public class AppAction {
 	 * Same value as AREA_LIST. getdistrictCatelist posts city_id to this endpoint, while
 	 * getAreaList posts to it with no fields.
 	 */
-	private static final String DISTRICT_ID = "area_list";
+	private static final String DISTRICT_LIST = "area_list";
 
 	private static final String BANNER = "shop_cate_img";
 
@@ -403,7 +403,7 @@ public class AppAction {
 
 	public void getdistrictCatelist(Context context, final String city_id,
 			final HttpResponseHandler lis) {
-		BaseAction.getInstance().getRequestUrl(context, DISTRICT_ID,
+		BaseAction.getInstance().getRequestUrl(context, DISTRICT_LIST,
 				new OnGetRequestUrl() {
 
 					@Override
@@ -1062,22 +1062,21 @@ public class AppAction {
 	 * @param context
 	 * @param page
 	 * @param city_id
-	 * @param vip0
+	 * @param vip
 	 * @param handler
 	 */
 	public void postChartsProduct(final Context context, final int page,
-			final String city_id, final String vip0,
+			final String city_id, final String vip,
 			final HttpResponseHandler handler) {
 		BaseAction.getInstance().getRequestUrl(context, CHARTS_PRODUCT,
 				new OnGetRequestUrl() {
 
 					@Override
 					public void onSuccess(String url) {
-						// vip0 is sent under the field name vip.
 						Base64Prarams prarams = new Base64Prarams();
 						prarams.put("page", page);
 						prarams.put("city_id", city_id);
-						prarams.put("vip", vip0);
+						prarams.put("vip", vip);
 						BaseHttpUtil.post(url, prarams, handler);
 					}
 
@@ -1787,17 +1786,16 @@ public class AppAction {
 	/**
 	 * 获取积分
 	 * @param context
-	 * @param order_id
+	 * @param u_id
 	 * @param lis
 	 */
-	public void getIntegrl(Context context,final String order_id, final HttpResponseHandler lis) {
+	public void getIntegrl(Context context,final String u_id, final HttpResponseHandler lis) {
 		BaseAction.getInstance().getRequestUrl(context, "u_integrl", new OnGetRequestUrl() {
 			
 			@Override
 			public void onSuccess(String url) {
 				Base64Prarams prarams = new Base64Prarams();
-				// The order_id argument is sent as the u_id field.
-				prarams.put("u_id", order_id);
+				prarams.put("u_id", u_id);
 				BaseHttpUtil.post(url, prarams, lis);
 			}
 			
@@ -2184,13 +2182,13 @@ public class AppAction {
 									String path = pics.get(i);
 									try {
 										byte[] b = ImageCompressUtil.bitmapToByte(path);
-										InputStream mbitmap = new ByteArrayInputStream(
+										InputStream picStream = new ByteArrayInputStream(
 												b);
 										// Field names use the list index, so images reach the
 										// server as pic[0], pic[1] and so on, in the order of
 										// pics. The compressed bytes are wrapped in a stream so
 										// that they are sent as file content, not as text.
-										urlparams.put("pic[" + i + "]", mbitmap);
+										urlparams.put("pic[" + i + "]", picStream);
 									} catch (Exception e) {
 										Log.e("slg", "图片不存在：" + path);
 										e.printStackTrace();
