@@ -1565,11 +1565,11 @@ public class AppAction {
 	 * @param id
 	 * @param handler
 	 */
-	public void postGoodsCommentInsert(Context context, final String order_id,
+	public void postGoodsCommentList(Context context, final String order_id,
 			final String id,
 			final HttpResponseHandler handler) {
-		// Despite the method name, this resolves the GOODS_COMMENT_LIST key and sends only
-		// order_id and id, with no user id.
+		// This resolves the GOODS_COMMENT_LIST key and sends only order_id and id, with no user
+		// id.
 		BaseAction.getInstance().getRequestUrl(context, GOODS_COMMENT_LIST, new OnGetRequestUrl() {
 			
 			@Override
@@ -1738,7 +1738,7 @@ public class AppAction {
 	 * @param lis
 	 */
 	public void getNewShopCateList(Context context, final HttpResponseHandler lis) {
-		// Posts to "new_shop_cate_list" with no fields. postNewCityWideCollect uses the same key
+		// Posts to "new_shop_cate_list" with no fields. postNewShopTwoCateList uses the same key
 		// with cate_id.
 		BaseAction.getInstance().getRequestUrl(context, "new_shop_cate_list", new OnGetRequestUrl() {
 			
@@ -2567,7 +2567,7 @@ public class AppAction {
 	 * @param cate_id
 	 * @param handler
 	 */
-	public void postNewCityWideCollect(final Context context,
+	public void postNewShopTwoCateList(final Context context,
 			final String cate_id, final HttpResponseHandler handler) {
 		// Uses the same "new_shop_cate_list" key as getNewShopCateList, adding a cate_id field to
 		// narrow the result.

@@ -68,7 +68,7 @@ public class EvaluateListActivity extends BaseActivity implements
 	}
 
 	private void getdate() {
-		AppAction.getInstance().postGoodsCommentInsert(this, orderId, type,
+		AppAction.getInstance().postGoodsCommentList(this, orderId, type,
 				new HttpResponseHandler() {
 					@Override
 					public void onResponeseSucess(int code,

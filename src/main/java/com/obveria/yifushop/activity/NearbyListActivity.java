@@ -94,7 +94,7 @@ public class NearbyListActivity extends BaseActivity implements
                 }
             });
         } else {
-            AppAction.getInstance().postNewCityWideCollect(context, cate_id, new HttpResponseHandler() {
+            AppAction.getInstance().postNewShopTwoCateList(context, cate_id, new HttpResponseHandler() {
                 @Override
                 public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
                     List<NewClassListEntity> s = FastJsonUtils.getObjectsList(baseJson.getObj(), NewClassListEntity.class);
