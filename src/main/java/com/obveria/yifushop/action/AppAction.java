@@ -1956,7 +1956,6 @@ public class AppAction {
 			
 			@Override
 			public void onSuccess(String url) {
-				Base64Prarams prarams = new Base64Prarams();
 				// The request goes out through the two-argument post, so no fields are sent.
 				BaseHttpUtil.post(url, handler);
 			}
