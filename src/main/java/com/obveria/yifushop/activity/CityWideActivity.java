@@ -55,7 +55,6 @@ public class CityWideActivity extends BaseActivity implements View.OnClickListen
         city_wide_list = (PullToRefreshListView) findViewById(R.id.city_wide_PullToRefreshListView);
         listview = city_wide_list.getRefreshableView();
         city = (TextView) findViewById(R.id.window_head_left_text);
-        city =  (TextView) findViewById(R.id.window_head_left_text);
 
     }
 
