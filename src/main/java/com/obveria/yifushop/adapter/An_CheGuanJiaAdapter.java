@@ -41,7 +41,7 @@ public class An_CheGuanJiaAdapter extends RecyclerView.Adapter<An_CheGuanJiaAdap
 	}
 
 	@Override
-	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
 		View view = mInflater.inflate(R.layout.activity_recycler_item,
 				viewGroup, false);
@@ -108,7 +108,7 @@ public class An_CheGuanJiaAdapter extends RecyclerView.Adapter<An_CheGuanJiaAdap
 	}
 
 	public interface OnItemClickListener {
-		void onItemClick(View view, TwoBean v);
+		void onItemClick(View view, TwoBean bean);
 	}
 
 	public void setOnItemClickListener(OnItemClickListener listener) {

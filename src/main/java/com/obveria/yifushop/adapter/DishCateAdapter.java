@@ -39,9 +39,9 @@ public class DishCateAdapter extends ArrayAdapter<ClassOneCate> {
                         holder = (ViewHolder) convertView.getTag();
                 }
                 // Final so the click handler can report this row's cat_id.
-                final ClassOneCate i = getItem(position);
+                final ClassOneCate cate = getItem(position);
 
-                holder.item_takeout_dish_cate.setText(i.getCat_name());
+                holder.item_takeout_dish_cate.setText(cate.getCat_name());
                 // selectPos starts at 0, so the first category is highlighted before any tap.
                 if (selectPos == position) {
                         convertView.setBackgroundColor(getContext().getResources().getColor(R.color.dish_cate_adaoter_isse));
@@ -62,7 +62,7 @@ public class DishCateAdapter extends ArrayAdapter<ClassOneCate> {
                                 // The selection only moves when a listener is set. The listener
                                 // runs before the highlight changes.
                                 if (onItemClickListener != null) {
-                                        onItemClickListener.onItemClick(position, i.getCat_id());
+                                        onItemClickListener.onItemClick(position, cate.getCat_id());
                                         setSelect(position);
                                 }
                         }

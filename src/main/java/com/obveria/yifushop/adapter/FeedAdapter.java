@@ -209,24 +209,24 @@ public class FeedAdapter extends BaseAdapter {
 		 */
 		holder.feed_grive.setOnItemClickListener(new AdapterView.OnItemClickListener(){  
 			 @Override  
-			 public void onItemClick(AdapterView<?> parent, View view, int position1, long id) {  
-				 ArrayList<String> l = new ArrayList<String>();
-				// Every image URL of the entry is passed, not just the tapped one. position1 picks
+			 public void onItemClick(AdapterView<?> parent, View view, int imageIndex, long id) {  
+				 ArrayList<String> dataList = new ArrayList<String>();
+				// Every image URL of the entry is passed, not just the tapped one. imageIndex picks
 				// the starting page within that list.
 				for(int i=0;i<list.get(position).getImg().size();i++){
 					/**
 					 * 传递图片数据集合
 					 */
-					l.add(list.get(position).getImg().get(i).getImg_url());
+					dataList.add(list.get(position).getImg().get(i).getImg_url());
 				}
 				//传递数据集为空则不跳转  防止崩溃
-				if(l.size()!=0){
+				if(dataList.size()!=0){
 					Intent intent = new Intent(context, ImagePagerActivity.class);
 					Bundle bundle = new Bundle();
 					// 是否可以删除图片  
 					bundle.putBoolean("canDelete", false);
-					bundle.putStringArrayList("dataList",l);
-					bundle.putInt("position", position1);
+					bundle.putStringArrayList("dataList",dataList);
+					bundle.putInt("position", imageIndex);
 					intent.putExtras(bundle);  
 					FeedActivity.feedActivity.startActivityForResult(intent, 0);
 				}

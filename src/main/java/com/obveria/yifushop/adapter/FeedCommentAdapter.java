@@ -63,8 +63,8 @@ public class FeedCommentAdapter extends BaseAdapter {
 		}
 		holder.feed_name.setText(list.get(position).getBack_people());
 		holder.feed_time.setText(list.get(position).getAdd_time());
-		// si stays empty when there is no reply target, so the content starts at the left edge.
-		String si = "";
+		// indent stays empty when there is no reply target, so the content starts at the left edge.
+		String indent = "";
 		/**
 		 * 用户头像
 		 */
@@ -81,10 +81,10 @@ public class FeedCommentAdapter extends BaseAdapter {
 			holder.feed_reply_name.setText(list.get(position).getBei_people());
 			// 在内容前留出回复对象名字的位置
 			for(int i=0;i< list.get(position).getBei_people().length()+8;i++){
-				si = "  "+si;
+				indent = "  "+indent;
 			}
 		}
-		holder.feed_reply_dic.setText(si+list.get(position).getContent());
+		holder.feed_reply_dic.setText(indent+list.get(position).getContent());
 		return convertView;
 	}
 

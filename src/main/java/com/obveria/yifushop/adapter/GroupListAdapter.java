@@ -48,9 +48,9 @@ public class GroupListAdapter extends ArrayAdapter<GroupListEntity>  {
         	holder = (ViewHolder) convertView.getTag();
         }
         
-        GroupListEntity mNoticeEntity=getItem(position);
+        GroupListEntity entity=getItem(position);
         // A null entry skips binding, so a recycled row keeps whatever it showed before.
-        if(mNoticeEntity!=null){
+        if(entity!=null){
         	  //加载图片
             ImageLoader.getInstance().displayImage(getItem(position).getGoods_img(), holder.goods_img,ImageLoaderUtil.getPoints());
             holder.goods_name.setText(substr(getItem(position).getGoods_name(),0,20));
