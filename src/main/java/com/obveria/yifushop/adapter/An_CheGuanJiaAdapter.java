@@ -77,7 +77,7 @@ public class An_CheGuanJiaAdapter extends RecyclerView.Adapter<An_CheGuanJiaAdap
 					// Rebinds all rows so the previously red row is redrawn black.
 					An_CheGuanJiaAdapter.this.notifyDataSetChanged();
 					mOnItemClickListener.onItemClick(viewHolder.itemView,
-							(TwoBean) mDatas.get(position));
+							mDatas.get(position));
 				}
 			});
 		}

@@ -29,7 +29,6 @@ import com.obveria.yifushop.app.ShopApplication;
 import com.obveria.yifushop.entity.FeedEntity;
 import com.obveria.yifushop.entity.ZanEntity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -181,9 +180,8 @@ public class FeedAdapter extends BaseAdapter {
 					Intent intent = new Intent();
 					intent.setClass(context, FeedCommentActivity.class);
 					Bundle mBundle = new Bundle();
-					// The whole entity goes under the key "info", so FeedEntity must be
-					// Serializable or this cast throws ClassCastException.
-					mBundle.putSerializable("info", (Serializable) list.get(position));
+					// The whole entity goes under the key "info".
+					mBundle.putSerializable("info", list.get(position));
 					intent.putExtras(mBundle);
 					// Request code 1 separates the comment screen's result from the image pager,
 					// which uses 0.

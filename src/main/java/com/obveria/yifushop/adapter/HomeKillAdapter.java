@@ -42,18 +42,17 @@ public class HomeKillAdapter extends RecyclerView.Adapter<HomeKillAdapter.HomeKi
 
     @Override
     public void onBindViewHolder(HomeKillViewHolder holder, int position) {
-        HomeKillViewHolder itemViewHolder = (HomeKillViewHolder)holder;
         // context must be an Activity or this cast throws ClassCastException.
         int width = ScreenUtils.getScreenWidth((Activity) context);
         int height = ScreenUtils.getScreenHeight((Activity) context);
-        ViewGroup.LayoutParams params = itemViewHolder.itemView.getLayoutParams();
+        ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
         // On a 1080x1920 screen an item is 640 px tall and 981 px wide (1080/1.1, truncated).
         params.height = height/3;
         params.width = (int) (width/1.1);
         holder.itemView.setLayoutParams(params);
         ImageLoader.getInstance().displayImage(datas.get(position).getPic(),holder.imageView);
         // The tag holds the position from the last bind; onClick reads it back as an int.
-        itemViewHolder.itemView.setTag(position);
+        holder.itemView.setTag(position);
     }
 
     @Override

@@ -40,14 +40,13 @@ public class HomeSpecialAdapter extends RecyclerView.Adapter<HomeSpecialAdapter.
 
     @Override
     public void onBindViewHolder(HomeSpecialViewHolder holder, int position) {
-       HomeSpecialViewHolder viewholder = (HomeSpecialViewHolder) holder;
         // Names of 5 or more chars become their first 5 plus "..."; shorter names stay whole. A
         // null name throws.
-        viewholder.titleTv.setText(substr(datas.get(position).getGoods_name(), 0, 5));
-        viewholder.priceTv.setText(datas.get(position).getPrice());
-        ImageLoader.getInstance().displayImage(datas.get(position).getGoods_small_img(),viewholder.imageView);
+        holder.titleTv.setText(substr(datas.get(position).getGoods_name(), 0, 5));
+        holder.priceTv.setText(datas.get(position).getPrice());
+        ImageLoader.getInstance().displayImage(datas.get(position).getGoods_small_img(),holder.imageView);
         // The tag is the position read back in onClick, so it must be set on every bind.
-        viewholder.itemView.setTag(position);
+        holder.itemView.setTag(position);
     }
 
     @Override
