@@ -275,7 +275,6 @@ public class FeedAdapter extends BaseAdapter {
 	 */
 	private ArrayList<String> getIntentArrayList(ArrayList<String> dataList) {
 		// The argument is not read; the result is always a new empty list.
-		ArrayList<String> tDataList = new ArrayList<String>();
-		return tDataList;
+		return new ArrayList<String>();
 	}
 }

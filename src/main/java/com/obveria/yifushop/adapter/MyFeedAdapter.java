@@ -258,8 +258,7 @@ public class MyFeedAdapter extends BaseAdapter {
 	}
 
 	private ArrayList<String> getIntentArrayList(ArrayList<String> dataList) {
-		ArrayList<String> tDataList = new ArrayList<String>();
-		return tDataList;
+		return new ArrayList<String>();
 	}
 
 }
