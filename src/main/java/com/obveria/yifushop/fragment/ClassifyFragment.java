@@ -152,9 +152,9 @@ public class ClassifyFragment extends BaseFragment implements
             Log.d("TabCateHandrler", baseJson.getObj());
             // An empty response keeps the previous categories instead of clearing the left list.
             if (!baseJson.getObj().isEmpty()) {
-                List<ClassOneCate> s = FastJsonUtils.getObjectsList(baseJson.getObj(), ClassOneCate.class);
+                List<ClassOneCate> cates = FastJsonUtils.getObjectsList(baseJson.getObj(), ClassOneCate.class);
                 cateList.clear();
-                cateList.addAll(s);
+                cateList.addAll(cates);
             }
             cateAdapter.notifyDataSetInvalidated();
             cateAdapter.notifyDataSetChanged();
@@ -273,8 +273,8 @@ public class ClassifyFragment extends BaseFragment implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
     }
 
     @Override

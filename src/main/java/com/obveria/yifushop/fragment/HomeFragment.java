@@ -92,7 +92,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	private GridView typeGridView;
 
 	// 秒杀 图和文字
-	private RelativeLayout relativeLayout;
+	private RelativeLayout killLayout;
 	// 秒杀倒计时
 	private CountdownView countdownView;
 	// 秒杀 的Recycler
@@ -257,9 +257,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				/**
 				 * 秒杀
 				 */
-				LinearLayoutManager m = new LinearLayoutManager(context);
-				m.setOrientation(LinearLayoutManager.HORIZONTAL);
-				killRecycler.setLayoutManager(m);
+				LinearLayoutManager killLayoutManager = new LinearLayoutManager(context);
+				killLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+				killRecycler.setLayoutManager(killLayoutManager);
 				killAdapter = new HomeKillAdapter(context, lists);
 				// The tapped position is ignored; every item opens the same flash-sale screen.
 				killAdapter.setmItemClickListener(new HomeKillAdapter.OnItemClickListener() {
@@ -280,27 +280,27 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					// "1000" and time "940" give 60, and then 60000. A regtime earlier than the
 					// current time gives a negative value. A non-numeric string makes parseInt
 					// throw.
-					int a = Integer.parseInt(homeBeen.getSecond().getRegtime()) - Integer.parseInt(time);
-					long b = a * 1000;
+					int seconds = Integer.parseInt(homeBeen.getSecond().getRegtime()) - Integer.parseInt(time);
+					long millis = seconds * 1000;
 					// The tag is set before start on every load.
 					countdownView.setTag("test1");
-					countdownView.start(b);
+					countdownView.start(millis);
 				} else {
 					countdownView.stop();
 				}
 
 				//专场数据
-				l = homeBeen.getSpecial();
+				specials = homeBeen.getSpecial();
 
 				// The next three lines require the server to return at least three specials; fewer
 				// makes get() throw IndexOutOfBoundsException and aborts the rest of this handler,
 				// so the three special sections and the main adapter stay unset.
-				detailBeen0 = l.get(0).getDetail();
-				detailBeen1 = l.get(1).getDetail();
-				detailBeen2 = l.get(2).getDetail();
+				detailBeen0 = specials.get(0).getDetail();
+				detailBeen1 = specials.get(1).getDetail();
+				detailBeen2 = specials.get(2).getDetail();
 
-				zhuanti0Tv.setText(l.get(0).getSpecial_title());
-				ImageLoader.getInstance().displayImage(l.get(0).getSpecial_img(), zhuanti0Iv);
+				zhuanti0Tv.setText(specials.get(0).getSpecial_title());
+				ImageLoader.getInstance().displayImage(specials.get(0).getSpecial_img(), zhuanti0Iv);
 				zhuanti0Iv.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -308,38 +308,38 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 						intent.setClass(context, ProductListActivity.class);
 						intent.putExtra("cate_type", "2");
 						// The special id is sent both as special_id and as cate_id.
-						intent.putExtra("special_id", l.get(0).getSpecial_id());
-						intent.putExtra("cate_title", l.get(0).getSpecial_title());
-						intent.putExtra("cate_id", l.get(0).getSpecial_id());
+						intent.putExtra("special_id", specials.get(0).getSpecial_id());
+						intent.putExtra("cate_title", specials.get(0).getSpecial_title());
+						intent.putExtra("cate_id", specials.get(0).getSpecial_id());
 						startActivity(intent);
 					}
 				});
 
-				zhuanti1Tv.setText(l.get(1).getSpecial_title());
-				ImageLoader.getInstance().displayImage(l.get(1).getSpecial_img(), zhuanti1Iv);
+				zhuanti1Tv.setText(specials.get(1).getSpecial_title());
+				ImageLoader.getInstance().displayImage(specials.get(1).getSpecial_img(), zhuanti1Iv);
 				zhuanti1Iv.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent();
 						intent.setClass(context, ProductListActivity.class);
 						intent.putExtra("cate_type", "2");
-						intent.putExtra("special_id", l.get(1).getSpecial_id());
-						intent.putExtra("cate_title", l.get(1).getSpecial_title());
-						intent.putExtra("cate_id", l.get(1).getSpecial_id());
+						intent.putExtra("special_id", specials.get(1).getSpecial_id());
+						intent.putExtra("cate_title", specials.get(1).getSpecial_title());
+						intent.putExtra("cate_id", specials.get(1).getSpecial_id());
 						startActivity(intent);
 					}
 				});
-				zhuanti2Tv.setText(l.get(2).getSpecial_title());
-				ImageLoader.getInstance().displayImage(l.get(2).getSpecial_img(), zhuanti2Iv);
+				zhuanti2Tv.setText(specials.get(2).getSpecial_title());
+				ImageLoader.getInstance().displayImage(specials.get(2).getSpecial_img(), zhuanti2Iv);
 				zhuanti2Iv.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent();
 						intent.setClass(context, ProductListActivity.class);
 						intent.putExtra("cate_type", "2");
-						intent.putExtra("special_id", l.get(2).getSpecial_id());
-						intent.putExtra("cate_title", l.get(2).getSpecial_title());
-						intent.putExtra("cate_id", l.get(2).getSpecial_id());
+						intent.putExtra("special_id", specials.get(2).getSpecial_id());
+						intent.putExtra("cate_title", specials.get(2).getSpecial_title());
+						intent.putExtra("cate_id", specials.get(2).getSpecial_id());
 						startActivity(intent);
 					}
 				});
@@ -469,11 +469,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		super.onResume();
 
 		//刚安装时的弹窗
-		int a = ShopApplication.UserPF.readFirstLogin();
-		Log.d("home=====", "a:" + a);
+		int firstLogin = ShopApplication.UserPF.readFirstLogin();
+		Log.d("home=====", "a:" + firstLogin);
 		// A stored value of 0 marks the first launch. The dialog shows, and 1 is saved straight
 		// away so it appears only once, even if the user leaves before closing it.
-		if (a == 0) {
+		if (firstLogin == 0) {
 			newUser();
 			ShopApplication.UserPF.saveFirstLogin(1);
 		}
@@ -488,11 +488,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	protected void initView(View view) {
 		//bannar轮播图头部
-		View banner1 = LayoutInflater.from(context).inflate(R.layout.item_fragment_home_banner, mRecyclerView, false);
+		View bannerHeader = LayoutInflater.from(context).inflate(R.layout.item_fragment_home_banner, mRecyclerView, false);
 		// Headers appear in the order they are added: banner, navigation grid, flash sale, then
 		// three specials. Reordering these blocks reorders the page.
-		mRecyclerView.addHeaderView(banner1);
-		banner = (Banner) banner1.findViewById(R.id.home_fragment_banner);
+		mRecyclerView.addHeaderView(bannerHeader);
+		banner = (Banner) bannerHeader.findViewById(R.id.home_fragment_banner);
 
 		//主页一级gridview——部分头部
 		View typeHeader = LayoutInflater.from(context).inflate(R.layout.item_home_type_first, mRecyclerView, false);
@@ -504,8 +504,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		//秒杀部分
 		View killHeader = LayoutInflater.from(context).inflate(R.layout.item_home_kill_second, mRecyclerView, false);
 		mRecyclerView.addHeaderView(killHeader);
-		relativeLayout = (RelativeLayout) killHeader.findViewById(R.id.item_home_kill_layout);
-		relativeLayout.setOnClickListener(new View.OnClickListener() {
+		killLayout = (RelativeLayout) killHeader.findViewById(R.id.item_home_kill_layout);
+		killLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(context, SecondskillActivity.class));
@@ -561,10 +561,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.window_head_name:
-				Intent inta = new Intent(getActivity(), IndexSelectCity.class);
+				Intent intentCity = new Intent(getActivity(), IndexSelectCity.class);
 				// Started on the fragment with the code onActivityResult handles, so the picked
 				// city comes back to this fragment.
-				startActivityForResult(inta, 1001);
+				startActivityForResult(intentCity, 1001);
 				break;
 			case R.id.head_layout_search_rv:
 				startActivity(new Intent(context, IndexSearchShopActivity.class));
@@ -592,12 +592,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		lists = homeBeen.getSecond().getList();
 		bannerbean = homeBeen.getBanner();
 		navigationBeen = homeBeen.getNavigation();
-		l = homeBeen.getSpecial();
+		specials = homeBeen.getSpecial();
 		// The same rule applies here: at least three specials must be present. Each of the three
 		// fixed header sections maps to index 0, 1 and 2.
-		detailBeen0 = l.get(0).getDetail();
-		detailBeen1 = l.get(1).getDetail();
-		detailBeen2 = l.get(2).getDetail();
+		detailBeen0 = specials.get(0).getDetail();
+		detailBeen1 = specials.get(1).getDetail();
+		detailBeen2 = specials.get(2).getDetail();
 		setTypeAdapter();
 		// setTimer reads homeBeen, so homeBeen must be assigned above before this call.
 		setKillAdapter();
@@ -616,10 +616,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			// This uses the same arithmetic as the first load: (regtime − now) × 1000. For
 			// example, 1000 − 940 = 60, which becomes 60000. An empty or null regtime stops the
 			// countdown instead of starting it.
-			int a = Integer.parseInt(homeBeen.getSecond().getRegtime()) - Integer.parseInt(time);
-			long b = a * 1000;
+			int seconds = Integer.parseInt(homeBeen.getSecond().getRegtime()) - Integer.parseInt(time);
+			long millis = seconds * 1000;
 			countdownView.setTag("test1");
-			countdownView.start(b);
+			countdownView.start(millis);
 		} else {
 			countdownView.stop();
 		}
@@ -633,9 +633,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 		// This is a horizontal list of flash-sale items. Any item opens the flash-sale screen,
 		// whichever position is tapped.
-		LinearLayoutManager m = new LinearLayoutManager(context);
-		m.setOrientation(LinearLayoutManager.HORIZONTAL);
-		killRecycler.setLayoutManager(m);
+		LinearLayoutManager killLayoutManager = new LinearLayoutManager(context);
+		killLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+		killRecycler.setLayoutManager(killLayoutManager);
 		killAdapter = new HomeKillAdapter(context, lists);
 		killAdapter.setmItemClickListener(new HomeKillAdapter.OnItemClickListener() {
 			@Override
@@ -843,13 +843,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 		determine.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dlg.dismiss();
 			}
 		});
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dlg.dismiss();
 			}
 		});
@@ -881,7 +881,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	private List<HomeBean.BannerBean> bannerbean;
 	private List<HomeBean.NavigationBean> navigationBeen;
 	private HomeKillAdapter killAdapter;
-	private List<HomeBean.SpecialBean> l;
+	private List<HomeBean.SpecialBean> specials;
 	private List<HomeBean.SpecialBean.DetailBean> detailBeen0;
 	private List<HomeBean.SpecialBean.DetailBean> detailBeen1;
 	private List<HomeBean.SpecialBean.DetailBean> detailBeen2;

@@ -281,9 +281,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
             case R.id.center_headname_ll:
             case R.id.window_head_name:
                 //地址位置选择
-                Intent inta = new Intent(getActivity(), IndexSelectCity.class);
+                Intent intentCity = new Intent(getActivity(), IndexSelectCity.class);
                 // Request code 201 is checked in onActivityResult.
-                startActivityForResult(inta, 201);
+                startActivityForResult(intentCity, 201);
                 break;
             default:
                 // 专题: tile i shows special i, placeholder tiles open nothing
@@ -428,14 +428,14 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         // Each list is cleared and refilled in place because the adapters and setspecial read
         // these same objects.
         silderLists.clear();
-        List<SilderImageEntity> s = FastJsonUtils.getObjectsList(FastJsonUtils.getStr(json, "slide_list"), SilderImageEntity.class);
-        silderLists.addAll(s);
+        List<SilderImageEntity> slides = FastJsonUtils.getObjectsList(FastJsonUtils.getStr(json, "slide_list"), SilderImageEntity.class);
+        silderLists.addAll(slides);
         cateEntities.clear();
-        List<ShopCateEntity> c=FastJsonUtils.getObjectsList(FastJsonUtils.getStr(json,"cate"),ShopCateEntity.class);
-        cateEntities.addAll(c);
+        List<ShopCateEntity> cates=FastJsonUtils.getObjectsList(FastJsonUtils.getStr(json,"cate"),ShopCateEntity.class);
+        cateEntities.addAll(cates);
         specialEntities.clear();
-        List<ShopSpecialEntity> t =FastJsonUtils.getObjectsList(FastJsonUtils.getStr(json, "special"),ShopSpecialEntity.class);
-        specialEntities.addAll(t);
+        List<ShopSpecialEntity> specials =FastJsonUtils.getObjectsList(FastJsonUtils.getStr(json, "special"),ShopSpecialEntity.class);
+        specialEntities.addAll(specials);
         setType();
         setspecial();
         setSilder();
@@ -447,11 +447,11 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         if(silderLists!=null&&silderLists.size()>0){
             for (int i=0;i<silderLists.size();i++){
                 SilderImageEntity entity=silderLists.get(i);
-                TextSliderView hashMap = new TextSliderView(context);
-                hashMap.image(entity.getBanner_img())
+                TextSliderView sliderView = new TextSliderView(context);
+                sliderView.image(entity.getBanner_img())
                         .setOnSliderClickListener(this);
-                hashMap.bundle(new Bundle()).getBundle().putInt("position", i);
-                index_slider_img.addSlider(hashMap);
+                sliderView.bundle(new Bundle()).getBundle().putInt("position", i);
+                index_slider_img.addSlider(sliderView);
             }
             // The indicator is only set when at least one slide exists.
             index_slider_img.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);

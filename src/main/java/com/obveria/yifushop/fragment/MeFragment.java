@@ -365,12 +365,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 			BaseAction.getInstance().getRequestUrl(context,
 					"qilianhui_tel", new OnGetRequestUrl() {
 						@Override
-						public void onSuccess(final String urlString) {
+						public void onSuccess(final String tel) {
 							// The fetched string is shown as-is and also used as the number to
 							// dial. The dialog uses the context captured in onCreateView.
 							AlertDialog.Builder alert = new AlertDialog.Builder(
 									context);
-							alert.setTitle("提示").setMessage(urlString)
+							alert.setTitle("提示").setMessage(tel)
 									.setPositiveButton("确定",
 											new DialogInterface.OnClickListener() {
 												public void onClick(
@@ -383,7 +383,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 													Intent intent = new Intent(
 															Intent.ACTION_CALL,
 															Uri.parse("tel:"
-																	+ urlString));
+																	+ tel));
 													startActivity(intent);
 												}
 											}).setNegativeButton("取消", null);

@@ -66,9 +66,9 @@ public class SendFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent intent = new Intent();
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.send_friend:
 			intent.setClass(context, FeedActivity.class);
 			startActivity(intent);

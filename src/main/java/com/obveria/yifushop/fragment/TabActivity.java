@@ -29,8 +29,8 @@ public class TabActivity extends FragmentActivity implements
 	private int mState = 0;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_tab);
 
 		firstBt = (RadioButton) findViewById(R.id.main_tab_first);

@@ -64,9 +64,9 @@ public class TabMainActivity extends FragmentActivity implements IndicatorViewPa
         // initial value, which initUpdate treats like any value other than "0".
         BaseAction.getInstance().getRequestUrl(context, "is_update", new OnGetRequestUrl() {
             @Override
-            public void onSuccess(String urlString) {
-                Log.d("qiangzhigengxin",urlString);
-                isUpData = urlString;
+            public void onSuccess(String updateFlag) {
+                Log.d("qiangzhigengxin",updateFlag);
+                isUpData = updateFlag;
             }
         });
         // The login screen opens on top, but setup below still runs, so the tabs exist when the
