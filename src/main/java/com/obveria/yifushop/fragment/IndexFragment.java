@@ -3,6 +3,7 @@ package com.obveria.yifushop.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -139,7 +140,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         special_two_item_2 = (ImageView) head_layout.findViewById(R.id.special_two_item_2);
         special_two_item_3 = (ImageView) head_layout.findViewById(R.id.special_two_item_3);
         // A transparent selector hides the default highlight when a grid cell is pressed.
-        index_type_gridview.setSelector(new ColorDrawable(0));
+        index_type_gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override
