@@ -189,7 +189,7 @@ public class TabMainActivity extends FragmentActivity implements IndicatorViewPa
         super.onNewIntent(intent);
         String tab_index = "";
         if (intent.getStringExtra("tab_index") != null) {
-            tab_index = intent.getStringExtra("tab_index").toString();
+            tab_index = intent.getStringExtra("tab_index");
         }
         // Any exception is dropped, including the case where homeFragment is still unset because
         // page 0 was never built.
