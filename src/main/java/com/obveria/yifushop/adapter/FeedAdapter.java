@@ -29,7 +29,6 @@ import com.obveria.yifushop.app.ShopApplication;
 import com.obveria.yifushop.entity.FeedEntity;
 import com.obveria.yifushop.entity.ZanEntity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -181,9 +180,8 @@ public class FeedAdapter extends BaseAdapter {
 					Intent intent = new Intent();
 					intent.setClass(context, FeedCommentActivity.class);
 					Bundle mBundle = new Bundle();
-					// The whole entity goes under the key "info", so FeedEntity must be
-					// Serializable or this cast throws ClassCastException.
-					mBundle.putSerializable("info", (Serializable) list.get(position));
+					// The whole entity goes under the key "info".
+					mBundle.putSerializable("info", list.get(position));
 					intent.putExtras(mBundle);
 					// Request code 1 separates the comment screen's result from the image pager,
 					// which uses 0.
@@ -209,24 +207,24 @@ public class FeedAdapter extends BaseAdapter {
 		 */
 		holder.feed_grive.setOnItemClickListener(new AdapterView.OnItemClickListener(){  
 			 @Override  
-			 public void onItemClick(AdapterView<?> parent, View view, int position1, long id) {  
-				 ArrayList<String> l = new ArrayList<String>();
-				// Every image URL of the entry is passed, not just the tapped one. position1 picks
+			 public void onItemClick(AdapterView<?> parent, View view, int imageIndex, long id) {  
+				 ArrayList<String> dataList = new ArrayList<String>();
+				// Every image URL of the entry is passed, not just the tapped one. imageIndex picks
 				// the starting page within that list.
 				for(int i=0;i<list.get(position).getImg().size();i++){
 					/**
 					 * 传递图片数据集合
 					 */
-					l.add(list.get(position).getImg().get(i).getImg_url());
+					dataList.add(list.get(position).getImg().get(i).getImg_url());
 				}
 				//传递数据集为空则不跳转  防止崩溃
-				if(l.size()!=0){
+				if(dataList.size()!=0){
 					Intent intent = new Intent(context, ImagePagerActivity.class);
 					Bundle bundle = new Bundle();
 					// 是否可以删除图片  
 					bundle.putBoolean("canDelete", false);
-					bundle.putStringArrayList("dataList",l);
-					bundle.putInt("position", position1);
+					bundle.putStringArrayList("dataList",dataList);
+					bundle.putInt("position", imageIndex);
 					intent.putExtras(bundle);  
 					FeedActivity.feedActivity.startActivityForResult(intent, 0);
 				}
@@ -277,7 +275,6 @@ public class FeedAdapter extends BaseAdapter {
 	 */
 	private ArrayList<String> getIntentArrayList(ArrayList<String> dataList) {
 		// The argument is not read; the result is always a new empty list.
-		ArrayList<String> tDataList = new ArrayList<String>();
-		return tDataList;
+		return new ArrayList<String>();
 	}
 }

@@ -3,6 +3,7 @@ package com.obveria.yifushop.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -139,7 +140,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         special_two_item_2 = (ImageView) head_layout.findViewById(R.id.special_two_item_2);
         special_two_item_3 = (ImageView) head_layout.findViewById(R.id.special_two_item_3);
         // A transparent selector hides the default highlight when a grid cell is pressed.
-        index_type_gridview.setSelector(new ColorDrawable(0));
+        index_type_gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override
@@ -281,9 +282,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
             case R.id.center_headname_ll:
             case R.id.window_head_name:
                 //地址位置选择
-                Intent inta = new Intent(getActivity(), IndexSelectCity.class);
+                Intent intentCity = new Intent(getActivity(), IndexSelectCity.class);
                 // Request code 201 is checked in onActivityResult.
-                startActivityForResult(inta, 201);
+                startActivityForResult(intentCity, 201);
                 break;
             default:
                 // 专题: tile i shows special i, placeholder tiles open nothing
@@ -428,14 +429,14 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         // Each list is cleared and refilled in place because the adapters and setspecial read
         // these same objects.
         silderLists.clear();
-        List<SilderImageEntity> s = FastJsonUtils.getObjectsList(FastJsonUtils.getStr(json, "slide_list"), SilderImageEntity.class);
-        silderLists.addAll(s);
+        List<SilderImageEntity> slides = FastJsonUtils.getObjectsList(FastJsonUtils.getStr(json, "slide_list"), SilderImageEntity.class);
+        silderLists.addAll(slides);
         cateEntities.clear();
-        List<ShopCateEntity> c=FastJsonUtils.getObjectsList(FastJsonUtils.getStr(json,"cate"),ShopCateEntity.class);
-        cateEntities.addAll(c);
+        List<ShopCateEntity> cates=FastJsonUtils.getObjectsList(FastJsonUtils.getStr(json,"cate"),ShopCateEntity.class);
+        cateEntities.addAll(cates);
         specialEntities.clear();
-        List<ShopSpecialEntity> t =FastJsonUtils.getObjectsList(FastJsonUtils.getStr(json, "special"),ShopSpecialEntity.class);
-        specialEntities.addAll(t);
+        List<ShopSpecialEntity> specials =FastJsonUtils.getObjectsList(FastJsonUtils.getStr(json, "special"),ShopSpecialEntity.class);
+        specialEntities.addAll(specials);
         setType();
         setspecial();
         setSilder();
@@ -447,11 +448,11 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         if(silderLists!=null&&silderLists.size()>0){
             for (int i=0;i<silderLists.size();i++){
                 SilderImageEntity entity=silderLists.get(i);
-                TextSliderView hashMap = new TextSliderView(context);
-                hashMap.image(entity.getBanner_img())
+                TextSliderView sliderView = new TextSliderView(context);
+                sliderView.image(entity.getBanner_img())
                         .setOnSliderClickListener(this);
-                hashMap.bundle(new Bundle()).getBundle().putInt("position", i);
-                index_slider_img.addSlider(hashMap);
+                sliderView.bundle(new Bundle()).getBundle().putInt("position", i);
+                index_slider_img.addSlider(sliderView);
             }
             // The indicator is only set when at least one slide exists.
             index_slider_img.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
