@@ -391,7 +391,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
             super.onResponesefinish();
             PRogDialog.ProgressDialogDismiss();
             index_list_refresh_listview.onPullDownRefreshComplete();
-          index_list_refresh_listview.onPullUpRefreshComplete();;
+          index_list_refresh_listview.onPullUpRefreshComplete();
             // mList holds the most recent parsed page; when it is null or empty, scroll loading
             // stays off.
             if(mList==null||mList.isEmpty()||mList.size()==0){

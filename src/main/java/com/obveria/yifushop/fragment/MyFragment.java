@@ -306,15 +306,15 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
 			myServiceOrder.setOnClickListener(tostLis);
 			myNoPayLayout.setOnClickListener(tostLis);
 			myNoForGoodsLayout.setOnClickListener(tostLis);
-			myCompleteLayout.setOnClickListener(tostLis);;
-			myRefundLayout.setOnClickListener(tostLis);;
-			myNoPayServiceLayout.setOnClickListener(tostLis);;
-			myNoUseServiceLayout.setOnClickListener(tostLis);;
-			myCompleteServiceLayout.setOnClickListener(tostLis);;
-			myRefundServiceLayout.setOnClickListener(tostLis);;
-			myAddressLayout.setOnClickListener(tostLis);;
-			myStoreLayout.setOnClickListener(tostLis);;
-			myMoreLayout.setOnClickListener(tostLis);;;
+			myCompleteLayout.setOnClickListener(tostLis);
+			myRefundLayout.setOnClickListener(tostLis);
+			myNoPayServiceLayout.setOnClickListener(tostLis);
+			myNoUseServiceLayout.setOnClickListener(tostLis);
+			myCompleteServiceLayout.setOnClickListener(tostLis);
+			myRefundServiceLayout.setOnClickListener(tostLis);
+			myAddressLayout.setOnClickListener(tostLis);
+			myStoreLayout.setOnClickListener(tostLis);
+			myMoreLayout.setOnClickListener(tostLis);
 			myCollectionLayout.setOnClickListener(tostLis);;
 			myPreferentialLayout.setOnClickListener(tostLis);;
 			myMoneyLayout.setOnClickListener(tostLis);;
@@ -343,7 +343,6 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
 		AppAction.getInstance().postUserInfo(getActivity(), ShopApplication.UserPF.readUserId(), new HttpResponseHandler() {
 			@Override
 			public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
-				baseJson.getObj();
 				// The "obj" payload is parsed into MyInfoBean. Its getters feed both the cache and
 				// the text views below.
 				MyInfoBean bean = FastJsonUtils.parseObject(baseJson.getObj(), MyInfoBean.class);
